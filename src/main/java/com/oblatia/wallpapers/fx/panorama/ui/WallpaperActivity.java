@@ -1,0 +1,44 @@
+package com.oblatia.wallpapers.fx.panorama.ui;
+
+import android.view.View;
+
+import com.oblatia.wallpapers.base.WallpaperRenderer;
+
+import unnamed.AppGlobals;
+import unnamed.PanoramaRenderer;
+import unnamed.PanoramaSettings;
+import unnamed.PanoramaSettingsActivity;
+import unnamed.WallpaperTestActivity;
+
+/**
+ * Preview activity registered in MyApp as the replacement for WallpaperTestActivity.
+ */
+public class WallpaperActivity extends WallpaperTestActivity {
+    PanoramaSettings wallpaperState = new PanoramaSettings();
+
+    @Override
+    protected final WallpaperRenderer createRenderer() {
+        return new PanoramaRenderer(false , true);
+    }
+
+    @Override
+    protected final String getRendererName() {
+        return "";
+    }
+
+    @Override
+    protected final Class getSettingsClass() {
+        // Resolved through AppGlobals, so this returns MySettings when MyApp has registered it.
+        return AppGlobals.resolveClass(PanoramaSettingsActivity.class);
+    }
+
+    @Override
+    public void onClick(final View v) {
+        // Has no cases of its own yet; every click falls through to the base handler.
+        switch (v.getId()) {
+            default:
+                break;
+        }
+        super.onClick(v);
+    }
+}

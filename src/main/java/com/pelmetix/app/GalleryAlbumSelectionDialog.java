@@ -1,0 +1,237 @@
+package com.pelmetix.app;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+
+import com.pelmetix.lib.preference.DialogVisibilityListener;
+import com.pelmetix.lib.utils.DimenUtils;
+import com.pelmetix.widgets.WidgetDrawables;
+import com.pelmetix.widgets.WidgetIds;
+import com.pelmetix.widgets.WidgetLayouts;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.Set;
+
+import tiny.lib.misc.app.BaseAlertDialog;
+import tiny.lib.misc.utils.BackgroundExecutor;
+import tiny.lib.misc.utils.BackgroundTask;
+
+import unnamed.Log2;
+import unnamed.LayoutFactory;
+
+/**
+ * Lists albums loaded in the background each time the dialog is shown. With allowMultiple set, it
+ * adds a positive button and tries to put a toggle button into the title bar.
+ */
+public final class GalleryAlbumSelectionDialog extends BaseAlertDialog {
+    AlbumAdapter adapter;
+    Button extraButton;
+    ListView listView;
+    View progressView;
+    View emptyView;
+    Set selectedItems;
+    boolean selectAll;
+    boolean allowMultiple = false;
+    private SelectionListener selectionListener;
+    private DialogVisibilityListener visibilityListener;
+    boolean dismissed;
+
+    private AdapterView.OnItemClickListener itemClickListener = new ItemClickListener(this);
+    private BackgroundTask observer = new ShowCallback(this);
+
+    public GalleryAlbumSelectionDialog(Context context) {
+        super(context);
+    }
+
+    public final void setSelectionListener(SelectionListener listener) {
+        selectionListener = listener;
+    }
+
+    /**
+     * Wraps a single path in a one-element set, so the listener always receives a Set.
+     */
+    protected final void selectPath(String path) {
+        Set paths = new HashSet();
+        paths.add(path);
+        this.notifySelection(paths);
+    }
+
+    private void notifySelection(Set set) {
+        if (selectionListener != null)
+            selectionListener.onSelected(set);
+    }
+
+    @Override
+    protected final View createContentView(Context context) {
+        View rootView = getLayoutInflater().inflate(WidgetLayouts.albumSelectionDialog, null);
+        listView = (ListView) rootView.findViewById(android.R.id.list);
+        listView.setOnItemClickListener(itemClickListener);
+        progressView = rootView.findViewById(android.R.id.progress);
+        emptyView = rootView.findViewById(android.R.id.empty);
+        extraButton = (Button) rootView.findViewById(WidgetIds.extraButton);
+        return rootView;
+    }
+
+    final boolean isButtonVisible(int btn) {
+        Button button = this.getButton(btn);
+        return button != null && button.getVisibility() == View.VISIBLE;
+    }
+
+    @Override
+    protected final void onCreateButtons() {
+        if (allowMultiple)
+            addButton(DialogInterface.BUTTON_POSITIVE, android.R.string.ok);
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        // A selection is reported only for the positive button in multiple, select-all mode, and
+        // only when the adapter has a selection. Every other click goes straight to super.
+        if (allowMultiple && selectAll && which == DialogInterface.BUTTON_POSITIVE && adapter != null && adapter.hasSelection()) {
+            // Collects absolute paths in a set, so two positions pointing at the same file are
+            // reported once.
+            Set set = new HashSet();
+            for (int i : (ArrayList<Integer>) adapter.selectedPositions) {
+                AlbumItem item = adapter.getAlbum(i);
+                set.add(item.file.getAbsolutePath());
+            }
+            notifySelection(set);
+        }
+
+        // Runs after the listener has been notified, for every button.
+        super.onClick(dialog, which);
+    }
+
+    private void setSelectAll(boolean bool) {
+        selectAll = bool;
+        updateConfirmButton();
+        if (adapter != null)
+            adapter.setCheckable(selectAll);
+    }
+
+    final void updateConfirmButton() {
+        boolean enabled = adapter != null && adapter.hasSelection();
+        Button b = getButton(DialogInterface.BUTTON_POSITIVE);
+        // The positive button shows only in select-all mode and is enabled only while something is
+        // selected.
+        b.setVisibility(selectAll ? View.VISIBLE : View.GONE);
+        b.setEnabled(enabled);
+    }
+
+    // Fills the list with the loaded albums, or shows the empty view when there are none
+    private void onAlbumsLoaded(AlbumItem[] albums) {
+        // An adapter is created even for a null or empty array, so later hasSelection checks see
+        // an adapter. Rows are checkable only when both flags are set.
+        adapter = new AlbumAdapter(this, albums, allowMultiple && selectAll);
+        if (albums != null && albums.length != 0) {
+            listView.setAdapter(adapter);
+            listView.setVisibility(View.VISIBLE);
+        } else {
+            emptyView.setVisibility(View.VISIBLE);
+            // The extra button is shown only when none of the three dialog buttons is visible.
+            extraButton.setVisibility(isButtonVisible(DialogInterface.BUTTON_POSITIVE)
+                    || isButtonVisible(DialogInterface.BUTTON_NEGATIVE)
+                    || isButtonVisible(DialogInterface.BUTTON_NEUTRAL) ? View.GONE : View.VISIBLE);
+            extraButton.setOnClickListener(new ExtraButtonListener(this));
+        }
+        updateConfirmButton();
+        progressView.setVisibility(View.GONE);
+    }
+
+    @Override
+    public final void show() {
+        // Cleared before every show, so a reopened dialog is not treated as dismissed.
+        dismissed = false;
+        super.show();
+    }
+
+    public final void setVisibilityListener(DialogVisibilityListener listener) {
+        visibilityListener = listener;
+    }
+
+    @Override
+    public final void onShow(DialogInterface dialog) {
+        if (null != visibilityListener)
+            visibilityListener.onVisibilityChanged(null, true);
+
+        if (allowMultiple) {
+            try {
+                View root = listView.getRootView();
+
+                // Injection is skipped when the title is a custom view.
+                if (root.findViewById(WidgetIds.customTitle) == null) {
+                    // try to inject an extra button into the title bar
+                    LinearLayout layout = (LinearLayout) root.findViewById(android.R.id.icon).getParent();
+
+                    // The last child of the title row is stretched to width 0 with weight 1 when
+                    // it wraps its content. It then takes the free space and pushes the added
+                    // button to the end of the row.
+                    View checkAllPlaceholder = layout.getChildAt(layout.getChildCount() - 1);
+                    LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) checkAllPlaceholder.getLayoutParams();
+
+                    if (params.width == LayoutFactory.WRAP_CONTENT) {
+                        params.width = 0;
+                        params.weight = 1;
+                        checkAllPlaceholder.setLayoutParams(params);
+                    }
+
+                    ImageView iv = new ImageView(root.getContext());
+                    iv.setId(WidgetIds.titleButton);
+                    iv.setImageResource(WidgetDrawables.titleButtonIcon);
+                    iv.setClickable(true);
+                    iv.setFocusable(true);
+                    iv.setBackgroundResource(DimenUtils.getSelectableBackground(root.getContext()));
+
+                    // 40dp minimum square for the injected button.
+                    int side = DimenUtils.dpToPx(40);
+                    iv.setMinimumWidth(side);
+                    iv.setMinimumHeight(side);
+
+                    iv.setScaleType(ImageView.ScaleType.CENTER);
+                    iv.setVisibility(allowMultiple ? View.VISIBLE : View.GONE);
+                    iv.setOnClickListener(new InjectButtonListener(this));
+
+                    layout.addView(iv, LayoutFactory.newParams().gravity(Gravity.CENTER_VERTICAL).build());
+                }
+            } catch (Exception ex) {
+                // Any failure while walking the title layout is logged, and select-all is switched
+                // off.
+                Log2.error("injectButton failed", ex);
+                setSelectAll(false);
+            }
+
+            // Recomputed after the injection attempt, whether or not it failed. Select-all starts
+            // on only when more than one item was preselected.
+            selectAll = selectedItems != null && selectedItems.size() > 1;
+            setSelectAll(selectAll);
+        }
+
+        // INVISIBLE keeps the list's space in the layout while the progress view shows. Loading
+        // restarts on every show.
+        listView.setVisibility(View.INVISIBLE);
+        progressView.setVisibility(View.VISIBLE);
+        BackgroundExecutor.execute(observer);
+    }
+
+    @Override
+    public final void onDismiss(DialogInterface dialog) {
+        dismissed = true;
+        if (null != visibilityListener)
+            visibilityListener.onVisibilityChanged(null, false);
+    }
+
+    @Override
+    public final void onCancel(DialogInterface dialog) {
+        dismissed = true;
+        if (null != visibilityListener)
+            visibilityListener.onVisibilityChanged(null, false);
+    }
+}

@@ -1,0 +1,8 @@
+package com.pelmetix.lib.widget;
+
+/**
+ * Holds no members of its own.
+ */
+public final class ActionBarPopupMenu {
+
+}

@@ -1,0 +1,9 @@
+package tiny.lib.misc.app;
+
+/**
+ * Public entry point that adds nothing to the package-private base.
+ */
+@SuppressWarnings("UnusedDeclaration")
+public class ExDialogFragment extends ExDialogFragmentBase {
+
+}

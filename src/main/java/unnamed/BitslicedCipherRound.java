@@ -1,0 +1,1116 @@
+package unnamed;
+
+/**
+ * A single round of a bitsliced boolean network that works directly on the fields of a shared
+ * CipherState. Each field holds one bit of many parallel instances, one instance per bit position.
+ * Every AND, OR, XOR and AND-NOT below therefore acts on all positions at once. For example, with
+ * a = 1100 and b = 1010, a & ~b = 0100 in every lane independently.
+ */
+final class BitslicedCipherRound implements BlockTransform
+{
+    /**
+     * The round owns no state of its own. Every update lands in this object, so other holders of
+     * the same CipherState see the changes immediately.
+     */
+    final CipherState state;
+
+    private BitslicedCipherRound(CipherState state)
+    {
+        this.state = state;
+    }
+
+    /**
+     * The byte parameter is accepted but never used. Any value gives an identical round.
+     */
+    BitslicedCipherRound(CipherState state, byte ignored)
+    {
+        this(state);
+    }
+
+    // Updates the bitsliced state words in place; the block arguments are not read.
+    @Override
+    public final void processBlock(byte[] in, byte[] out)
+    {
+        // The whole body is straight-line code with no branches and no loops. Its run time does
+        // not depend on the values held in the state.
+        final CipherState ST = state;
+
+        // Statement order matters throughout. Many fields are read in their old form and then
+        // reused as scratch slots for later results. Reordering, merging or removing any
+        // assignment changes which value later lines read. slice34 is read here in its incoming
+        // form; it is only rewritten much later, at the XOR with slice73.
+        ST.slice67 = ST.slice67 & ~ST.slice34;
+        ST.slice67 = ST.slice139 ^ ST.slice67;
+        ST.slice67 = ST.slice105 | ST.slice67;
+        ST.slice67 = ST.slice69 ^ ST.slice67;
+        // slice64 and then slice45 absorb the freshly built slice67. The value of slice45 that
+        // line 29 produces is the one read much later, where slice29 and slice53 are combined.
+        ST.slice64 = ST.slice67 ^ ST.slice64;
+        ST.slice45 = ST.slice64 ^ ST.slice45;
+        ST.slice114 = ST.slice2 | ST.slice114;
+        ST.slice114 = ST.slice94 ^ ST.slice114;
+        ST.slice114 = ST.slice114 | ST.slice34;
+        ST.slice114 = ST.slice152 ^ ST.slice114;
+        ST.slice96 = ST.slice114 ^ ST.slice96;
+        ST.slice96 = ST.slice10 & ST.slice96;
+        ST.slice96 = ST.slice141 ^ ST.slice96;
+        ST.slice43 = ST.slice96 ^ ST.slice43;
+        // The old slice78 is folded into slice30 here. From line 40 on, slice78 is plain scratch;
+        // it holds slice30 & slice0 and no longer its incoming value.
+        ST.slice78 = ST.slice116 ^ ST.slice78;
+        ST.slice30 = ST.slice78 ^ ST.slice30;
+        ST.slice78 = ST.slice30 & ST.slice0;
+        ST.slice116 = ST.slice62 & ~ST.slice78;
+        // Lines 42 and 43 store the same expression into two different fields. The copies are then
+        // changed in different ways, so both are needed.
+        ST.slice96 = ST.slice62 & ST.slice78;
+        ST.slice141 = ST.slice62 & ST.slice78;
+        ST.slice141 = ST.slice54 & ~ST.slice141;
+        ST.slice114 = ST.slice54 & ST.slice78;
+        ST.slice152 = ST.slice0 & ~ST.slice78;
+        // slice94, slice64, slice67 and finally slice152 are each first set to slice62 &
+        // ~slice152. Line 53 overwrites slice152 last. It must stay after the three reads above
+        // it, or they would see the new value.
+        ST.slice94 = ST.slice62 & ~ST.slice152;
+        ST.slice64 = ST.slice62 & ~ST.slice152;
+        ST.slice64 = ST.slice30 ^ ST.slice64;
+        ST.slice67 = ST.slice62 & ~ST.slice152;
+        ST.slice67 = ST.slice78 ^ ST.slice67;
+        ST.slice67 = ST.slice67 | ST.slice54;
+        ST.slice152 = ST.slice62 & ~ST.slice152;
+        // This group (slice69, slice139) reads slice160, slice163, slice108 and slice59 before
+        // they are reused as scratch further down. It has to run first.
+        ST.slice69 = ST.slice30 | ST.slice160;
+        ST.slice69 = ST.slice163 ^ ST.slice69;
+        ST.slice69 = ST.slice69 ^ ST.slice38;
+        ST.slice139 = ST.slice108 & ~ST.slice30;
+        ST.slice139 = ST.slice139 & ST.slice38;
+        ST.slice139 = ST.slice163 ^ ST.slice139;
+        ST.slice139 = ST.slice139 & ~ST.slice6;
+        ST.slice139 = ST.slice69 ^ ST.slice139;
+        ST.slice69 = ST.slice160 & ~ST.slice30;
+        ST.slice69 = ST.slice59 ^ ST.slice69;
+        ST.slice69 = ST.slice69 & ST.slice38;
+        ST.slice97 = ST.slice30 | ST.slice0;
+        ST.slice87 = ST.slice62 & ~ST.slice97;
+        ST.slice87 = ST.slice97 ^ ST.slice87;
+        ST.slice87 = ST.slice54 & ~ST.slice87;
+        ST.slice111 = ST.slice62 & ST.slice97;
+        ST.slice111 = ST.slice30 ^ ST.slice111;
+        ST.slice114 = ST.slice111 ^ ST.slice114;
+        ST.slice114 = ST.slice38 | ST.slice114;
+        ST.slice111 = ST.slice54 & ST.slice111;
+        ST.slice162 = ST.slice97 | ST.slice54;
+        ST.slice116 = ST.slice97 ^ ST.slice116;
+        ST.slice97 = ST.slice116 ^ ST.slice54;
+        ST.slice18 = ST.slice30 & ~ST.slice0;
+        ST.slice152 = ST.slice18 ^ ST.slice152;
+        ST.slice152 = ST.slice152 & ~ST.slice54;
+        ST.slice152 = ST.slice153 ^ ST.slice152;
+        ST.slice130 = ST.slice18 ^ ST.slice62;
+        ST.slice111 = ST.slice130 ^ ST.slice111;
+        ST.slice130 = ST.slice18 & ~ST.slice54;
+        ST.slice130 = ST.slice116 ^ ST.slice130;
+        ST.slice130 = ST.slice38 | ST.slice130;
+        ST.slice96 = ST.slice18 ^ ST.slice96;
+        ST.slice116 = ST.slice62 & ST.slice18;
+        ST.slice116 = ST.slice78 ^ ST.slice116;
+        ST.slice116 = ST.slice54 & ~ST.slice116;
+        ST.slice116 = ST.slice96 ^ ST.slice116;
+        ST.slice116 = ST.slice116 & ~ST.slice38;
+        ST.slice116 = ST.slice97 ^ ST.slice116;
+        ST.slice18 = ST.slice62 & ST.slice18;
+        ST.slice97 = ST.slice30 ^ ST.slice0;
+        ST.slice18 = ST.slice97 ^ ST.slice18;
+        ST.slice67 = ST.slice18 ^ ST.slice67;
+        ST.slice67 = ST.slice67 & ~ST.slice38;
+        ST.slice96 = ST.slice62 & ST.slice97;
+        ST.slice96 = ST.slice78 ^ ST.slice96;
+        ST.slice99 = ST.slice62 & ~ST.slice97;
+        ST.slice99 = ST.slice78 ^ ST.slice99;
+        // slice78 is rebuilt again from slice60, slice30, slice38 and slice6. The result is read
+        // only at the XOR into slice29. The lines in between must not write slice78.
+        ST.slice78 = ST.slice60 & ~ST.slice30;
+        ST.slice78 = ST.slice60 ^ ST.slice78;
+        ST.slice78 = ST.slice78 & ST.slice38;
+        ST.slice78 = ST.slice30 ^ ST.slice78;
+        ST.slice78 = ST.slice78 & ~ST.slice6;
+        ST.slice78 = ST.slice30 ^ ST.slice78;
+        ST.slice78 = ST.slice14 & ~ST.slice78;
+        ST.slice147 = ST.slice0 & ~ST.slice30;
+        ST.slice144 = ST.slice62 & ST.slice147;
+        ST.slice66 = ST.slice54 & ~ST.slice144;
+        ST.slice66 = ST.slice64 ^ ST.slice66;
+        ST.slice66 = ST.slice38 | ST.slice66;
+        ST.slice66 = ST.slice111 ^ ST.slice66;
+        ST.slice144 = ST.slice54 & ST.slice144;
+        ST.slice144 = ST.slice99 ^ ST.slice144;
+        ST.slice99 = ST.slice62 & ST.slice147;
+        ST.slice99 = ST.slice97 ^ ST.slice99;
+        ST.slice141 = ST.slice99 ^ ST.slice141;
+        ST.slice141 = ST.slice38 | ST.slice141;
+        ST.slice99 = ST.slice62 & ST.slice147;
+        ST.slice99 = ST.slice147 ^ ST.slice99;
+        ST.slice99 = ST.slice54 & ST.slice99;
+        ST.slice99 = ST.slice18 ^ ST.slice99;
+        ST.slice130 = ST.slice99 ^ ST.slice130;
+        ST.slice130 = ST.slice46 & ST.slice130;
+        ST.slice130 = ST.slice66 ^ ST.slice130;
+        // slice121 is updated here and then read as a mask in many later steps. Those later reads
+        // must all see this updated value.
+        ST.slice121 = ST.slice130 ^ ST.slice121;
+        ST.slice161 = ST.slice121 | ST.slice161;
+        ST.slice76 = ST.slice76 & ~ST.slice121;
+        ST.slice130 = ST.slice121 | ST.slice157;
+        ST.slice66 = ST.slice54 & ST.slice147;
+        ST.slice66 = ST.slice153 ^ ST.slice66;
+        ST.slice66 = ST.slice66 & ~ST.slice38;
+        ST.slice66 = ST.slice144 ^ ST.slice66;
+        ST.slice66 = ST.slice46 & ~ST.slice66;
+        ST.slice66 = ST.slice116 ^ ST.slice66;
+        // slice9 takes its new value here. The block that follows treats slice9, slice134,
+        // slice115 and slice89 as inputs and must not run before this line.
+        ST.slice9 = ST.slice66 ^ ST.slice9;
+        ST.slice66 = ST.slice9 & ST.slice134;
+        ST.slice116 = ST.slice66 & ~ST.slice115;
+        ST.slice144 = ST.slice66 & ~ST.slice115;
+        ST.slice137 = ST.slice66 ^ ST.slice137;
+        ST.slice66 = ST.slice9 & ~ST.slice134;
+        ST.slice153 = ST.slice66 & ~ST.slice115;
+        ST.slice153 = ST.slice66 ^ ST.slice153;
+        ST.slice99 = ST.slice66 ^ ST.slice115;
+        ST.slice18 = ST.slice89 & ~ST.slice99;
+        ST.slice97 = ST.slice89 & ST.slice99;
+        ST.slice97 = ST.slice137 ^ ST.slice97;
+        ST.slice66 = ST.slice66 & ST.slice89;
+        ST.slice66 = ST.slice153 ^ ST.slice66;
+        // slice153 is reused as scratch to hold slice134 ^ slice9. Its earlier value, set at line
+        // 145, is consumed at line 151 just before it is replaced.
+        ST.slice153 = ST.slice134 ^ ST.slice9;
+        ST.slice137 = ST.slice153 & ~ST.slice89;
+        ST.slice151 = ST.slice153 ^ ST.slice151;
+        ST.slice111 = ST.slice89 & ST.slice151;
+        ST.slice64 = ST.slice89 & ~ST.slice151;
+        ST.slice64 = ST.slice9 ^ ST.slice64;
+        ST.slice74 = ST.slice134 | ST.slice9;
+        ST.slice124 = ST.slice74 & ~ST.slice9;
+        ST.slice143 = ST.slice89 | ST.slice124;
+        ST.slice143 = ST.slice99 ^ ST.slice143;
+        ST.slice164 = ST.slice124 ^ ST.slice164;
+        ST.slice124 = ST.slice164 & ST.slice89;
+        ST.slice124 = ST.slice9 ^ ST.slice124;
+        ST.slice164 = ST.slice164 & ST.slice89;
+        ST.slice116 = ST.slice74 ^ ST.slice116;
+        ST.slice164 = ST.slice116 ^ ST.slice164;
+        ST.slice86 = ST.slice74 ^ ST.slice86;
+        ST.slice86 = ST.slice86 & ~ST.slice89;
+        ST.slice116 = ST.slice9 & ~ST.slice115;
+        ST.slice116 = ST.slice134 ^ ST.slice116;
+        ST.slice116 = ST.slice116 & ~ST.slice89;
+        ST.slice116 = ST.slice151 ^ ST.slice116;
+        ST.slice151 = ST.slice134 & ~ST.slice9;
+        ST.slice144 = ST.slice151 ^ ST.slice144;
+        ST.slice18 = ST.slice144 ^ ST.slice18;
+        ST.slice144 = ST.slice151 & ~ST.slice115;
+        ST.slice144 = ST.slice74 ^ ST.slice144;
+        ST.slice111 = ST.slice144 ^ ST.slice111;
+        ST.slice137 = ST.slice144 ^ ST.slice137;
+        ST.slice151 = ST.slice151 & ~ST.slice115;
+        ST.slice151 = ST.slice9 ^ ST.slice151;
+        ST.slice158 = ST.slice151 ^ ST.slice158;
+        ST.slice151 = ST.slice9 ^ ST.slice115;
+        ST.slice151 = ST.slice89 | ST.slice151;
+        ST.slice151 = ST.slice153 ^ ST.slice151;
+        ST.slice94 = ST.slice147 ^ ST.slice94;
+        ST.slice94 = ST.slice54 & ST.slice94;
+        ST.slice94 = ST.slice96 ^ ST.slice94;
+        ST.slice67 = ST.slice94 ^ ST.slice67;
+        // slice126 is read here in its incoming form. Line 195 then turns it into scratch holding
+        // slice60 & ~slice30.
+        ST.slice94 = ST.slice126 ^ ST.slice30;
+        ST.slice94 = ST.slice94 & ~ST.slice38;
+        ST.slice94 = ST.slice126 ^ ST.slice94;
+        ST.slice94 = ST.slice6 | ST.slice94;
+        ST.slice126 = ST.slice60 & ~ST.slice30;
+        ST.slice65 = ST.slice126 ^ ST.slice65;
+        ST.slice65 = ST.slice6 | ST.slice65;
+        ST.slice96 = ST.slice126 & ST.slice38;
+        ST.slice96 = ST.slice163 ^ ST.slice96;
+        ST.slice96 = ST.slice6 | ST.slice96;
+        ST.slice96 = ST.slice126 ^ ST.slice96;
+        ST.slice96 = ST.slice14 & ST.slice96;
+        ST.slice96 = ST.slice139 ^ ST.slice96;
+        // slice96 is final for this stretch once slice33 is mixed in. It then acts as the selector
+        // in many of the following masks.
+        ST.slice96 = ST.slice96 ^ ST.slice33;
+        ST.slice164 = ST.slice164 & ~ST.slice96;
+        ST.slice164 = ST.slice137 ^ ST.slice164;
+        ST.slice137 = ST.slice96 & ~ST.slice41;
+        ST.slice139 = ST.slice57 & ST.slice137;
+        ST.slice137 = ST.slice137 ^ ST.slice57;
+        ST.slice13 = ST.slice137 ^ ST.slice13;
+        ST.slice158 = ST.slice158 | ST.slice96;
+        ST.slice137 = ST.slice41 | ST.slice96;
+        ST.slice126 = ST.slice57 & ~ST.slice137;
+        ST.slice126 = ST.slice96 ^ ST.slice126;
+        ST.slice126 = ST.slice126 & ST.slice3;
+        ST.slice163 = ST.slice57 & ST.slice137;
+        ST.slice147 = ST.slice57 & ~ST.slice137;
+        ST.slice153 = ST.slice3 & ~ST.slice147;
+        ST.slice153 = ST.slice128 ^ ST.slice153;
+        ST.slice128 = ST.slice137 & ~ST.slice96;
+        ST.slice144 = ST.slice137 ^ ST.slice57;
+        ST.slice74 = ST.slice3 | ST.slice144;
+        ST.slice131 = ST.slice137 ^ ST.slice131;
+        ST.slice126 = ST.slice131 ^ ST.slice126;
+        ST.slice131 = ST.slice96 & ST.slice41;
+        ST.slice99 = ST.slice3 | ST.slice131;
+        ST.slice100 = ST.slice131 ^ ST.slice57;
+        ST.slice100 = ST.slice100 ^ ST.slice3;
+        ST.slice138 = ST.slice96 & ~ST.slice131;
+        ST.slice139 = ST.slice138 ^ ST.slice139;
+        ST.slice72 = ST.slice138 ^ ST.slice72;
+        ST.slice72 = ST.slice3 | ST.slice72;
+        ST.slice72 = ST.slice57 ^ ST.slice72;
+        ST.slice150 = ST.slice138 ^ ST.slice150;
+        ST.slice138 = ST.slice3 & ~ST.slice150;
+        ST.slice106 = ST.slice41 ^ ST.slice96;
+        ST.slice163 = ST.slice106 ^ ST.slice163;
+        ST.slice163 = ST.slice3 | ST.slice163;
+        ST.slice155 = ST.slice57 & ST.slice106;
+        ST.slice155 = ST.slice131 ^ ST.slice155;
+        ST.slice155 = ST.slice155 & ~ST.slice3;
+        ST.slice155 = ST.slice150 ^ ST.slice155;
+        ST.slice150 = ST.slice57 & ST.slice106;
+        ST.slice150 = ST.slice128 ^ ST.slice150;
+        ST.slice150 = ST.slice3 & ~ST.slice150;
+        ST.slice106 = ST.slice57 & ~ST.slice106;
+        ST.slice106 = ST.slice137 ^ ST.slice106;
+        ST.slice106 = ST.slice3 | ST.slice106;
+        ST.slice106 = ST.slice147 ^ ST.slice106;
+        // slice79 is folded with slice96 before slice79 is reused, at line 765, as a scratch slot.
+        ST.slice79 = ST.slice96 ^ ST.slice79;
+        ST.slice163 = ST.slice79 ^ ST.slice163;
+        ST.slice127 = ST.slice79 ^ ST.slice127;
+        ST.slice124 = ST.slice96 | ST.slice124;
+        ST.slice124 = ST.slice66 ^ ST.slice124;
+        ST.slice66 = ST.slice3 & ~ST.slice96;
+        ST.slice66 = ST.slice139 ^ ST.slice66;
+        ST.slice18 = ST.slice18 & ~ST.slice96;
+        ST.slice18 = ST.slice97 ^ ST.slice18;
+        ST.slice64 = ST.slice64 & ~ST.slice96;
+        ST.slice64 = ST.slice151 ^ ST.slice64;
+        ST.slice151 = ST.slice57 & ~ST.slice96;
+        ST.slice151 = ST.slice96 ^ ST.slice151;
+        ST.slice150 = ST.slice151 ^ ST.slice150;
+        ST.slice151 = ST.slice3 | ST.slice151;
+        ST.slice111 = ST.slice111 & ~ST.slice96;
+        ST.slice111 = ST.slice116 ^ ST.slice111;
+        ST.slice86 = ST.slice96 | ST.slice86;
+        ST.slice86 = ST.slice143 ^ ST.slice86;
+        // slice59, slice75, slice108 and slice160 are read in their incoming forms here and only
+        // then overwritten.
+        ST.slice143 = ST.slice75 & ~ST.slice30;
+        ST.slice143 = ST.slice59 ^ ST.slice143;
+        ST.slice59 = ST.slice143 & ST.slice38;
+        ST.slice71 = ST.slice143 ^ ST.slice71;
+        ST.slice143 = ST.slice108 & ~ST.slice30;
+        ST.slice143 = ST.slice160 ^ ST.slice143;
+        ST.slice59 = ST.slice143 ^ ST.slice59;
+        ST.slice59 = ST.slice6 | ST.slice59;
+        ST.slice75 = ST.slice75 & ~ST.slice30;
+        ST.slice75 = ST.slice108 ^ ST.slice75;
+        ST.slice75 = ST.slice75 & ST.slice38;
+        ST.slice160 = ST.slice30 ^ ST.slice62;
+        ST.slice162 = ST.slice160 ^ ST.slice162;
+        ST.slice141 = ST.slice162 ^ ST.slice141;
+        ST.slice87 = ST.slice160 ^ ST.slice87;
+        ST.slice114 = ST.slice87 ^ ST.slice114;
+        ST.slice114 = ST.slice46 & ~ST.slice114;
+        ST.slice114 = ST.slice67 ^ ST.slice114;
+        ST.slice11 = ST.slice114 ^ ST.slice11;
+        ST.slice114 = ST.slice30 | ST.slice60;
+        ST.slice114 = ST.slice92 ^ ST.slice114;
+        ST.slice69 = ST.slice114 ^ ST.slice69;
+        ST.slice75 = ST.slice114 ^ ST.slice75;
+        ST.slice59 = ST.slice75 ^ ST.slice59;
+        ST.slice75 = ST.slice30 | ST.slice60;
+        ST.slice75 = ST.slice22 ^ ST.slice75;
+        ST.slice75 = ST.slice75 & ~ST.slice38;
+        ST.slice75 = ST.slice6 | ST.slice75;
+        ST.slice75 = ST.slice69 ^ ST.slice75;
+        ST.slice75 = ST.slice14 & ~ST.slice75;
+        ST.slice69 = ST.slice30 | ST.slice108;
+        ST.slice69 = ST.slice38 & ST.slice69;
+        ST.slice69 = ST.slice143 ^ ST.slice69;
+        ST.slice94 = ST.slice69 ^ ST.slice94;
+        ST.slice78 = ST.slice94 ^ ST.slice78;
+        // slice29 is updated and then used as the main selector for the next group. slice78
+        // becomes scratch, holding slice45 ^ slice29.
+        ST.slice29 = ST.slice78 ^ ST.slice29;
+        ST.slice78 = ST.slice45 ^ ST.slice29;
+        ST.slice95 = ST.slice29 | ST.slice95;
+        ST.slice95 = ST.slice73 ^ ST.slice95;
+        ST.slice73 = ST.slice95 & ~ST.slice121;
+        ST.slice95 = ST.slice121 & ~ST.slice95;
+        ST.slice113 = ST.slice113 & ~ST.slice29;
+        ST.slice113 = ST.slice110 ^ ST.slice113;
+        ST.slice73 = ST.slice113 ^ ST.slice73;
+        ST.slice34 = ST.slice73 ^ ST.slice34;
+        ST.slice95 = ST.slice113 ^ ST.slice95;
+        ST.slice149 = ST.slice95 ^ ST.slice149;
+        ST.slice145 = ST.slice145 & ~ST.slice29;
+        ST.slice145 = ST.slice85 ^ ST.slice145;
+        ST.slice85 = ST.slice145 & ~ST.slice121;
+        ST.slice145 = ST.slice121 & ~ST.slice145;
+        ST.slice95 = ST.slice45 & ~ST.slice29;
+        ST.slice113 = ST.slice95 & ~ST.slice37;
+        ST.slice73 = ST.slice95 & ~ST.slice37;
+        ST.slice110 = ST.slice45 & ST.slice29;
+        ST.slice94 = ST.slice29 & ~ST.slice110;
+        ST.slice69 = ST.slice37 | ST.slice94;
+        ST.slice143 = ST.slice29 | ST.slice45;
+        ST.slice143 = ST.slice143 & ~ST.slice29;
+        ST.slice107 = ST.slice29 | ST.slice107;
+        ST.slice107 = ST.slice120 ^ ST.slice107;
+        ST.slice85 = ST.slice107 ^ ST.slice85;
+        ST.slice62 = ST.slice85 ^ ST.slice62;
+        ST.slice145 = ST.slice107 ^ ST.slice145;
+        ST.slice52 = ST.slice145 ^ ST.slice52;
+        ST.slice145 = ST.slice29 & ~ST.slice45;
+        ST.slice122 = ST.slice30 ^ ST.slice122;
+        ST.slice68 = ST.slice122 ^ ST.slice68;
+        ST.slice68 = ST.slice68 & ~ST.slice38;
+        ST.slice68 = ST.slice152 ^ ST.slice68;
+        ST.slice68 = ST.slice46 & ST.slice68;
+        ST.slice68 = ST.slice141 ^ ST.slice68;
+        // slice61 gets its new value. The long stretch after it combines slice61 with slice15,
+        // slice23, slice31, slice7 and slice39.
+        ST.slice61 = ST.slice68 ^ ST.slice61;
+        ST.slice68 = ST.slice31 | ST.slice61;
+        ST.slice141 = ST.slice15 & ~ST.slice61;
+        ST.slice152 = ST.slice15 & ~ST.slice61;
+        ST.slice122 = ST.slice15 & ST.slice61;
+        ST.slice122 = ST.slice31 & ~ST.slice122;
+        ST.slice133 = ST.slice61 ^ ST.slice133;
+        ST.slice107 = ST.slice61 & ~ST.slice23;
+        ST.slice85 = ST.slice15 & ST.slice107;
+        ST.slice120 = ST.slice61 & ~ST.slice107;
+        ST.slice114 = ST.slice31 & ~ST.slice120;
+        ST.slice92 = ST.slice15 & ~ST.slice107;
+        ST.slice92 = ST.slice107 ^ ST.slice92;
+        ST.slice67 = ST.slice61 & ST.slice23;
+        ST.slice87 = ST.slice67 ^ ST.slice15;
+        ST.slice68 = ST.slice87 ^ ST.slice68;
+        ST.slice87 = ST.slice87 & ST.slice31;
+        ST.slice160 = ST.slice15 & ST.slice61;
+        ST.slice162 = ST.slice15 & ~ST.slice61;
+        ST.slice162 = ST.slice162 & ST.slice31;
+        ST.slice162 = ST.slice140 ^ ST.slice162;
+        ST.slice162 = ST.slice7 & ~ST.slice162;
+        ST.slice140 = ST.slice15 & ~ST.slice61;
+        ST.slice140 = ST.slice107 ^ ST.slice140;
+        ST.slice107 = ST.slice15 & ST.slice61;
+        ST.slice107 = ST.slice67 ^ ST.slice107;
+        ST.slice116 = ST.slice107 & ST.slice31;
+        ST.slice97 = ST.slice107 & ~ST.slice31;
+        ST.slice97 = ST.slice107 ^ ST.slice97;
+        ST.slice97 = ST.slice7 & ST.slice97;
+        ST.slice97 = ST.slice39 | ST.slice97;
+        ST.slice107 = ST.slice15 & ST.slice61;
+        ST.slice139 = ST.slice15 & ~ST.slice61;
+        ST.slice139 = ST.slice67 ^ ST.slice139;
+        ST.slice139 = ST.slice139 & ST.slice31;
+        ST.slice139 = ST.slice133 ^ ST.slice139;
+        ST.slice139 = ST.slice7 & ST.slice139;
+        ST.slice133 = ST.slice23 ^ ST.slice61;
+        ST.slice107 = ST.slice133 ^ ST.slice107;
+        ST.slice107 = ST.slice107 & ~ST.slice31;
+        ST.slice107 = ST.slice140 ^ ST.slice107;
+        ST.slice67 = ST.slice15 & ~ST.slice133;
+        ST.slice67 = ST.slice67 & ST.slice31;
+        ST.slice141 = ST.slice133 ^ ST.slice141;
+        ST.slice116 = ST.slice141 ^ ST.slice116;
+        ST.slice116 = ST.slice7 & ST.slice116;
+        ST.slice116 = ST.slice68 ^ ST.slice116;
+        ST.slice87 = ST.slice133 ^ ST.slice87;
+        ST.slice136 = ST.slice87 ^ ST.slice136;
+        ST.slice87 = ST.slice61 & ~ST.slice110;
+        ST.slice133 = ST.slice23 & ~ST.slice61;
+        ST.slice68 = ST.slice31 & ~ST.slice133;
+        ST.slice68 = ST.slice140 ^ ST.slice68;
+        ST.slice68 = ST.slice7 & ST.slice68;
+        ST.slice152 = ST.slice133 ^ ST.slice152;
+        ST.slice140 = ST.slice31 & ~ST.slice152;
+        ST.slice140 = ST.slice120 ^ ST.slice140;
+        ST.slice68 = ST.slice140 ^ ST.slice68;
+        ST.slice68 = ST.slice68 & ~ST.slice39;
+        ST.slice68 = ST.slice116 ^ ST.slice68;
+        // slice50 is final here. It is then read by many masks after slice26 and slice4 are
+        // updated.
+        ST.slice50 = ST.slice68 ^ ST.slice50;
+        ST.slice152 = ST.slice31 & ~ST.slice152;
+        ST.slice152 = ST.slice92 ^ ST.slice152;
+        ST.slice162 = ST.slice152 ^ ST.slice162;
+        ST.slice152 = ST.slice133 | ST.slice61;
+        ST.slice160 = ST.slice152 ^ ST.slice160;
+        ST.slice122 = ST.slice160 ^ ST.slice122;
+        ST.slice122 = ST.slice7 & ST.slice122;
+        ST.slice122 = ST.slice114 ^ ST.slice122;
+        ST.slice122 = ST.slice122 | ST.slice39;
+        ST.slice122 = ST.slice136 ^ ST.slice122;
+        ST.slice122 = ST.slice122 ^ ST.slice28;
+        ST.slice85 = ST.slice152 ^ ST.slice85;
+        ST.slice67 = ST.slice85 ^ ST.slice67;
+        ST.slice139 = ST.slice67 ^ ST.slice139;
+        ST.slice139 = ST.slice139 & ~ST.slice39;
+        ST.slice139 = ST.slice162 ^ ST.slice139;
+        // slice54 is replaced here. Earlier lines read its old value, and the lines after this one
+        // read the new value.
+        ST.slice54 = ST.slice139 ^ ST.slice54;
+        ST.slice139 = ST.slice15 & ST.slice133;
+        ST.slice139 = ST.slice133 ^ ST.slice139;
+        ST.slice139 = ST.slice7 & ~ST.slice139;
+        ST.slice139 = ST.slice107 ^ ST.slice139;
+        ST.slice97 = ST.slice139 ^ ST.slice97;
+        ST.slice32 = ST.slice97 ^ ST.slice32;
+        ST.slice108 = ST.slice108 & ~ST.slice30;
+        ST.slice108 = ST.slice60 ^ ST.slice108;
+        ST.slice108 = ST.slice108 & ST.slice38;
+        ST.slice108 = ST.slice6 | ST.slice108;
+        ST.slice108 = ST.slice71 ^ ST.slice108;
+        ST.slice75 = ST.slice108 ^ ST.slice75;
+        // slice55 is updated first. Both slice48 and slice91 are then masked by it, so this line
+        // must come before them.
+        ST.slice55 = ST.slice75 ^ ST.slice55;
+        ST.slice48 = ST.slice48 & ~ST.slice55;
+        ST.slice91 = ST.slice55 & ~ST.slice91;
+        ST.slice75 = ST.slice30 | ST.slice60;
+        ST.slice75 = ST.slice38 & ~ST.slice75;
+        ST.slice65 = ST.slice75 ^ ST.slice65;
+        ST.slice65 = ST.slice14 & ST.slice65;
+        ST.slice65 = ST.slice59 ^ ST.slice65;
+        // slice51 receives its new value and slice142 is folded with it. The lines up to line 497
+        // then combine slice51 with slice5, slice27 and slice121.
+        ST.slice51 = ST.slice65 ^ ST.slice51;
+        ST.slice142 = ST.slice51 ^ ST.slice142;
+        ST.slice65 = ST.slice5 | ST.slice51;
+        ST.slice59 = ST.slice27 | ST.slice65;
+        ST.slice59 = ST.slice121 | ST.slice59;
+        ST.slice65 = ST.slice27 | ST.slice65;
+        ST.slice75 = ST.slice51 & ~ST.slice5;
+        ST.slice108 = ST.slice75 & ~ST.slice27;
+        ST.slice71 = ST.slice75 & ~ST.slice121;
+        ST.slice97 = ST.slice75 ^ ST.slice27;
+        ST.slice97 = ST.slice97 ^ ST.slice121;
+        ST.slice139 = ST.slice51 & ~ST.slice75;
+        ST.slice107 = ST.slice121 | ST.slice139;
+        ST.slice107 = ST.slice51 ^ ST.slice107;
+        ST.slice133 = ST.slice139 ^ ST.slice27;
+        ST.slice133 = ST.slice133 & ~ST.slice121;
+        ST.slice133 = ST.slice157 ^ ST.slice133;
+        ST.slice65 = ST.slice139 ^ ST.slice65;
+        ST.slice65 = ST.slice65 & ~ST.slice121;
+        ST.slice65 = ST.slice51 ^ ST.slice65;
+        ST.slice139 = ST.slice75 & ~ST.slice27;
+        ST.slice157 = ST.slice27 | ST.slice75;
+        ST.slice76 = ST.slice157 ^ ST.slice76;
+        ST.slice157 = ST.slice51 & ~ST.slice27;
+        ST.slice162 = ST.slice51 & ST.slice5;
+        ST.slice67 = ST.slice5 ^ ST.slice51;
+        ST.slice85 = ST.slice67 & ~ST.slice27;
+        ST.slice85 = ST.slice162 ^ ST.slice85;
+        ST.slice161 = ST.slice85 ^ ST.slice161;
+        ST.slice85 = ST.slice67 & ~ST.slice27;
+        ST.slice85 = ST.slice75 ^ ST.slice85;
+        ST.slice157 = ST.slice67 ^ ST.slice157;
+        ST.slice157 = ST.slice121 | ST.slice157;
+        ST.slice75 = ST.slice5 & ~ST.slice51;
+        ST.slice162 = ST.slice27 | ST.slice75;
+        ST.slice162 = ST.slice67 ^ ST.slice162;
+        ST.slice157 = ST.slice162 ^ ST.slice157;
+        ST.slice162 = ST.slice27 | ST.slice75;
+        ST.slice162 = ST.slice5 ^ ST.slice162;
+        ST.slice152 = ST.slice121 | ST.slice162;
+        ST.slice71 = ST.slice162 ^ ST.slice71;
+        ST.slice162 = ST.slice75 | ST.slice51;
+        ST.slice136 = ST.slice162 & ~ST.slice27;
+        ST.slice130 = ST.slice136 ^ ST.slice130;
+        ST.slice59 = ST.slice136 ^ ST.slice59;
+        ST.slice136 = ST.slice162 & ~ST.slice27;
+        ST.slice136 = ST.slice51 ^ ST.slice136;
+        ST.slice152 = ST.slice136 ^ ST.slice152;
+        ST.slice136 = ST.slice162 & ~ST.slice27;
+        ST.slice136 = ST.slice67 ^ ST.slice136;
+        ST.slice136 = ST.slice121 | ST.slice136;
+        ST.slice139 = ST.slice162 ^ ST.slice139;
+        ST.slice136 = ST.slice139 ^ ST.slice136;
+        ST.slice139 = ST.slice75 & ~ST.slice27;
+        ST.slice139 = ST.slice67 ^ ST.slice139;
+        ST.slice139 = ST.slice121 | ST.slice139;
+        ST.slice139 = ST.slice142 ^ ST.slice139;
+        ST.slice108 = ST.slice75 ^ ST.slice108;
+        ST.slice108 = ST.slice108 ^ ST.slice121;
+        // slice1 and slice25 are each rewritten from their own old values: slice1 & ~… and … &
+        // ~slice25. Running either line twice gives a different result.
+        ST.slice1 = ST.slice17 & ~ST.slice1;
+        ST.slice25 = ST.slice1 & ~ST.slice25;
+        ST.slice25 = ST.slice33 & ~ST.slice25;
+        ST.slice80 = ST.slice25 ^ ST.slice80;
+        ST.slice80 = ST.slice80 | ST.slice63;
+        ST.slice80 = ST.slice103 ^ ST.slice80;
+        // slice12 is updated from slice80. The following block uses slice12 together with slice4,
+        // slice101, slice112, slice146 and slice36.
+        ST.slice12 = ST.slice80 ^ ST.slice12;
+        ST.slice80 = ST.slice12 & ~ST.slice101;
+        ST.slice80 = ST.slice80 & ~ST.slice36;
+        ST.slice103 = ST.slice12 & ST.slice4;
+        ST.slice103 = ST.slice20 ^ ST.slice103;
+        ST.slice25 = ST.slice4 ^ ST.slice12;
+        ST.slice33 = ST.slice12 & ~ST.slice112;
+        ST.slice33 = ST.slice112 ^ ST.slice33;
+        ST.slice33 = ST.slice33 | ST.slice36;
+        ST.slice1 = ST.slice12 & ST.slice4;
+        ST.slice1 = ST.slice70 ^ ST.slice1;
+        ST.slice70 = ST.slice12 & ~ST.slice146;
+        ST.slice70 = ST.slice112 ^ ST.slice70;
+        ST.slice17 = ST.slice70 | ST.slice36;
+        ST.slice17 = ST.slice25 ^ ST.slice17;
+        ST.slice70 = ST.slice70 | ST.slice36;
+        ST.slice70 = ST.slice1 ^ ST.slice70;
+        ST.slice70 = ST.slice28 | ST.slice70;
+        ST.slice1 = ST.slice12 & ~ST.slice20;
+        ST.slice1 = ST.slice98 ^ ST.slice1;
+        ST.slice33 = ST.slice1 ^ ST.slice33;
+        ST.slice104 = ST.slice12 & ST.slice104;
+        ST.slice104 = ST.slice36 | ST.slice104;
+        ST.slice1 = ST.slice12 & ~ST.slice4;
+        ST.slice1 = ST.slice146 ^ ST.slice1;
+        ST.slice104 = ST.slice1 ^ ST.slice104;
+        ST.slice70 = ST.slice104 ^ ST.slice70;
+        ST.slice129 = ST.slice12 & ~ST.slice129;
+        ST.slice129 = ST.slice101 ^ ST.slice129;
+        ST.slice80 = ST.slice129 ^ ST.slice80;
+        ST.slice129 = ST.slice12 & ~ST.slice146;
+        ST.slice129 = ST.slice129 & ~ST.slice36;
+        ST.slice129 = ST.slice103 ^ ST.slice129;
+        ST.slice129 = ST.slice129 & ~ST.slice28;
+        ST.slice129 = ST.slice17 ^ ST.slice129;
+        ST.slice146 = ST.slice12 & ST.slice146;
+        ST.slice146 = ST.slice112 ^ ST.slice146;
+        ST.slice77 = ST.slice146 ^ ST.slice77;
+        ST.slice77 = ST.slice28 | ST.slice77;
+        ST.slice77 = ST.slice33 ^ ST.slice77;
+        ST.slice33 = ST.slice58 & ~ST.slice77;
+        ST.slice33 = ST.slice70 ^ ST.slice33;
+        // slice63 takes its new value. The later masks built from slice31, slice39 and slice55
+        // depend on it.
+        ST.slice63 = ST.slice33 ^ ST.slice63;
+        ST.slice33 = ST.slice31 & ~ST.slice63;
+        ST.slice112 = ST.slice39 & ~ST.slice33;
+        ST.slice17 = ST.slice33 ^ ST.slice39;
+        ST.slice17 = ST.slice17 & ~ST.slice55;
+        ST.slice103 = ST.slice39 & ST.slice33;
+        ST.slice103 = ST.slice103 & ~ST.slice55;
+        ST.slice103 = ST.slice33 ^ ST.slice103;
+        ST.slice101 = ST.slice31 & ~ST.slice33;
+        ST.slice104 = ST.slice39 & ~ST.slice101;
+        ST.slice104 = ST.slice101 ^ ST.slice104;
+        ST.slice101 = ST.slice39 & ~ST.slice101;
+        ST.slice101 = ST.slice55 | ST.slice101;
+        ST.slice1 = ST.slice39 & ~ST.slice33;
+        ST.slice98 = ST.slice63 ^ ST.slice31;
+        ST.slice25 = ST.slice39 & ST.slice98;
+        ST.slice25 = ST.slice33 ^ ST.slice25;
+        ST.slice142 = ST.slice39 & ST.slice98;
+        ST.slice67 = ST.slice98 ^ ST.slice39;
+        ST.slice67 = ST.slice67 & ~ST.slice55;
+        ST.slice112 = ST.slice98 ^ ST.slice112;
+        ST.slice101 = ST.slice112 ^ ST.slice101;
+        ST.slice98 = ST.slice39 & ~ST.slice98;
+        ST.slice98 = ST.slice33 ^ ST.slice98;
+        ST.slice48 = ST.slice98 ^ ST.slice48;
+        ST.slice48 = ST.slice47 & ~ST.slice48;
+        ST.slice98 = ST.slice63 & ST.slice31;
+        ST.slice98 = ST.slice39 & ST.slice98;
+        ST.slice98 = ST.slice31 ^ ST.slice98;
+        ST.slice98 = ST.slice55 | ST.slice98;
+        ST.slice33 = ST.slice39 & ~ST.slice63;
+        ST.slice98 = ST.slice33 ^ ST.slice98;
+        ST.slice124 = ST.slice63 & ~ST.slice124;
+        ST.slice124 = ST.slice64 ^ ST.slice124;
+        ST.slice12 = ST.slice124 ^ ST.slice12;
+        ST.slice164 = ST.slice164 & ~ST.slice63;
+        ST.slice164 = ST.slice86 ^ ST.slice164;
+        // slice30 is replaced here, after every earlier read of its old value. Lines from 650 on
+        // read the new value.
+        ST.slice30 = ST.slice164 ^ ST.slice30;
+        ST.slice164 = ST.slice63 | ST.slice31;
+        ST.slice118 = ST.slice164 ^ ST.slice118;
+        ST.slice124 = ST.slice55 & ~ST.slice118;
+        ST.slice124 = ST.slice104 ^ ST.slice124;
+        ST.slice124 = ST.slice47 & ~ST.slice124;
+        ST.slice118 = ST.slice55 | ST.slice118;
+        ST.slice64 = ST.slice55 & ~ST.slice164;
+        ST.slice64 = ST.slice112 ^ ST.slice64;
+        ST.slice64 = ST.slice47 & ST.slice64;
+        ST.slice112 = ST.slice39 & ST.slice63;
+        ST.slice111 = ST.slice63 & ~ST.slice111;
+        ST.slice111 = ST.slice86 ^ ST.slice111;
+        // slice26 is updated before the group built from slice34 and slice26 that follows.
+        ST.slice26 = ST.slice111 ^ ST.slice26;
+        ST.slice111 = ST.slice50 & ST.slice26;
+        ST.slice86 = ST.slice34 ^ ST.slice26;
+        ST.slice33 = ST.slice34 & ST.slice26;
+        ST.slice162 = ST.slice34 & ~ST.slice26;
+        ST.slice114 = ST.slice26 | ST.slice162;
+        ST.slice160 = ST.slice26 & ~ST.slice34;
+        ST.slice92 = ST.slice26 | ST.slice34;
+        ST.slice68 = ST.slice39 & ~ST.slice63;
+        ST.slice68 = ST.slice63 ^ ST.slice68;
+        ST.slice116 = ST.slice68 & ~ST.slice55;
+        ST.slice158 = ST.slice63 & ST.slice158;
+        ST.slice158 = ST.slice18 ^ ST.slice158;
+        ST.slice40 = ST.slice158 ^ ST.slice40;
+        ST.slice123 = ST.slice63 ^ ST.slice123;
+        ST.slice91 = ST.slice123 ^ ST.slice91;
+        ST.slice67 = ST.slice123 ^ ST.slice67;
+        ST.slice67 = ST.slice47 & ST.slice67;
+        ST.slice67 = ST.slice91 ^ ST.slice67;
+        ST.slice91 = ST.slice63 & ~ST.slice31;
+        ST.slice142 = ST.slice91 ^ ST.slice142;
+        ST.slice17 = ST.slice142 ^ ST.slice17;
+        ST.slice48 = ST.slice17 ^ ST.slice48;
+        ST.slice125 = ST.slice91 ^ ST.slice125;
+        ST.slice125 = ST.slice125 & ~ST.slice55;
+        ST.slice125 = ST.slice25 ^ ST.slice125;
+        ST.slice125 = ST.slice47 & ST.slice125;
+        ST.slice125 = ST.slice103 ^ ST.slice125;
+        ST.slice125 = ST.slice89 | ST.slice125;
+        ST.slice112 = ST.slice91 ^ ST.slice112;
+        ST.slice112 = ST.slice47 & ~ST.slice112;
+        ST.slice112 = ST.slice101 ^ ST.slice112;
+        ST.slice125 = ST.slice112 ^ ST.slice125;
+        ST.slice8 = ST.slice125 ^ ST.slice8;
+        ST.slice125 = ST.slice39 & ST.slice91;
+        ST.slice125 = ST.slice91 ^ ST.slice125;
+        ST.slice125 = ST.slice125 & ~ST.slice55;
+        ST.slice125 = ST.slice164 ^ ST.slice125;
+        ST.slice124 = ST.slice125 ^ ST.slice124;
+        ST.slice124 = ST.slice124 & ~ST.slice89;
+        ST.slice124 = ST.slice48 ^ ST.slice124;
+        ST.slice124 = ST.slice124 ^ ST.slice58;
+        ST.slice1 = ST.slice91 ^ ST.slice1;
+        ST.slice116 = ST.slice1 ^ ST.slice116;
+        ST.slice64 = ST.slice116 ^ ST.slice64;
+        ST.slice91 = ST.slice31 | ST.slice91;
+        ST.slice116 = ST.slice91 ^ ST.slice39;
+        ST.slice116 = ST.slice116 & ~ST.slice55;
+        ST.slice116 = ST.slice68 ^ ST.slice116;
+        ST.slice116 = ST.slice47 & ~ST.slice116;
+        ST.slice116 = ST.slice98 ^ ST.slice116;
+        ST.slice116 = ST.slice89 | ST.slice116;
+        ST.slice116 = ST.slice67 ^ ST.slice116;
+        // slice60 is replaced. Several scratch fields are then immediately rebuilt from slice30
+        // and slice60.
+        ST.slice60 = ST.slice116 ^ ST.slice60;
+        ST.slice116 = ST.slice30 | ST.slice60;
+        ST.slice116 = ST.slice60 ^ ST.slice116;
+        ST.slice67 = ST.slice60 & ~ST.slice30;
+        ST.slice98 = ST.slice60 & ~ST.slice122;
+        ST.slice68 = ST.slice60 & ~ST.slice30;
+        ST.slice1 = ST.slice30 | ST.slice60;
+        ST.slice48 = ST.slice60 & ~ST.slice30;
+        ST.slice91 = ST.slice39 & ST.slice91;
+        ST.slice91 = ST.slice164 ^ ST.slice91;
+        ST.slice118 = ST.slice91 ^ ST.slice118;
+        ST.slice118 = ST.slice47 & ST.slice118;
+        ST.slice91 = ST.slice55 | ST.slice91;
+        ST.slice91 = ST.slice104 ^ ST.slice91;
+        ST.slice118 = ST.slice91 ^ ST.slice118;
+        ST.slice118 = ST.slice118 & ~ST.slice89;
+        ST.slice118 = ST.slice64 ^ ST.slice118;
+        // slice10 is updated here. It is read again as a mask in the block after slice105 changes.
+        ST.slice10 = ST.slice118 ^ ST.slice10;
+        ST.slice77 = ST.slice77 & ~ST.slice58;
+        ST.slice77 = ST.slice70 ^ ST.slice77;
+        ST.slice53 = ST.slice77 ^ ST.slice53;
+        ST.slice77 = ST.slice29 ^ ST.slice53;
+        ST.slice77 = ST.slice77 & ~ST.slice37;
+        ST.slice70 = ST.slice53 & ST.slice110;
+        ST.slice70 = ST.slice70 & ~ST.slice37;
+        ST.slice118 = ST.slice53 & ST.slice145;
+        ST.slice118 = ST.slice78 ^ ST.slice118;
+        ST.slice118 = ST.slice118 & ~ST.slice37;
+        ST.slice64 = ST.slice53 & ST.slice78;
+        ST.slice64 = ST.slice78 ^ ST.slice64;
+        ST.slice91 = ST.slice53 & ~ST.slice29;
+        ST.slice91 = ST.slice91 & ST.slice37;
+        ST.slice104 = ST.slice53 & ~ST.slice45;
+        ST.slice113 = ST.slice104 ^ ST.slice113;
+        ST.slice113 = ST.slice61 & ST.slice113;
+        ST.slice104 = ST.slice53 & ~ST.slice45;
+        ST.slice104 = ST.slice94 ^ ST.slice104;
+        ST.slice118 = ST.slice104 ^ ST.slice118;
+        ST.slice113 = ST.slice118 ^ ST.slice113;
+        ST.slice113 = ST.slice113 | ST.slice7;
+        ST.slice118 = ST.slice95 ^ ST.slice53;
+        ST.slice118 = ST.slice118 ^ ST.slice37;
+        ST.slice104 = ST.slice53 & ~ST.slice29;
+        ST.slice104 = ST.slice29 ^ ST.slice104;
+        ST.slice164 = ST.slice104 & ~ST.slice37;
+        ST.slice164 = ST.slice78 ^ ST.slice164;
+        ST.slice104 = ST.slice37 | ST.slice104;
+        ST.slice104 = ST.slice53 ^ ST.slice104;
+        ST.slice104 = ST.slice61 & ST.slice104;
+        ST.slice104 = ST.slice164 ^ ST.slice104;
+        ST.slice113 = ST.slice104 ^ ST.slice113;
+        // slice2 is updated before it is read together with slice149, slice86 and slice160.
+        ST.slice2 = ST.slice113 ^ ST.slice2;
+        ST.slice113 = ST.slice2 & ~ST.slice149;
+        ST.slice104 = ST.slice2 & ~ST.slice149;
+        ST.slice164 = ST.slice162 & ST.slice2;
+        ST.slice164 = ST.slice10 | ST.slice164;
+        ST.slice125 = ST.slice2 & ~ST.slice149;
+        ST.slice125 = ST.slice2 ^ ST.slice125;
+        ST.slice112 = ST.slice86 & ~ST.slice2;
+        ST.slice101 = ST.slice2 & ~ST.slice160;
+        ST.slice101 = ST.slice101 & ~ST.slice10;
+        ST.slice103 = ST.slice53 & ~ST.slice29;
+        ST.slice103 = ST.slice110 ^ ST.slice103;
+        ST.slice73 = ST.slice103 ^ ST.slice73;
+        ST.slice73 = ST.slice61 & ST.slice73;
+        ST.slice103 = ST.slice53 & ST.slice110;
+        ST.slice103 = ST.slice78 ^ ST.slice103;
+        ST.slice25 = ST.slice53 & ST.slice45;
+        ST.slice91 = ST.slice25 ^ ST.slice91;
+        ST.slice91 = ST.slice61 & ST.slice91;
+        ST.slice91 = ST.slice70 ^ ST.slice91;
+        ST.slice91 = ST.slice7 | ST.slice91;
+        ST.slice25 = ST.slice37 | ST.slice25;
+        ST.slice25 = ST.slice64 ^ ST.slice25;
+        ST.slice73 = ST.slice25 ^ ST.slice73;
+        ST.slice95 = ST.slice53 & ST.slice95;
+        ST.slice95 = ST.slice29 ^ ST.slice95;
+        ST.slice69 = ST.slice95 ^ ST.slice69;
+        ST.slice69 = ST.slice61 & ~ST.slice69;
+        ST.slice145 = ST.slice145 ^ ST.slice53;
+        ST.slice95 = ST.slice53 & ~ST.slice110;
+        ST.slice95 = ST.slice143 ^ ST.slice95;
+        ST.slice95 = ST.slice37 & ~ST.slice95;
+        ST.slice95 = ST.slice103 ^ ST.slice95;
+        ST.slice87 = ST.slice95 ^ ST.slice87;
+        ST.slice91 = ST.slice87 ^ ST.slice91;
+        // slice4 is updated from slice91. The next block recomputes many scratch fields from
+        // slice4, slice26 and slice50.
+        ST.slice4 = ST.slice91 ^ ST.slice4;
+        ST.slice91 = ST.slice12 & ST.slice4;
+        ST.slice87 = ST.slice4 & ST.slice26;
+        ST.slice95 = ST.slice50 & ST.slice87;
+        ST.slice111 = ST.slice87 ^ ST.slice111;
+        ST.slice143 = ST.slice4 & ~ST.slice26;
+        ST.slice25 = ST.slice4 & ~ST.slice143;
+        ST.slice64 = ST.slice50 & ~ST.slice25;
+        ST.slice70 = ST.slice50 & ~ST.slice143;
+        ST.slice17 = ST.slice50 & ST.slice143;
+        ST.slice142 = ST.slice50 & ST.slice143;
+        ST.slice123 = ST.slice50 & ST.slice143;
+        ST.slice123 = ST.slice26 ^ ST.slice123;
+        ST.slice95 = ST.slice143 ^ ST.slice95;
+        ST.slice158 = ST.slice50 & ST.slice143;
+        ST.slice143 = ST.slice50 & ~ST.slice143;
+        ST.slice143 = ST.slice26 ^ ST.slice143;
+        ST.slice18 = ST.slice50 & ~ST.slice4;
+        ST.slice18 = ST.slice4 ^ ST.slice18;
+        ST.slice140 = ST.slice26 ^ ST.slice4;
+        ST.slice70 = ST.slice140 ^ ST.slice70;
+        ST.slice120 = ST.slice50 & ~ST.slice140;
+        ST.slice120 = ST.slice87 ^ ST.slice120;
+        ST.slice87 = ST.slice50 & ST.slice140;
+        ST.slice87 = ST.slice25 ^ ST.slice87;
+        ST.slice25 = ST.slice26 | ST.slice4;
+        ST.slice158 = ST.slice25 ^ ST.slice158;
+        ST.slice64 = ST.slice25 ^ ST.slice64;
+        ST.slice141 = ST.slice50 & ~ST.slice4;
+        ST.slice141 = ST.slice140 ^ ST.slice141;
+        ST.slice79 = ST.slice50 & ~ST.slice4;
+        ST.slice79 = ST.slice25 ^ ST.slice79;
+        ST.slice25 = ST.slice26 & ~ST.slice4;
+        ST.slice147 = ST.slice50 & ST.slice25;
+        ST.slice142 = ST.slice25 ^ ST.slice142;
+        ST.slice137 = ST.slice25 | ST.slice4;
+        ST.slice128 = ST.slice50 & ST.slice137;
+        ST.slice128 = ST.slice140 ^ ST.slice128;
+        ST.slice131 = ST.slice50 & ST.slice137;
+        ST.slice131 = ST.slice26 ^ ST.slice131;
+        ST.slice154 = ST.slice53 & ~ST.slice94;
+        ST.slice154 = ST.slice78 ^ ST.slice154;
+        ST.slice154 = ST.slice37 | ST.slice154;
+        ST.slice154 = ST.slice103 ^ ST.slice154;
+        ST.slice69 = ST.slice154 ^ ST.slice69;
+        ST.slice69 = ST.slice69 & ~ST.slice7;
+        ST.slice69 = ST.slice73 ^ ST.slice69;
+        // slice16 takes its new value. Lines 783 to 787 then build several combinations of slice16
+        // and slice32.
+        ST.slice16 = ST.slice69 ^ ST.slice16;
+        ST.slice69 = ST.slice16 & ~ST.slice32;
+        ST.slice69 = ST.slice32 ^ ST.slice69;
+        ST.slice73 = ST.slice16 & ~ST.slice32;
+        ST.slice154 = ST.slice32 ^ ST.slice16;
+        ST.slice103 = ST.slice16 & ST.slice32;
+        ST.slice94 = ST.slice53 & ~ST.slice94;
+        ST.slice94 = ST.slice110 ^ ST.slice94;
+        ST.slice77 = ST.slice94 ^ ST.slice77;
+        ST.slice94 = ST.slice61 & ~ST.slice77;
+        ST.slice94 = ST.slice118 ^ ST.slice94;
+        ST.slice77 = ST.slice61 & ST.slice77;
+        ST.slice118 = ST.slice45 ^ ST.slice53;
+        ST.slice118 = ST.slice118 & ~ST.slice37;
+        ST.slice118 = ST.slice145 ^ ST.slice118;
+        ST.slice77 = ST.slice118 ^ ST.slice77;
+        ST.slice77 = ST.slice77 & ~ST.slice7;
+        ST.slice77 = ST.slice94 ^ ST.slice77;
+        // slice22 is updated. The following scratch values pair it with slice60 and slice30.
+        ST.slice22 = ST.slice77 ^ ST.slice22;
+        ST.slice77 = ST.slice60 | ST.slice22;
+        ST.slice48 = ST.slice77 ^ ST.slice48;
+        ST.slice94 = ST.slice77 & ~ST.slice60;
+        ST.slice94 = ST.slice30 | ST.slice94;
+        ST.slice118 = ST.slice22 & ST.slice60;
+        ST.slice145 = ST.slice30 | ST.slice118;
+        ST.slice145 = ST.slice77 ^ ST.slice145;
+        ST.slice110 = ST.slice30 | ST.slice118;
+        ST.slice78 = ST.slice60 & ~ST.slice118;
+        ST.slice132 = ST.slice78 ^ ST.slice30;
+        ST.slice68 = ST.slice22 ^ ST.slice68;
+        ST.slice82 = ST.slice22 ^ ST.slice60;
+        ST.slice81 = ST.slice30 | ST.slice82;
+        ST.slice81 = ST.slice118 ^ ST.slice81;
+        ST.slice102 = ST.slice82 & ~ST.slice30;
+        ST.slice102 = ST.slice77 ^ ST.slice102;
+        ST.slice77 = ST.slice22 & ~ST.slice60;
+        ST.slice110 = ST.slice77 ^ ST.slice110;
+        ST.slice56 = ST.slice77 & ~ST.slice30;
+        ST.slice56 = ST.slice60 ^ ST.slice56;
+        ST.slice119 = ST.slice77 & ~ST.slice30;
+        // Here slice77 is ANDed with ~slice30 in place, after lines 819 and 821 have read its
+        // earlier value.
+        ST.slice77 = ST.slice77 & ~ST.slice30;
+        ST.slice77 = ST.slice82 ^ ST.slice77;
+        ST.slice88 = ST.slice146 ^ ST.slice88;
+        ST.slice88 = ST.slice28 | ST.slice88;
+        ST.slice88 = ST.slice80 ^ ST.slice88;
+        ST.slice80 = ST.slice58 & ~ST.slice88;
+        ST.slice80 = ST.slice129 ^ ST.slice80;
+        ST.slice49 = ST.slice80 ^ ST.slice49;
+        ST.slice138 = ST.slice49 | ST.slice138;
+        ST.slice138 = ST.slice99 ^ ST.slice138;
+        ST.slice138 = ST.slice134 | ST.slice138;
+        ST.slice72 = ST.slice49 | ST.slice72;
+        ST.slice72 = ST.slice127 ^ ST.slice72;
+        ST.slice150 = ST.slice49 | ST.slice150;
+        ST.slice150 = ST.slice66 ^ ST.slice150;
+        ST.slice150 = ST.slice150 & ~ST.slice134;
+        ST.slice144 = ST.slice144 & ~ST.slice49;
+        ST.slice144 = ST.slice100 ^ ST.slice144;
+        ST.slice74 = ST.slice49 | ST.slice74;
+        ST.slice74 = ST.slice106 ^ ST.slice74;
+        ST.slice74 = ST.slice134 | ST.slice74;
+        ST.slice74 = ST.slice144 ^ ST.slice74;
+        // slice14 is replaced here. It was read in its earlier form by several masks above.
+        ST.slice14 = ST.slice74 ^ ST.slice14;
+        ST.slice74 = ST.slice14 | ST.slice30;
+        ST.slice144 = ST.slice1 & ~ST.slice14;
+        ST.slice155 = ST.slice49 | ST.slice155;
+        ST.slice155 = ST.slice163 ^ ST.slice155;
+        ST.slice138 = ST.slice155 ^ ST.slice138;
+        // slice0 is updated, and the next lines derive masks from slice54 and slice0. Lines 853,
+        // 854, 858, 861 and 863 compute the same expression into different fields.
+        ST.slice0 = ST.slice138 ^ ST.slice0;
+        ST.slice138 = ST.slice32 & ~ST.slice0;
+        ST.slice138 = ST.slice8 & ~ST.slice138;
+        ST.slice155 = ST.slice54 & ~ST.slice0;
+        ST.slice163 = ST.slice54 & ~ST.slice0;
+        ST.slice106 = ST.slice54 & ST.slice0;
+        ST.slice100 = ST.slice54 & ST.slice0;
+        ST.slice100 = ST.slice30 & ~ST.slice100;
+        ST.slice66 = ST.slice54 & ~ST.slice0;
+        ST.slice73 = ST.slice0 & ST.slice73;
+        ST.slice154 = ST.slice154 & ~ST.slice0;
+        ST.slice127 = ST.slice54 & ~ST.slice0;
+        ST.slice127 = ST.slice127 & ST.slice30;
+        ST.slice99 = ST.slice54 & ~ST.slice0;
+        ST.slice13 = ST.slice13 & ~ST.slice49;
+        ST.slice13 = ST.slice153 ^ ST.slice13;
+        ST.slice13 = ST.slice134 | ST.slice13;
+        ST.slice13 = ST.slice72 ^ ST.slice13;
+        // slice36 absorbs slice13. It is not read again later in this method.
+        ST.slice36 = ST.slice13 ^ ST.slice36;
+        ST.slice151 = ST.slice151 & ~ST.slice49;
+        ST.slice151 = ST.slice126 ^ ST.slice151;
+        ST.slice150 = ST.slice151 ^ ST.slice150;
+        // slice105 is updated. The long block that follows combines slice105 with slice34,
+        // slice160, slice92, slice86, slice26, slice2 and slice10.
+        ST.slice105 = ST.slice150 ^ ST.slice105;
+        ST.slice150 = ST.slice105 & ST.slice160;
+        ST.slice150 = ST.slice150 & ~ST.slice2;
+        ST.slice151 = ST.slice160 ^ ST.slice105;
+        ST.slice151 = ST.slice2 | ST.slice151;
+        ST.slice126 = ST.slice105 & ST.slice34;
+        ST.slice126 = ST.slice33 ^ ST.slice126;
+        ST.slice33 = ST.slice126 & ~ST.slice2;
+        ST.slice13 = ST.slice105 & ST.slice114;
+        ST.slice13 = ST.slice2 | ST.slice13;
+        ST.slice72 = ST.slice105 & ~ST.slice92;
+        ST.slice72 = ST.slice86 ^ ST.slice72;
+        ST.slice112 = ST.slice72 ^ ST.slice112;
+        ST.slice112 = ST.slice112 & ~ST.slice10;
+        ST.slice112 = ST.slice150 ^ ST.slice112;
+        ST.slice150 = ST.slice105 & ~ST.slice34;
+        ST.slice150 = ST.slice86 ^ ST.slice150;
+        ST.slice13 = ST.slice150 ^ ST.slice13;
+        ST.slice150 = ST.slice105 & ST.slice34;
+        ST.slice150 = ST.slice34 ^ ST.slice150;
+        ST.slice150 = ST.slice2 | ST.slice150;
+        ST.slice162 = ST.slice105 & ST.slice162;
+        ST.slice151 = ST.slice162 ^ ST.slice151;
+        ST.slice151 = ST.slice151 | ST.slice10;
+        ST.slice162 = ST.slice105 & ST.slice34;
+        ST.slice162 = ST.slice160 ^ ST.slice162;
+        ST.slice162 = ST.slice162 & ~ST.slice2;
+        ST.slice162 = ST.slice126 ^ ST.slice162;
+        ST.slice162 = ST.slice162 & ~ST.slice10;
+        ST.slice162 = ST.slice13 ^ ST.slice162;
+        ST.slice13 = ST.slice2 | ST.slice105;
+        ST.slice13 = ST.slice10 & ST.slice13;
+        ST.slice126 = ST.slice105 & ~ST.slice86;
+        ST.slice126 = ST.slice34 ^ ST.slice126;
+        ST.slice153 = ST.slice2 | ST.slice126;
+        ST.slice80 = ST.slice105 & ~ST.slice34;
+        ST.slice80 = ST.slice2 | ST.slice80;
+        ST.slice80 = ST.slice126 ^ ST.slice80;
+        ST.slice92 = ST.slice105 & ~ST.slice92;
+        ST.slice92 = ST.slice160 ^ ST.slice92;
+        ST.slice126 = ST.slice105 & ST.slice160;
+        ST.slice126 = ST.slice26 ^ ST.slice126;
+        ST.slice126 = ST.slice2 | ST.slice126;
+        ST.slice126 = ST.slice72 ^ ST.slice126;
+        ST.slice101 = ST.slice126 ^ ST.slice101;
+        ST.slice126 = ST.slice105 & ~ST.slice26;
+        ST.slice126 = ST.slice86 ^ ST.slice126;
+        ST.slice150 = ST.slice126 ^ ST.slice150;
+        ST.slice13 = ST.slice150 ^ ST.slice13;
+        ST.slice150 = ST.slice10 | ST.slice150;
+        ST.slice150 = ST.slice80 ^ ST.slice150;
+        ST.slice33 = ST.slice126 ^ ST.slice33;
+        ST.slice33 = ST.slice33 | ST.slice10;
+        ST.slice33 = ST.slice92 ^ ST.slice33;
+        ST.slice92 = ST.slice105 & ~ST.slice160;
+        ST.slice92 = ST.slice34 ^ ST.slice92;
+        ST.slice92 = ST.slice92 & ~ST.slice2;
+        ST.slice151 = ST.slice92 ^ ST.slice151;
+        ST.slice114 = ST.slice105 & ST.slice114;
+        ST.slice114 = ST.slice160 ^ ST.slice114;
+        ST.slice153 = ST.slice114 ^ ST.slice153;
+        ST.slice164 = ST.slice153 ^ ST.slice164;
+        // slice58 is rewritten from slice88 and its own old value. slice58 is then reused as
+        // scratch at line 947.
+        ST.slice58 = ST.slice88 & ~ST.slice58;
+        ST.slice58 = ST.slice129 ^ ST.slice58;
+        // slice35 takes its new value. The remaining lines mix it with slice19, slice27, slice57
+        // and slice3.
+        ST.slice35 = ST.slice58 ^ ST.slice35;
+        ST.slice161 = ST.slice35 | ST.slice161;
+        ST.slice161 = ST.slice133 ^ ST.slice161;
+        ST.slice161 = ST.slice161 & ST.slice43;
+        ST.slice65 = ST.slice65 & ~ST.slice35;
+        ST.slice65 = ST.slice108 ^ ST.slice65;
+        ST.slice75 = ST.slice35 | ST.slice75;
+        ST.slice75 = ST.slice97 ^ ST.slice75;
+        ST.slice97 = ST.slice19 & ~ST.slice35;
+        ST.slice108 = ST.slice19 & ~ST.slice97;
+        ST.slice133 = ST.slice3 | ST.slice108;
+        ST.slice58 = ST.slice27 | ST.slice108;
+        ST.slice108 = ST.slice27 | ST.slice108;
+        ST.slice108 = ST.slice57 & ST.slice108;
+        ST.slice129 = ST.slice97 & ~ST.slice27;
+        ST.slice129 = ST.slice97 ^ ST.slice129;
+        ST.slice129 = ST.slice57 & ST.slice129;
+        ST.slice157 = ST.slice157 & ~ST.slice35;
+        ST.slice157 = ST.slice152 ^ ST.slice157;
+        ST.slice161 = ST.slice157 ^ ST.slice161;
+        // slice6 is updated here. Its earlier value was read as a mask in several lines above.
+        ST.slice6 = ST.slice161 ^ ST.slice6;
+        ST.slice161 = ST.slice6 | ST.slice122;
+        ST.slice161 = ST.slice122 ^ ST.slice161;
+        ST.slice157 = ST.slice161 & ST.slice60;
+        ST.slice161 = ST.slice161 & ST.slice60;
+        ST.slice152 = ST.slice60 & ~ST.slice6;
+        ST.slice152 = ST.slice52 & ~ST.slice152;
+        ST.slice88 = ST.slice6 | ST.slice122;
+        ST.slice153 = ST.slice88 & ~ST.slice60;
+        ST.slice88 = ST.slice60 | ST.slice88;
+        ST.slice114 = ST.slice35 ^ ST.slice27;
+        ST.slice114 = ST.slice57 & ST.slice114;
+        ST.slice160 = ST.slice35 & ~ST.slice27;
+        ST.slice160 = ST.slice19 ^ ST.slice160;
+        ST.slice160 = ST.slice57 & ~ST.slice160;
+        ST.slice160 = ST.slice19 ^ ST.slice160;
+        ST.slice160 = ST.slice3 | ST.slice160;
+        ST.slice160 = ST.slice129 ^ ST.slice160;
+        ST.slice160 = ST.slice160 & ~ST.slice11;
+        ST.slice130 = ST.slice35 | ST.slice130;
+        ST.slice130 = ST.slice59 ^ ST.slice130;
+        ST.slice130 = ST.slice43 & ~ST.slice130;
+        ST.slice130 = ST.slice65 ^ ST.slice130;
+        // slice135 is updated and then used as a mask for slice151, slice101, slice112, slice33
+        // and slice125.
+        ST.slice135 = ST.slice130 ^ ST.slice135;
+        ST.slice151 = ST.slice151 & ~ST.slice135;
+        ST.slice151 = ST.slice13 ^ ST.slice151;
+        ST.slice39 = ST.slice151 ^ ST.slice39;
+        ST.slice101 = ST.slice101 & ~ST.slice135;
+        ST.slice101 = ST.slice164 ^ ST.slice101;
+        ST.slice45 = ST.slice101 ^ ST.slice45;
+        ST.slice101 = ST.slice2 & ~ST.slice135;
+        ST.slice112 = ST.slice135 | ST.slice112;
+        ST.slice112 = ST.slice162 ^ ST.slice112;
+        ST.slice134 = ST.slice112 ^ ST.slice134;
+        ST.slice33 = ST.slice135 | ST.slice33;
+        ST.slice33 = ST.slice150 ^ ST.slice33;
+        ST.slice33 = ST.slice33 ^ ST.slice43;
+        ST.slice125 = ST.slice125 & ~ST.slice135;
+        ST.slice76 = ST.slice35 | ST.slice76;
+        ST.slice76 = ST.slice107 ^ ST.slice76;
+        ST.slice76 = ST.slice76 & ST.slice43;
+        ST.slice107 = ST.slice35 ^ ST.slice19;
+        ST.slice159 = ST.slice107 ^ ST.slice159;
+        ST.slice150 = ST.slice159 ^ ST.slice57;
+        ST.slice159 = ST.slice57 | ST.slice159;
+        ST.slice112 = ST.slice35 & ~ST.slice19;
+        ST.slice162 = ST.slice112 ^ ST.slice27;
+        ST.slice162 = ST.slice162 ^ ST.slice57;
+        ST.slice93 = ST.slice112 ^ ST.slice93;
+        ST.slice108 = ST.slice93 ^ ST.slice108;
+        ST.slice108 = ST.slice108 & ~ST.slice3;
+        ST.slice164 = ST.slice112 & ~ST.slice27;
+        ST.slice151 = ST.slice112 & ~ST.slice27;
+        ST.slice151 = ST.slice97 ^ ST.slice151;
+        ST.slice58 = ST.slice112 ^ ST.slice58;
+        ST.slice13 = ST.slice57 & ~ST.slice58;
+        ST.slice13 = ST.slice151 ^ ST.slice13;
+        ST.slice108 = ST.slice13 ^ ST.slice108;
+        ST.slice58 = ST.slice57 & ST.slice58;
+        ST.slice13 = ST.slice35 & ~ST.slice27;
+        ST.slice13 = ST.slice97 ^ ST.slice13;
+        ST.slice114 = ST.slice13 ^ ST.slice114;
+        ST.slice114 = ST.slice114 & ~ST.slice3;
+        ST.slice13 = ST.slice35 & ~ST.slice27;
+        ST.slice13 = ST.slice57 & ~ST.slice13;
+        ST.slice151 = ST.slice27 | ST.slice35;
+        ST.slice151 = ST.slice97 ^ ST.slice151;
+        // This is the last write of the round. Many fields are left holding intermediate scratch
+        // values rather than their incoming contents.
+        ST.slice130 = ST.slice151 | ST.slice57;
+    }
+}

@@ -1,0 +1,13 @@
+package unnamed;
+
+final class ByteSourceThree
+extends ByteSource {
+    ByteSourceThree(byte[] bytes) {
+        super(bytes);
+    }
+
+    @Override
+    protected final byte[] getBytes() {
+        return ByteCodec.fromString("");
+    }
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+import java.util.Queue;
+
+/**
+ * Marker interface; it adds nothing to Queue.
+ */
+public interface Deque extends Queue {
+}

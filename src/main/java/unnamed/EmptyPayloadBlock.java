@@ -1,0 +1,11 @@
+package unnamed;
+
+final class EmptyPayloadBlock extends ByteSource {
+	EmptyPayloadBlock(final byte[] source) {
+		super(source);
+	}
+	
+	@Override protected final byte[] emptyBytes() {
+		return ByteStrings.toBytes("");
+	}
+}

@@ -1,0 +1,18 @@
+package unnamed;
+
+import java.lang.annotation.Documented;
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Documented
+@Retention(RetentionPolicy.RUNTIME)
+@Target({ ElementType.FIELD })
+public @interface ExFieldAnnotation {
+	// Retained at runtime for reflection; required defaults to true here.
+	String id();
+	boolean required() default true;
+	boolean cached() default false;
+	boolean lazy() default false;
+}

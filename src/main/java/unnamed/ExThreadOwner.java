@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * Exposes the worker thread so it can be interrupted.
+ */
+public interface ExThreadOwner
+{
+	Thread getThread();
+}

@@ -1,0 +1,23 @@
+package unnamed;
+
+/**
+ * Same guarding as TaskWrapper, for an ExecutableTask.
+ */
+final class ExecutableRunner implements Runnable {
+	final ExecutableTask task;
+
+	ExecutableRunner(ExecutableTask task) {
+		this.task = task;
+	}
+
+	@Override
+	public final void run() {
+		try {
+			this.task.run();
+		} catch (Throwable e) {
+			AppLogger.logThrowable("ExExecutor.submitCached()", e);
+			AppLogger.logErrorWithCause("ExExecutor.submitCached()", e, new Object[0]);
+		}
+
+	}
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Base for tasks submitted through Threads.submitTask.
+ */
+public abstract class ExecutableTask implements Runnable {
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+final class HandlerRegistry {
+
+    static final ByteBlob[] handlers = {
+            new HandlerImpl(ByteBlob.toBytes(""))
+    };
+}

@@ -1,0 +1,25 @@
+package unnamed;
+
+import android.os.IInterface;
+import android.os.RemoteException;
+
+import com.google.android.gms.location.LocationAvailability;
+import com.google.android.gms.location.LocationResult;
+
+/**
+ * Binder callback that delivers location results and availability changes across processes.
+ */
+public abstract interface LocationCallback extends IInterface
+{
+    /**
+     * Transaction code 1 in the stub; the argument may be null.
+     */
+    public abstract void onLocationResult(LocationResult result)
+            throws RemoteException;
+
+    /**
+     * Transaction code 2 in the stub; the argument may be null.
+     */
+    public abstract void onLocationAvailability(LocationAvailability availability)
+            throws RemoteException;
+}

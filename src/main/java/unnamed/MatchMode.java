@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * Three match modes: ANY, WORD, EXACT.
+ */
+public enum MatchMode {
+	ANY, 
+	WORD, 
+	EXACT
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Listener that adds nothing of its own.
+ */
+final class NoOpListener implements Listener
+{    
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * Two modes: Simple and Pattern.
+ */
+public enum VibrateMode {
+   Simple,
+   Pattern;
+}
