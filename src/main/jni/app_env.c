@@ -1,0 +1,4 @@
+/*
+ * The native side of the application environment (library "jni").
+ */
+#include <jni.h>
