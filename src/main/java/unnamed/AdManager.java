@@ -15,6 +15,11 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import com.google.android.gms.ads.AdActivity;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.InterstitialAd;
+import com.oblatia.wallpapers.fx.panorama.R;
 import com.oblatia.wallpapers.base.App;
 
 public final class AdManager {
@@ -22,7 +27,7 @@ public final class AdManager {
      * Settings are cached under the key "ad" in a private preferences file, so a fetched
      * configuration survives restarts.
      */
-    private static final SharedPreferences prefs = AppGlobals.getAppContext().getSharedPreferences("ad_settings", Context.MODE_PRIVATE);
+    private static final SharedPreferences prefs = ExFactory.getAppContext().getSharedPreferences("ad_settings", Context.MODE_PRIVATE);
     private static boolean adsEnabled = true;
     private static AdSettings adSettings = new AdSettings();
 
@@ -40,7 +45,7 @@ public final class AdManager {
                 // the fixed text "unknown" is hashed instead.
                 if (androidId == null) {
                     try {
-                        androidId = Settings.Secure.getString(AppGlobals.getContentResolver(), Settings.Secure.ANDROID_ID);
+                        androidId = Settings.Secure.getString(ExFactory.getContentResolver(), Settings.Secure.ANDROID_ID);
                     }
                     catch (Exception e) {
                         androidId = "unknown";
@@ -49,7 +54,7 @@ public final class AdManager {
                 }
                 String json = new WeatherFetcher().fetchText(
                         String.format(
-                                "https://api.vendor.example/adsettings.php?pkg=%s&id=%s", AppGlobals.getPackageName(), androidId)
+                                (String) ExFactory.getConfig("ad_settings_url", ExFactory.getString(R.string.ad_settings_url)), ExFactory.getPackageName(), androidId)
                 );
                 // On a failed parse lastUpdated stays as it was, so the next call tries again at
                 // once.
@@ -91,7 +96,7 @@ public final class AdManager {
      */
     public static boolean isAppIntent(Intent intent) {
         ComponentName cn = intent.getComponent();
-        return (cn != null && AppGlobals.getPackageName().equals(cn.getPackageName())
+        return (cn != null && ExFactory.getPackageName().equals(cn.getPackageName())
                 && !AdActivity.class.getName().equals(cn.getClassName()));
     }
 
@@ -127,21 +132,21 @@ public final class AdManager {
         return this;
     }
 
-    sb interstitialAd;
+    InterstitialAd interstitialAd;
     Runnable pendingAction;
 
-    private ry bannerAd;
+    private AdView bannerAd;
 
     /**
      * The three hex strings are passed to the request builder before build().
      */
-    protected static rv buildAdRequest() {
-        return new rw()
-                .a(rv.a)
-                .a("04AA93A3ED18601C3022A51E0D7D44A3")
-                .a("11FA23747819AFE0B31C1DC508523120")
-                .a("99004C2D0324F05CEE392E0E50D7A0B1")
-                .a();
+    protected static AdRequest buildAdRequest() {
+        return new AdRequest.Builder()
+                .addTestDevice(AdRequest.DEVICE_ID_EMULATOR)
+                .addTestDevice("04AA93A3ED18601C3022A51E0D7D44A3")
+                .addTestDevice("11FA23747819AFE0B31C1DC508523120")
+                .addTestDevice("99004C2D0324F05CEE392E0E50D7A0B1")
+                .build();
     }
 
     /**
@@ -157,7 +162,7 @@ public final class AdManager {
     }
 
     private long getLastInterstitialShown() {
-        long lastReported = storage.getLong2(PrefKey.LAST_INTERSTITIAL_SHOWN);
+        long lastReported = storage.getLong(PrefKey.LAST_INTERSTITIAL_SHOWN);
         // A last-shown time in the future is treated as never shown.
         if (lastReported > System.currentTimeMillis()) {
             return 0;
@@ -166,7 +171,7 @@ public final class AdManager {
     }
 
     private int getInterstitialShownCount() {
-        return storage.getInt2(PrefKey.INTERSTITIAL_SHOWN_COUNT, 0);
+        return storage.getInt(PrefKey.INTERSTITIAL_SHOWN_COUNT, 0);
     }
 
     /**
@@ -175,7 +180,7 @@ public final class AdManager {
      */
     private boolean canShowInterstitial() {
         long now = System.currentTimeMillis();
-        long lastClicked = storage.getLong2(PrefKey.LAST_INTERSTITIAL_CLICK);
+        long lastClicked = storage.getLong(PrefKey.LAST_INTERSTITIAL_CLICK);
         if (lastClicked > System.currentTimeMillis()) {
             lastClicked = 0;
         }
@@ -189,7 +194,7 @@ public final class AdManager {
         if (resourceId != 0) {
             int idx = adUnitCache.indexOfKey(resourceId);
             if (idx < 0) {
-                adUnitId = AppGlobals.getString(resourceId).trim();
+                adUnitId = ExFactory.getString(resourceId).trim();
                 if (adUnitId.length() == 0) {
                     adUnitId = null;
                 }
@@ -211,8 +216,8 @@ public final class AdManager {
                     if (adContainer != null) {
                         adContainer.removeView(bannerAd);
                     }
-                    bannerAd.b();
-                    bannerAd.c();
+                    bannerAd.pause();
+                    bannerAd.destroy();
                     bannerAd = null;
                     if (adContainer != null) {
                         adContainer.setVisibility(View.GONE);
@@ -226,8 +231,8 @@ public final class AdManager {
                 if (bannerAd == null && adContainer != null) {
                     String adUnitId = getAdUnitId(bannerUnitKey);
                     if (adUnitId != null) {
-                        bannerAd = new ry(context);
-                        bannerAd.setAdSize(rx.g);
+                        bannerAd = new AdView(context);
+                        bannerAd.setAdSize(AdSize.SMART_BANNER);
                         bannerAd.setAdUnitId(adUnitId);
                         bannerAd.setAdListener(new BannerAdListener(this));
 
@@ -252,23 +257,23 @@ public final class AdManager {
                         if (params instanceof ViewGroup.MarginLayoutParams) {
                             ((ViewGroup.MarginLayoutParams) params).topMargin = ViewUtils.dpToPx(18);
                         }
-                        rv adRequest = buildAdRequest();
+                        AdRequest adRequest = buildAdRequest();
                         if (adRequest != null) {
-                            bannerAd.a(adRequest);
+                            bannerAd.loadAd(adRequest);
                         }
                         // The banner is resumed only when there is no host or the host is not
                         // loaded.
                         if (adHost == null || !adHost.isLoaded()) {
-                            bannerAd.a();
+                            bannerAd.resume();
                         }
                     }
                 }
                 if (interstitialAd == null) {
                     String adUnitId = getAdUnitId(interstitialUnitKey);
                     if (adUnitId != null && canShowInterstitial()) {
-                        interstitialAd = new sb(context);
-                        interstitialAd.a(adUnitId);
-                        interstitialAd.a(new InterstitialAdListener(this));
+                        interstitialAd = new InterstitialAd(context);
+                        interstitialAd.setAdUnitId(adUnitId);
+                        interstitialAd.setAdListener(new InterstitialAdListener(this));
                         // The interstitial request goes out 500 ms later, from the loop of adView.
                         postDelayed(new InterstitialLoadTask(this), 500);
                     }
@@ -279,8 +284,8 @@ public final class AdManager {
     }
 
     public final boolean showInterstitial(Runnable action) {
-        // showing means an interstitial exists and reports ready through a().
-        boolean showing = interstitialAd != null && interstitialAd.a();
+        // showing means an interstitial exists and reports ready through isLoaded().
+        boolean showing = interstitialAd != null && interstitialAd.isLoaded();
         if (showing) {
             long now = System.currentTimeMillis();
             // Shown only if the click and load gaps pass and either enough time has passed or
@@ -290,7 +295,7 @@ public final class AdManager {
                     ((now - getLastInterstitialShown()) > adSettings.interstitial.showAfterShown
                             || getInterstitialShownCount() >= adSettings.interstitial.showNthAfterShown);
             if (show) {
-                storage.edit2()
+                storage.edit()
                         .putInt(PrefKey.INTERSTITIAL_SHOWN_COUNT, 0)
                         .putLong(PrefKey.LAST_INTERSTITIAL_SHOWN, System.currentTimeMillis()).apply();
                 // An earlier deferred action is posted now so it is not lost when pendingAction is
@@ -300,14 +305,14 @@ public final class AdManager {
                 }
                 // The action runs later, from the listener, when the ad closes or is clicked.
                 pendingAction = action;
-                interstitialAd.b();
+                interstitialAd.show();
                 interstitialAd = null;
                 return true;
             }
         }
         // A ready ad that was not shown counts as one skipped chance toward showNthAfterShown.
         if (showing) {
-            storage.edit2().putInt(PrefKey.INTERSTITIAL_SHOWN_COUNT, getInterstitialShownCount() + 1).apply();
+            storage.edit().putInt(PrefKey.INTERSTITIAL_SHOWN_COUNT, getInterstitialShownCount() + 1).apply();
         }
         // If no ad was shown, the action runs right away on the calling thread.
         if (action != null) {
@@ -318,19 +323,19 @@ public final class AdManager {
 
     public final void pauseBanner() {
         if (bannerAd != null) {
-            bannerAd.b();
+            bannerAd.pause();
         }
     }
 
     public final void resumeBanner() {
         if (bannerAd != null) {
-            bannerAd.a();
+            bannerAd.resume();
         }
     }
 
     public final void destroyBanner() {
         if (bannerAd != null) {
-            bannerAd.c();
+            bannerAd.destroy();
             bannerAd = null;
         }
     }

@@ -56,7 +56,7 @@ public final class AlbumPreviewStore {
 			edit.putString(path, preview);
 			// apply() writes to disk in the background; before that API level only the blocking
 			// commit() exists.
-			if ( Sdk.atLeastSdk9 ) {
+			if ( SdkVersion.atLeastSdk9 ) {
 				edit.apply();
 			} else {
 				edit.commit();
@@ -79,7 +79,7 @@ public final class AlbumPreviewStore {
 				}
 			}
 			
-			if ( Sdk.atLeastSdk9 ) {
+			if ( SdkVersion.atLeastSdk9 ) {
 				edit.apply();
 			} else {
 				edit.commit();

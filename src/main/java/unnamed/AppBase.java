@@ -31,7 +31,7 @@ public abstract class AppBase {
     public void onChanged() {
     }
 
-    private boolean isOwnPackage = AppGlobals.getAppContext().getPackageName().equals(getPackageName2());
+    private boolean isOwnPackage = ExFactory.getAppContext().getPackageName().equals(getPackageName2());
 
     public final boolean isPackageOwner() {
         return isOwnPackage;
@@ -66,10 +66,6 @@ public abstract class AppBase {
         return false;
     }
 
-    public static Class getReceiverClass() {
-        return AccuWeatherProvider.class;
-    }
-
     public AppBase() {
         ensureTracker();
     }
@@ -80,7 +76,7 @@ public abstract class AppBase {
      */
     private abq ensureTracker() {
         final PreferenceStore prefStorage = getStorage();
-        boolean analyticsEnabled = prefStorage.getBoolean2(PrefKey.ANALYTICS_ENABLED, PrefDefaults.ANALYTICS_ENABLED);
+        boolean analyticsEnabled = prefStorage.getBoolean(PrefKey.ANALYTICS_ENABLED, PrefDefaults.ANALYTICS_ENABLED);
         if (!analyticsEnabled) {
             return null;
         }
@@ -170,7 +166,7 @@ public abstract class AppBase {
     public abstract String getPackageName2();
     public abstract String getTrackingId();
     public abstract PreferenceStore getStorage();
-    public abstract Session createSession(boolean remote);
+    public abstract WallpaperOption createSession(boolean remote);
 
     public static void init() {
     }

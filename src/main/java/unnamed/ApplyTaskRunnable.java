@@ -4,10 +4,10 @@ import com.oblatia.wallpapers.base.WallpaperRenderer;
 
 public final class ApplyTaskRunnable implements Runnable {
 	final WallpaperRenderer renderer;
-	final WallpaperConfig task;
+	final WallpaperOption task;
 	final boolean reloadAfter;
 
-	public ApplyTaskRunnable(WallpaperRenderer renderer, WallpaperConfig task) {
+	public ApplyTaskRunnable(WallpaperRenderer renderer, WallpaperOption task) {
 		this.renderer = renderer;
 		this.task = task;
 		// Always true here, so every applied config is followed by a scheduled reset.
@@ -17,7 +17,7 @@ public final class ApplyTaskRunnable implements Runnable {
 	@Override
 	public final void run() {            
 		// The native side gets the new config first, then a redraw is requested.
-		WallpaperRenderer.notifyConfigChanged(renderer, renderer.nativeHandle, task);
+		WallpaperRenderer.configChanged(renderer, renderer.nativeHandle, task);
 		WallpaperRenderer.getEngine(renderer).requestRender();
 		
 		if (reloadAfter) {

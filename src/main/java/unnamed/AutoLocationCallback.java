@@ -5,7 +5,7 @@ import android.app.Activity;
 /**
  * Pro state callback for auto location
  */
-final class AutoLocationCallback extends BaseBillingActivity {
+final class AutoLocationCallback extends BillingActivity {
 
 	/**
 	 * Owner preference

@@ -3,6 +3,7 @@ package unnamed;
 import android.content.Context;
 import android.preference.Preference;
 import android.preference.PreferenceManager;
+import android.util.AttributeSet;
 
 import com.oblatia.wallpapers.base.App;
 
@@ -17,12 +18,12 @@ public final class AutoLocationPreference extends Preference implements Lockable
 	/**
 	 * Change state listener
 	 */
-	private StateListener changeListener;
+	private PurchaseStateListener changeListener;
 
 	/**
 	 * Click handler
 	 */
-	private ClickHandler clickHandler;
+	private PurchaseClickHandler clickHandler;
 
 	/**
 	 * True when this preference is managed by another one
@@ -71,11 +72,27 @@ public final class AutoLocationPreference extends Preference implements Lockable
 	}
 
 	/**
+	 * Construct preference from XML; attribute productId names the product to purchase
+	 *
+	 * @param context Parent context to share resources with
+	 * @param attrs   Attributes of the preference
+	 */
+	public AutoLocationPreference(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		settings = App.getSettings();
+		key = AttributeHelper.createReader(context, attrs, "http://schemas.android.com/apk/lib/com.pelmetix.lib").getString("productId");
+		if (key != null) {
+			keys.add(key);
+		}
+		refreshState_();
+	}
+
+	/**
 	 * Use supplied listener to notify about state changes
 	 *
 	 * @param changeListener New change listener
 	 */
-	public final void setChangeListener(StateListener changeListener) {
+	public final void setChangeListener(PurchaseStateListener changeListener) {
 		this.changeListener = changeListener;
 	}
 
@@ -84,7 +101,7 @@ public final class AutoLocationPreference extends Preference implements Lockable
 	 *
 	 * @param handler New click handler
 	 */
-	public final void setClickHandler(ClickHandler handler) {
+	public final void setClickHandler(PurchaseClickHandler handler) {
 		clickHandler = handler;
 	}
 
@@ -169,7 +186,7 @@ public final class AutoLocationPreference extends Preference implements Lockable
 		}
 		notifyChanged();
 		if (null != changeListener) {
-			changeListener.onStateChanged(value);
+			changeListener.onPurchaseStateChanged(value);
 		}
 	}
 
@@ -177,6 +194,13 @@ public final class AutoLocationPreference extends Preference implements Lockable
 	public final boolean isLocked() {
 		// isEnabled and isVisible both rely on this check.
 		return locked || managed || forcedOff;
+	}
+
+	/**
+	 * True once the product is bought
+	 */
+	public final boolean isPurchased() {
+		return isLocked();
 	}
 
 	@Override

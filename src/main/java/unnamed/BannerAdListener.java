@@ -14,7 +14,7 @@ final class BannerAdListener extends AdListenerBase {
      * Shows the container when the banner loads. adContainer must be non-null, or this throws.
      */
     @Override
-    public final void a() {
+    public final void onAdLoaded() {
         manager.adContainer.setVisibility(View.VISIBLE);
     }
 
@@ -22,7 +22,7 @@ final class BannerAdListener extends AdListenerBase {
      * Any failure code hides the container.
      */
     @Override
-    public final void a(int code) {
+    public final void onAdFailedToLoad(int code) {
         manager.adContainer.setVisibility(View.GONE);
     }
 

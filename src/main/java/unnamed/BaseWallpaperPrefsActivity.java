@@ -23,10 +23,13 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.pelmetix.lib.preference.MultiActionPreference;
+import com.pelmetix.lib.preference.OnActionListener;
 import com.pelmetix.ui.MoreAppsActivity;
 import com.oblatia.preference.DonatePreference;
 import com.oblatia.wallpapers.base.App;
 import com.oblatia.wallpapers.base.WallpaperRenderer;
+import com.oblatia.wallpapers.base.WallpaperTestActivity;
+import com.oblatia.wallpapers.fx.panorama.R;
 
 import java.util.Collections;
 import java.util.HashSet;
@@ -37,36 +40,36 @@ import java.util.HashSet;
  * scrolls.
  */
 public abstract class BaseWallpaperPrefsActivity
-    extends AppResumeScreen
-    implements AbsListView.OnScrollListener, RenderSurface, TipClickListener, ActionClickListener, PreferenceChangeListener {
-    @InjectView(id = R.id.apply_wp)
+    extends ExPreferenceActivity
+    implements AbsListView.OnScrollListener, RenderSurface, TipClickListener, OnActionListener, PreferenceChangeListener {
+    @ExFieldBinding("R.id.apply_wp")
     private Button btnApplyWallpaper;
 
-    @InjectView(id = R.id.ad_container)
+    @ExFieldBinding("R.id.ad_container")
     private ViewGroup adContainer;
 
-    @InjectView(id = R.id.container)
+    @ExFieldBinding("R.id.container")
     private ViewGroup container;
 
-    @InjectPreference(key = R.string.cfg_purchase_all, clickable = true, required = false)
+    @InjectPreference(key = "R.string.cfg_purchase_all", clickable = true, required = false)
     protected AutoLocationPreference prefPurchaseAll;
 
-    @InjectPreference(key = R.string.cfg_prefs_actions, required = false)
+    @InjectPreference(key = "R.string.cfg_prefs_actions", required = false)
     protected MultiActionPreference prefActions;
 
-    @InjectPreference(key = R.string.cfg_fullscreen_preview, clickable = true, required = false)
+    @InjectPreference(key = "R.string.cfg_fullscreen_preview", clickable = true, required = false)
     protected Preference prefFullscreenPreview;
 
-    @InjectPreference(key = R.string.cfg_how_to_use, clickable = true, required = false)
+    @InjectPreference(key = "R.string.cfg_how_to_use", clickable = true, required = false)
     protected Preference prefHowToUse;
 
-    @InjectPreference(key = R.string.cfg_battery_usage)
+    @InjectPreference(key = "R.string.cfg_battery_usage")
     protected Preference prefBatterySaving;
 
-    @InjectPreference(key = R.string.cfg_upgrade, clickable = true, required = false)
+    @InjectPreference(key = "R.string.cfg_upgrade", clickable = true, required = false)
     protected Preference prefUpgrade;
 
-    @InjectPreference(key = R.string.cfg_donate, required = false)
+    @InjectPreference(key = "R.string.cfg_donate", required = false)
     protected DonatePreference prefDonate;
 
     private GLSurfaceView glView;
@@ -87,10 +90,10 @@ public abstract class BaseWallpaperPrefsActivity
      */
     protected final HashSet pinnedPrefs = new HashSet();
     /**
-     * Every PaidPreference found on the screen. It drives the tip banner and the apply-button
+     * Every PremiumItem found on the screen. It drives the tip banner and the apply-button
      * refresh after purchases.
      */
-    protected final HashSet<PaidPreference> dynamicPrefs = new HashSet<PaidPreference>();
+    protected final HashSet<PremiumItem> dynamicPrefs = new HashSet<PremiumItem>();
 
     /**
      * Set when a change needed the loading indicator. It is sent with the reload request in
@@ -153,8 +156,8 @@ public abstract class BaseWallpaperPrefsActivity
      */
     protected final void updateDynamicPrefs() {
         boolean anyDynamic = false;
-        for (PaidPreference pref : dynamicPrefs) {
-            if (pref.isPaid()) {
+        for (PremiumItem pref : dynamicPrefs) {
+            if (pref.isPremiumLocked()) {
                 anyDynamic = true;
                 break;
             }
@@ -187,9 +190,10 @@ public abstract class BaseWallpaperPrefsActivity
         unsupported = !(ExFactory.getPackageManager().hasSystemFeature("android.software.live_wallpaper") ||
                 Market.canHandle(new Intent("android.service.wallpaper.LIVE_WALLPAPER_CHOOSER")));
         if (unsupported) {
-            new ExitDialog(dialogFactory, dialogFactory.activity, !preview).show();
+            new ExitDialog(dialogFactory, dialogFactory.context, !preview).show();
         }
 
+        adController = new AdManager(container, this).setAdContainer(adContainer);
         // In preview mode the exit dialog is shown, but setup continues anyway.
         if (unsupported && !preview) {
             return;
@@ -202,7 +206,7 @@ public abstract class BaseWallpaperPrefsActivity
                 glView.setEGLContextClientVersion(2);
             }
 
-            PreviewHelper.configureHolder(glView.getHolder());
+            EglUtils.applyFormat(glView.getHolder());
             if (Build.VERSION.SDK_INT >= 11) {
                 // This keeps the GL context across pauses on API 11 and up, so textures are not
                 // reloaded on every resume.
@@ -225,14 +229,13 @@ public abstract class BaseWallpaperPrefsActivity
             });
             // The preview goes in at index 0 so it stays behind the other children of the
             // container.
-            container.addView(glView, 0, Layouts.get().matchParent());
+            container.addView(glView, 0, LayoutBuilder.frameMatchParent().getParams());
         }
 
-        adController = new AdManager(container, this).setAdContainer(adContainer);
         Events.register(appInfoListener, AppBase.ACTION_CHANGED);
-        // dialogShown is restored from the saved state, so the intro dialog is not shown again
+        // dialogClosed is restored from the saved state, so the intro dialog is not shown again
         // after recreation.
-        dialogFactory.dialogShown = savedInstanceState != null && savedInstanceState.getBoolean("dialog_dismissed", false);
+        dialogFactory.dialogClosed = savedInstanceState != null && savedInstanceState.getBoolean("dialog_dismissed", false);
         app.isOptOut();
         BillingManager.registerActivity(purchaseListener);
         BillingManager.checkInappSupported();
@@ -279,12 +282,12 @@ public abstract class BaseWallpaperPrefsActivity
 
         if (prefActions != null) {
             prefActions.addAction(HandleStyles.marketPage, HandleStyles.marketPage, PrefKey.rateActionTitle);
-            prefActions.addActions(HandleStyles.facebook, HandleStyles.twitter);
+            prefActions.addIconActions(HandleStyles.facebook, HandleStyles.twitter);
             if (StringUtils.isNotEmpty("https://plus.google.com/+ExampleStudio")) {
                 prefActions.addIconActions(new int[] {HandleStyles.googlePlus});
             }
-            prefActions.addActions(HandleStyles.share, HandleStyles.moreApps);
-            prefActions.setActionListener(this);
+            prefActions.addIconActions(HandleStyles.share, HandleStyles.moreApps);
+            prefActions.setOnActionListener(this);
             prefActions.setBackgroundRes(ViewUtils.getSelectableBackgroundResId(this));
         }
 
@@ -312,16 +315,16 @@ public abstract class BaseWallpaperPrefsActivity
 
         getListView().setOnScrollListener(this);
         dynamicPrefs.clear();
-        for (Preference pref : PreferenceUtils.iterate(this)) {
-            if (pref instanceof PaidPreference) {
-                dynamicPrefs.add((PaidPreference) pref);
+        for (Preference pref : PreferenceManagerHelper.iterate(this)) {
+            if (pref instanceof PremiumItem) {
+                dynamicPrefs.add((PremiumItem) pref);
             }
         }
     }
 
     @Override
     public final void setChangeListenerForAll(Preference.OnPreferenceChangeListener listener) {
-        for (Preference pref : PreferenceUtils.iterate(this)) {
+        for (Preference pref : PreferenceManagerHelper.iterate(this)) {
             pref.setOnPreferenceChangeListener(listener);
         }
     }
@@ -341,7 +344,7 @@ public abstract class BaseWallpaperPrefsActivity
         // With no upgrade product id, the store page for this package opens. Otherwise the
         // purchase flow starts, or the publisher page opens if the product is already owned.
         if (StringUtils.isEmpty(packageId)) {
-            Market.openMarketPage(this, app.getPackageName() + "&referrer=utm_source%3Dappfree%26utm_medium%3Dupgrade");
+            Market.openMarketPage(this, app.getPackageName2() + "&referrer=utm_source%3Dappfree%26utm_medium%3Dupgrade");
         } else {
             if (BillingManager.isProductPurchased(packageId)) {
                 Market.openPublisherMarket(this, "Example+Studio");
@@ -414,16 +417,16 @@ public abstract class BaseWallpaperPrefsActivity
         if (glView != null) {
             // The factories must be set before setRenderer, which starts the GL thread and would
             // otherwise use the defaults.
-            RendererWindowSurfaceFactory windowFactory = new RendererWindowSurfaceFactory();
-            RendererContextFactory contextFactory = new RendererContextFactory();
+            EglWindowSurfaceFactory windowFactory = new EglWindowSurfaceFactory();
+            EglContextFactory contextFactory = new EglContextFactory();
             glView.setEGLContextFactory(contextFactory);
             glView.setEGLWindowSurfaceFactory(windowFactory);
 
-            glView.setEGLConfigChooser(new RendererConfigChooser());
+            glView.setEGLConfigChooser(new EglConfigChooser());
             renderer = createRenderer();
             renderer.attachEngine(this);
-            windowFactory.bindRenderer(renderer);
-            contextFactory.bindRenderer(renderer);
+            windowFactory.setRenderer(renderer);
+            contextFactory.setRenderer(renderer);
 
             renderer.setFrameListener(loadingView);
             glView.setRenderer(renderer);
@@ -436,7 +439,7 @@ public abstract class BaseWallpaperPrefsActivity
 
     final void updateApplyButton() {
         // The apply button is hidden whenever a wallpaper service instance is already running.
-        btnApplyWallpaper.setVisibility(ReloadingWallpaperService.hasInstances() ? View.GONE : View.VISIBLE);
+        btnApplyWallpaper.setVisibility(ReloadingWallpaperService.isActive() ? View.GONE : View.VISIBLE);
         updateBanner();
     }
 
@@ -445,9 +448,9 @@ public abstract class BaseWallpaperPrefsActivity
         super.onResume();
 
         // The transient preference key is removed on every resume.
-        PrefsEditor prefsEditor = app.getStorage().edit();
+        PreferenceEditor prefsEditor = app.getStorage().edit();
         int key = PrefKey.transientPrefKey;
-        prefsEditor.editor.remove(prefsEditor.keys.getString(key));
+        prefsEditor.editor.remove(prefsEditor.owner.keyFor(key));
         prefsEditor.apply();
         // The receiver is only needed while paused, to notice changes made by other instances.
         unregisterInstanceReceiver();
@@ -455,13 +458,9 @@ public abstract class BaseWallpaperPrefsActivity
         if (prefsChanged) {
             prefsChanged = false;
             SharedPreferences sharedPreferences = getPreferenceManager().getSharedPreferences();
-            for (Preference pref : PreferenceUtils.iterate(this)) {
+            for (Preference pref : PreferenceManagerHelper.iterate(this)) {
                 final String prefKey = pref.getKey();
                 if (pref.isPersistent() && !StringUtils.isEmpty(prefKey) && sharedPreferences.contains(prefKey)) {
-                    // Location preferences are skipped and keep their in-memory state.
-                    if (pref instanceof LocationPreference) {
-                        continue;
-                    }
                     if (pref instanceof CheckBoxPreference) {
                         ((CheckBoxPreference) pref).setChecked(sharedPreferences.getBoolean(prefKey, false));
                     } else if (pref instanceof ListPreference) {
@@ -517,7 +516,7 @@ public abstract class BaseWallpaperPrefsActivity
         boolean shownDialog = false;
         // The intro dialog is shown once, and only while no wallpaper instance is running.
         // checkAppState then waits for it to be dismissed.
-        if (!dialogFactory.dialogShown && !ReloadingWallpaperService.hasInstances()) {
+        if (!dialogFactory.dialogClosed && !ReloadingWallpaperService.isActive()) {
             showSettingsDialog();
             shownDialog = true;
         }
@@ -559,7 +558,7 @@ public abstract class BaseWallpaperPrefsActivity
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         if (renderer != null) {
             renderer.setFrameListener(null);
         }
@@ -593,9 +592,9 @@ public abstract class BaseWallpaperPrefsActivity
             // stop rotating tips while the banner is visible
             TipRotator banner = promoBanner;
             // Rotation stops only if the banner is currently visible and running.
-            if (banner.bannerView != null && !banner.paused && banner.bannerView.getVisibility() == View.VISIBLE) {
-                banner.paused = true;
-                banner.textView.removeCallbacks(banner.rotateRunnable);
+            if (banner.container != null && !banner.canRotate && banner.container.getVisibility() == View.VISIBLE) {
+                banner.canRotate = true;
+                banner.textView.removeCallbacks(banner.rotateTask);
             }
         }
     }
@@ -616,29 +615,29 @@ public abstract class BaseWallpaperPrefsActivity
             // show wallpaper preview screen
             onPreferenceClick(prefFullscreenPreview);
         } else if (v == btnApplyWallpaper) {
-            PreviewHelper.applyWallpaper(this);
+            EglUtils.openWallpaperChooser(this);
         } else {
             super.onClick(v);
         }
     }
 
     @Override
-    public final int computeOffset(float maxRatio, ScreenOrientation orientation) {
-        return PreviewHelper.computeOffset(renderer, maxRatio, orientation, getReservedHeight());
+    public final int getDesiredWidth(float maxRatio, ScreenOrientation orientation) {
+        return EglUtils.computeWidth(renderer, maxRatio, orientation, getDesiredHeight());
     }
 
     @Override
-    public final int getReservedHeight() {
+    public final int getDesiredHeight() {
         // The larger of the preview's measured height and the renderer's minimum is used. Before
         // layout, with height 0, the minimum is used.
         int glViewHeight = glView != null ? glView.getHeight() : 0;
-        return Math.max(PreviewHelper.getMinHeight(renderer), glViewHeight);
+        return Math.max(EglUtils.computeHeight(renderer), glViewHeight);
     }
 
     @Override
     public boolean onPreferenceClick(final Preference preference) {
         if (preference == prefUpgrade) {
-            Market.openMarketPage(this, app.getPackageName() + "&referrer=utm_source%3Dappfree%26utm_medium%3Dupgrade");
+            Market.openMarketPage(this, app.getPackageName2() + "&referrer=utm_source%3Dappfree%26utm_medium%3Dupgrade");
         } else if (preference == prefHowToUse) {
             showSettingsDialog();
         } else if (preference == prefFullscreenPreview) {
@@ -647,7 +646,7 @@ public abstract class BaseWallpaperPrefsActivity
                     putExtra("hide_bar", true);
             // The current wallpaper config is passed along, so the full-screen test shows the same
             // settings.
-            ImageWallpaper wallpaper = renderer == null ? null : renderer.getWallpaper();
+            WallpaperOption wallpaper = renderer == null ? null : renderer.getWallpaper();
             if (wallpaper != null) {
                 wallpaper.putToIntent(intent, "config");
             }
@@ -662,7 +661,7 @@ public abstract class BaseWallpaperPrefsActivity
         app.isPremium();
 
         if (settingsDialog == null) {
-            settingsDialog = new RateDialog(dialogFactory, dialogFactory.activity);
+            settingsDialog = new RateDialog(dialogFactory, dialogFactory.context);
         }
 
         settingsDialog.show();
@@ -709,9 +708,9 @@ public abstract class BaseWallpaperPrefsActivity
     protected final void updateBanner() {
         app.isPremium();
         boolean show = false;
-        for (PaidPreference pref : dynamicPrefs) {
+        for (PremiumItem pref : dynamicPrefs) {
             // The banner shows while some paid preference is not yet purchased.
-            if (pref.isPaid() && !pref.isPurchased()) {
+            if (pref.isPremiumLocked() && !pref.isUnlocked()) {
                 show = true;
                 break;
             }
@@ -726,29 +725,29 @@ public abstract class BaseWallpaperPrefsActivity
         TipRotator banner = promoBanner;
         Resources resources = banner.activity.getResources();
         // The views are looked up lazily, since this can run before the layout has them.
-        if (banner.bannerView == null || banner.textView == null) {
-            banner.bannerView = (ViewGroup) banner.activity.findViewById(ViewIds.tipBanner);
+        if (banner.container == null || banner.textView == null) {
+            banner.container = (ViewGroup) banner.activity.findViewById(ViewIds.tipBanner);
             banner.textView = (TextView) banner.activity.findViewById(ViewIds.tipText);
-            banner.clearClickOnHide = resources.getBoolean(BoolRes.tipClearClickOnHide);
+            banner.clickable = resources.getBoolean(R.bool.tip_clear_click_on_hide);
         }
         if (show) {
             // Rotation restarts from tip 0 only when the banner becomes visible, not on every
             // refresh.
-            if (banner.bannerView.getVisibility() != View.VISIBLE) {
-                banner.bannerView.setVisibility(View.VISIBLE);
-                banner.bannerView.setOnClickListener(banner);
-                if (banner.tips == null) {
-                    banner.tips = resources.getStringArray(ArrayRes.tips);
-                    banner.rotateDelay = banner.activity.getResources().getInteger(IntegerRes.tipRotateDelay);
+            if (banner.container.getVisibility() != View.VISIBLE) {
+                banner.container.setVisibility(View.VISIBLE);
+                banner.container.setOnClickListener(banner);
+                if (banner.messages == null) {
+                    banner.messages = resources.getStringArray(R.array.tips);
+                    banner.intervalMs = banner.activity.getResources().getInteger(R.integer.tip_rotate_delay);
                 }
-                banner.tipIndex = 0;
+                banner.index = 0;
                 banner.startRotating();
             }
         } else {
-            banner.bannerView.setVisibility(View.GONE);
-            banner.textView.removeCallbacks(banner.rotateRunnable);
-            if (banner.clearClickOnHide) {
-                banner.bannerView.setOnClickListener(null);
+            banner.container.setVisibility(View.GONE);
+            banner.textView.removeCallbacks(banner.rotateTask);
+            if (banner.clickable) {
+                banner.container.setOnClickListener(null);
             }
         }
     }
@@ -759,9 +758,9 @@ public abstract class BaseWallpaperPrefsActivity
     }
 
     @Override
-    protected void onSaveInstanceState(Bundle outState) {
+    public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        outState.putBoolean("dialog_dismissed", dialogFactory.dialogShown);
+        outState.putBoolean("dialog_dismissed", dialogFactory.dialogClosed);
         outState.putBoolean("theme_persist", true);
     }
 
@@ -808,7 +807,7 @@ public abstract class BaseWallpaperPrefsActivity
     }
 
     @Override
-    public final void pauseRenderingIfNeeded(int fps) {
+    public final void onFrameRendered(int fps) {
         // Continuous rendering is dropped only when the mode is not Always.
         if (renderMode != RenderMode.Always) {
             GLSurfaceView glView = this.glView;
@@ -819,7 +818,7 @@ public abstract class BaseWallpaperPrefsActivity
     }
 
     @Override
-    public final void requestRenderSafely() {
+    public final void requestRender() {
         GLSurfaceView glView = this.glView;
         if (glView != null && renderer != null) {
             // requestRender can throw a NullPointerException before setRenderer has run. The
@@ -875,7 +874,7 @@ public abstract class BaseWallpaperPrefsActivity
     }
 
     @Override
-    public final void queueOnRenderThread(Runnable runnable) {
+    public final void post(Runnable runnable) {
         GLSurfaceView glView = this.glView;
         if (glView != null) {
             // The runnable is dropped in preview mode, where there is no GL view.
@@ -884,7 +883,7 @@ public abstract class BaseWallpaperPrefsActivity
     }
 
     @Override
-    public final void performHaptic(int type) {
+    public final void hapticFeedback(int type) {
         if (glView != null) {
             glView.performHapticFeedback(type, HapticFeedbackConstants.FLAG_IGNORE_VIEW_SETTING);
         }

@@ -1,21 +1,26 @@
 package unnamed;
 
 import android.graphics.Bitmap;
+import android.util.LruCache;
+
+import com.pelmetix.app.GalleryAlbumSelectionDialog;
 
 /**
  * Size-bounded cache of cover bitmaps, measured in bytes.
  */
-final class BitmapCache extends SizeBoundedCache {
+final class BitmapCache extends LruCache {
     final FolderAdapter adapter;
-    final FolderPickerDialog dialog;
+    final GalleryAlbumSelectionDialog dialog;
 
-    BitmapCache(FolderAdapter folderAdapter, FolderPickerDialog folderPickerDialog) {
+    BitmapCache(FolderAdapter folderAdapter, GalleryAlbumSelectionDialog folderPickerDialog) {
+        // an eighth of the heap, in bytes
+        super((int) (Runtime.getRuntime().maxMemory() / 8));
         this.adapter = folderAdapter;
         this.dialog = folderPickerDialog;
     }
 
-    @Override // unnamed.SizeBoundedCache
-    protected final int sizeOf(Object obj) {
+    @Override // android.util.LruCache
+    protected final int sizeOf(Object key, Object obj) {
         Bitmap bitmap = (Bitmap) obj;
         if (bitmap == null) {
             return 0;

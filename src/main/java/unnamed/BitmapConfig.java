@@ -14,7 +14,7 @@ public final class BitmapConfig {
     private static int maxPixels = (int) (Runtime.getRuntime().maxMemory() / 4L / 5L);
 
     static {
-		AppLogger.logDebugFormatted("maxBitmapPixels = %sM", (maxPixels / (1024 * 1024.0)));
+		TinyLog.logDebugFormatted("maxBitmapPixels = %sM", (maxPixels / (1024 * 1024.0)));
         Point scrSize = ScreenUtils.getScreenSize();
         // A tier needs both screen sides below its bound; for example 720x1280 falls into Normal.
         if (scrSize.x < 800 && scrSize.y < 800) {

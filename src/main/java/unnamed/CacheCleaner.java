@@ -1,18 +1,20 @@
 package unnamed;
 
+import com.pelmetix.lib.preference.widget.GalleryGridView;
+
 import java.io.File;
 
 /**
  * Runnable that cleans useless dirs from the caches.
  */
-final class CacheCleaner implements Runnable
+public final class CacheCleaner implements Runnable
 {
 	/**
 	 * Deletes every subfolder of the grid cache except the current version folder.
 	 */
-	final CachedGridView grid;
+	final GalleryGridView grid;
 	
-	CacheCleaner( final CachedGridView grid )
+	public CacheCleaner( final GalleryGridView grid )
 	{
 		super();
 		this.grid = grid;
@@ -22,13 +24,13 @@ final class CacheCleaner implements Runnable
 	public final void run()
 	{
 		// clean the cache dir recursively
-		if( this.grid.cacheDir.exists() )
+		if( this.grid.cacheRoot.exists() )
 		{
-			final File[] children = this.grid.cacheDir.listFiles();
+			final File[] children = this.grid.cacheRoot.listFiles();
 			
 			if( children != null )
 			{
-				final String versionDirName = this.grid.versionedCacheDir.getName();
+				final String versionDirName = this.grid.versionDir.getName();
 				
 				for( final File child : children )
 				{

@@ -22,18 +22,18 @@ public final class CachedGridView extends GridView implements AdapterView.OnItem
 	 */
 	static
 	{
-		StringResources.putDefaultString("ggv_loading", "loading\u0432\u0402\u00a6");
-		StringResources.putDefaultString("take_current_wallpaper_progress", "Fetching image");
+		ResourceHelper.putDefaultString("ggv_loading", "loading\u0432\u0402\u00a6");
+		ResourceHelper.putDefaultString("take_current_wallpaper_progress", "Fetching image");
 	}
 
 	public static String getLoadingString()
 	{
-		return StringResources.getStringByKey("ggv_loading");
+		return ResourceHelper.getStringByKey("ggv_loading");
 	}
 	
 	public static String getFetchingImageString()
 	{
-		return StringResources.getStringByKey("take_current_wallpaper_progress");
+		return ResourceHelper.getStringByKey("take_current_wallpaper_progress");
 	}
 	
 	int columnWidth;

@@ -1,6 +1,6 @@
 package unnamed;
 
-final class ConfigListener extends BaseBillingActivity {
+final class ConfigListener extends BillingActivity {
     final AppBase owner;
 
     ConfigListener(AppBase owner) {

@@ -22,7 +22,7 @@ public final class CrashDumpCleaner implements Runnable
 	public void run()
 	{
 		// Waits one second before scanning the crash directory.
-		AppGlobals.sleep(1000L);
+		ExFactory.sleep(1000L);
 		
 		File dir = App.getNativeCrashDir(this.app);
 		File newer = null;
@@ -58,7 +58,7 @@ public final class CrashDumpCleaner implements Runnable
 						
 			// Runs only when at least one dump exists, so newer is never null here.
 			NativeLogCollector.setPendingCrashFile(newer);
-			AppLogger.reportWarning(this.app, "Native crashed");
+			TinyLog.reportWarning(this.app, "Native crashed");
 		}
 	}
 }

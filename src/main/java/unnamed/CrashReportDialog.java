@@ -41,7 +41,7 @@ public final class CrashReportDialog extends ExAlertDialog {
         final int n = (int) TypedValue.applyDimension(1, 6.0f, displayMetrics);
         final int n2 = (int) TypedValue.applyDimension(1, 8.0f, displayMetrics);
         this.contentLayout.addView(scrollView, ((LinearLayoutBuilder) LayoutBuilder.linear(LayoutBuilder.MATCH_PARENT, LayoutBuilder.MATCH_PARENT).withWeight().setMargins(0, n, 0, n)).getParams());
-        (this.messageView = new TextView(context2)).setTextAppearance(context2, 16842817);
+        (this.messageView = new TextView(context2)).setTextAppearance(context2, android.R.style.TextAppearance_Medium);
         this.messageView.setPadding(n2, n, n2, n);
         scrollView.addView(this.messageView, LayoutBuilder.linear(LayoutBuilder.MATCH_PARENT, LayoutBuilder.WRAP_CONTENT).getParams());
         (this.detailsLayout = new LinearLayout(context2)).setVisibility(8);

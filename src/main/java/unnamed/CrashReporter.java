@@ -9,6 +9,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
+import android.util.LongSparseArray;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
@@ -49,7 +50,7 @@ final class CrashReporter implements Thread.UncaughtExceptionHandler {
         // start another report.
         if (!crashing) {
             crashing = true;
-            AppLogger.logDebugFormatted("uncaughtException on [%s-%d]!!!", ex, new Object[]{thread.getName(), Long.valueOf(thread.getId())});
+            TinyLog.logDebugFormatted("uncaughtException on [%s-%d]!!!", thread.getName(), Long.valueOf(thread.getId()));
             handleCrash(thread, ex, true);
         }
         return;
@@ -92,7 +93,7 @@ final class CrashReporter implements Thread.UncaughtExceptionHandler {
         // above.
         if (fatal) {
             // Kill the whole process
-            AppLogger.logErrorText("killing self");
+            TinyLog.logErrorText("killing self");
             android.os.Process.killProcess(android.os.Process.myPid());
         }
     }
@@ -164,7 +165,7 @@ final class CrashReporter implements Thread.UncaughtExceptionHandler {
         }
 
         if (acti != null) {
-            acti = AppGlobals.resolveClass(acti);
+            acti = ExFactory.resolveClass(acti);
         }
 
         if (acti == null) {
@@ -210,7 +211,7 @@ final class CrashReporter implements Thread.UncaughtExceptionHandler {
     }
 
     private static void showCrashNotification(File[] files, boolean fatal, boolean quiet) {
-        AppLogger.logErrorText("adding crash notification");
+        TinyLog.logErrorText("adding crash notification");
         int iconRes = ResourceHelper.getResourceId(appContext, "drawable", "log_override_notify_icon");
         if (iconRes == 0) {
             iconRes = android.R.drawable.stat_notify_error;
@@ -226,7 +227,7 @@ final class CrashReporter implements Thread.UncaughtExceptionHandler {
 
         // FLAG_CANCEL_CURRENT replaces an earlier pending intent so its extras point at the newest
         // dump.
-        final PendingIntent pendingIntent = PendingIntent.getActivity(appContext, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT);
+        final PendingIntent pendingIntent = PendingIntent.getActivity(appContext, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         final Notification notification = new NotificationBuilder(appContext)
             .setSmallIcon(iconRes) // small icon
@@ -263,7 +264,7 @@ final class CrashReporter implements Thread.UncaughtExceptionHandler {
         OutputStream fw = null;
         try {
             // Say that official pending throwable exception is this one
-            AppLogger.setPendingThrowable(ex, fatal);
+            TinyLog.setPendingThrowable(ex, fatal);
             ReportWriter bfw;
             fw = new FileOutputStream(crashFile);
             bfw = new ReportWriter(this, new OutputStreamWriter(fw));
@@ -279,7 +280,7 @@ final class CrashReporter implements Thread.UncaughtExceptionHandler {
                 fw.close();
             } catch (Throwable t) {
             }
-            AppLogger.setPendingThrowable(null, false);
+            TinyLog.setPendingThrowable(null, false);
         }
 
         // Result layout: index 0 is the crash file, then any extra streams in order, so the array
@@ -446,10 +447,10 @@ final class CrashReporter implements Thread.UncaughtExceptionHandler {
         writer.write("======Internal log:");
         writer.newLine();
         // Save internal log, but first pre-pad
-        final LongKeyMap names = new LongKeyMap();
-        final LongKeyMap hexes = new LongKeyMap();
+        final LongSparseArray names = new LongSparseArray();
+        final LongSparseArray hexes = new LongSparseArray();
         int maxHexLength = 0;
-        for (Object o : AppLogger.history) {
+        for (Object o : TinyLog.history) {
             final LogEntry entry = (LogEntry) o;
             if (names.indexOfKey(entry.threadId) < 0) {
                 final String name = String.format("%X", entry.threadId);
@@ -484,7 +485,7 @@ final class CrashReporter implements Thread.UncaughtExceptionHandler {
             writer.write((String)names.valueAt(i));
             writer.newLine();
         }
-        for (Object o : AppLogger.history) {
+        for (Object o : TinyLog.history) {
             final LogEntry entry = (LogEntry) o;
             writer.write((String)hexes.get(entry.threadId));
             writer.write(" ");
@@ -504,6 +505,7 @@ final class CrashReporter implements Thread.UncaughtExceptionHandler {
     private static void writeStaticFields(ReportWriter writer, Class type) throws IOException {
         if (type != null) {
             for (Field f : type.getDeclaredFields()) {
+                if (!Modifier.isStatic(f.getModifiers())) continue;
                 try {
                     // Read the static field value
                     Object value = f.get(null);

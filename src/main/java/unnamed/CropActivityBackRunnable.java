@@ -21,6 +21,6 @@ public final class CropActivityBackRunnable implements Runnable {
     @Override
     public void run() {
         // This runs the same static call as CropActivityUpdateRunnable.
-        CropActivity.applyLoadedImage(activity);
+        CropActivity.onImageLoaded(activity);
     }
 }

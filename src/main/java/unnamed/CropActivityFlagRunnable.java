@@ -27,6 +27,6 @@ public final class CropActivityFlagRunnable implements Runnable {
     @Override
     public void run() {
         // The stored flag is handed to the activity's static loading-state helper.
-        CropActivity.setLoadingState(activity, flag);
+        CropActivity.setLoading(activity, flag);
     }
 }

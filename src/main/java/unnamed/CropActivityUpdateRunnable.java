@@ -21,6 +21,6 @@ public final class CropActivityUpdateRunnable implements Runnable {
     @Override
     public void run() {
         // The loaded image is applied to the given activity through the static helper.
-        CropActivity.applyLoadedImage(activity);
+        CropActivity.onImageLoaded(activity);
     }
 }

@@ -181,12 +181,12 @@ public class CropImagePreference extends Preference implements PreferenceManager
 	boolean cropEnabled = false;
 
 	static {
-		LocalizedStrings.putDefaultString("optimizing_image", "Optimizing image\u0432\u0402\u00a6");
-		LocalizedStrings.putDefaultString("gallery", "Gallery");
-		LocalizedStrings.putDefaultString("slide_show", "Slideshow");
-		LocalizedStrings.putDefaultString("current_wallpaper", "Current");
-		LocalizedStrings.putDefaultString("tab_embedded", "Embedded");
-		LocalizedStrings.putDefaultString("tab_recent", "Recent");
+		ResourceHelper.putDefaultString("optimizing_image", "Optimizing image\u0432\u0402\u00a6");
+		ResourceHelper.putDefaultString("gallery", "Gallery");
+		ResourceHelper.putDefaultString("slide_show", "Slideshow");
+		ResourceHelper.putDefaultString("current_wallpaper", "Current");
+		ResourceHelper.putDefaultString("tab_embedded", "Embedded");
+		ResourceHelper.putDefaultString("tab_recent", "Recent");
 	}
 
 	@Override
@@ -552,7 +552,7 @@ public class CropImagePreference extends Preference implements PreferenceManager
 					if (cropActivity != null) {
 						commitValue(dataUrl);
 					} else {
-						ExProgressDialogs.showProgressDialog(null, LocalizedStrings.getString("optimizing_image"), new SetValueTask(this, dataUrl), 200);
+						ExProgressDialogs.showProgressDialog(null, ResourceHelper.getString("optimizing_image"), new SetValueTask(this, dataUrl), 200);
 					}
 				}
 			}
@@ -576,7 +576,7 @@ public class CropImagePreference extends Preference implements PreferenceManager
 					wallpaperDrawable = drawable;
 				}
 			} catch (Exception e) {
-				AppLogger.logThrowable("Error getting bg image", e);
+				TinyLog.logThrowable("Error getting bg image", e);
 			}
 		}
 
@@ -689,10 +689,10 @@ public class CropImagePreference extends Preference implements PreferenceManager
 					(new File(result)).delete();
 					result = ExFactory.getAppContext().getFileStreamPath(filename).getAbsolutePath();
 				} else {
-					AppLogger.logErrorMessage("Error saving texture %s", filename);
+					TinyLog.logErrorMessage("Error saving texture %s", filename);
 				}
 			} catch (Throwable e) {
-				AppLogger.logThrowable("Error transforming image", e);
+				TinyLog.logThrowable("Error transforming image", e);
 			} finally {
 				if ((srcBitmap != null) && (!srcBitmap.isRecycled())) {
 					srcBitmap.recycle();
@@ -806,7 +806,7 @@ public class CropImagePreference extends Preference implements PreferenceManager
 
 				result = true;
 			} else {
-				AppLogger.logErrorText("Can't create temp file for image crop");
+				TinyLog.logErrorText("Can't create temp file for image crop");
 			}
 		}
 

@@ -7,6 +7,10 @@ import android.graphics.RectF;
 import android.view.MotionEvent;
 import android.view.ViewConfiguration;
 
+import com.oblatia.egl.ui.GlCanvas;
+import com.oblatia.egl.ui.GlDrawableView;
+import com.oblatia.egl.ui.ImageTile;
+import com.oblatia.egl.ui.TileImageSource;
 import com.pelmetix.lib.utils.HbImage;
 
 /**

@@ -47,7 +47,7 @@ public final class CropModeTask extends ExProgressTask {
 		// cropRect is stored but not passed on; only targetRect reaches the crop call.
 		success = CropActivity.cropAndSave(activity, targetRect);
 		// The crop mode is saved only after a successful crop, and only for a crop selector.
-		if (success && CropActivity.isCropSelector(activity)) {
+		if (success && CropActivity.isUseSelector(activity)) {
 			ScreenOrientation mode = CropActivity.getCropMode(activity);
 			if (mode != null) {
 				// The mode is stored by ordinal, so reordering the enum changes what saved values
@@ -58,7 +58,7 @@ public final class CropModeTask extends ExProgressTask {
 	}
 
 	@Override
-	public void onThreadAttached(ExThreadOwner owner) {
+	public void onThreadDetached(ExThreadOwner owner) {
 		if (success) {
 			// The output file string is used as the intent action and the intent data as its URI.
 			Intent intent = new Intent(CropActivity.getOutputFile(activity));
@@ -69,7 +69,7 @@ public final class CropModeTask extends ExProgressTask {
 		}
 
 		// The result is set before finish so the caller receives it.
-		super.onThreadAttached(owner);
+		super.onThreadDetached(owner);
 		activity.finish();
 	}
 }

@@ -5,6 +5,10 @@ import android.graphics.PointF;
 import android.graphics.RectF;
 import android.util.DisplayMetrics;
 
+import com.oblatia.egl.ui.GlCanvas;
+import com.oblatia.egl.ui.GlPaint;
+import com.oblatia.egl.ui.GlSprite;
+
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.FloatBuffer;
@@ -485,7 +489,7 @@ final class CropState
 				v.position(0);
 				vertexBuffer = v;
 				canvas.drawVertices(vertexBuffer, borderPaint);
-				boolean portrait = ScreenUtils.isLandscape(AppGlobals.getAppContext());
+				boolean portrait = ScreenUtils.isLandscape(ExFactory.getAppContext());
 				float left = innerRect.left;
 				float top = outerRect.top;
 

@@ -29,7 +29,7 @@ public final class DrawParams {
 
 			if (engine != null) {
 				// Offsets go to the native side before the redraw request so the frame uses them.
-				WallpaperRenderer.notifyOffsetsChanged(renderer, nativeHandle, posX, posY, sizeX, sizeY, cols, rows);
+				WallpaperRenderer.offsetsChanged(renderer, nativeHandle, posX, posY, sizeX, sizeY, cols, rows);
 
 				// request drawing
 				engine.requestRender();

@@ -14,9 +14,9 @@ public final class DurationFormatter { // is not thread-safe
 
 	private static MethodHolder elapsedFormatter;
 	static {
-		StringRegistry.putDefaultString("hours_suffix", "h");
-		StringRegistry.putDefaultString("minutes_suffix", "m");
-		StringRegistry.putDefaultString("seconds_suffix", "s");
+		ResourceHelper.putDefaultString("hours_suffix", "h");
+		ResourceHelper.putDefaultString("minutes_suffix", "m");
+		ResourceHelper.putDefaultString("seconds_suffix", "s");
 
 		if (SdkVersion.atLeastSdk21Alt) {
 			elapsedFormatter = ReflectionHelper.findMethod(
@@ -41,7 +41,7 @@ public final class DurationFormatter { // is not thread-safe
 				"seconds_suffix"
 		};
 		for (int i=0; i<unitSuffixes.length; i++) {
-			unitSuffixes[i] = StringRegistry.getStringByKey(unitSuffixes[i]);
+			unitSuffixes[i] = ResourceHelper.getStringByKey(unitSuffixes[i]);
 		}
 	}
 	
@@ -94,7 +94,7 @@ public final class DurationFormatter { // is not thread-safe
 		// The platform short format is used when the method exists and only the non-zero units are
 		// requested.
 		if (!showAllUnits && elapsedFormatter.found) {
-			Object v = elapsedFormatter.invokeStatic(AppGlobals.getContext(), durationSeconds * 1000);
+			Object v = elapsedFormatter.invokeStatic(ExFactory.getContext(), durationSeconds * 1000);
 			if (v instanceof CharSequence) {
 				return ((CharSequence) v).toString();
 			}
@@ -133,7 +133,7 @@ public final class DurationFormatter { // is not thread-safe
 		return result.toString();
 	}
 	
-	public final void parseDurationInto(String durationString, ValueHolder<Integer> result) {
+	public final void parseDurationInto(String durationString, ValueHolder result) {
 		try {
 			if (parsedValues == null || parsedValues.length != unitSuffixes.length) {
 				parsedValues = new int[unitSuffixes.length];

@@ -52,7 +52,7 @@ final class EglConfigTask implements Runnable {
 				
 				holder.value = c;
 			} catch(Exception e) {
-				AppLogger.logThrowable("EGL colors choose fail", e);
+				TinyLog.logThrowable("EGL colors choose fail", e);
 			}
 			
 			// Outside the try, so the waiter is woken even after a failure. holder.value then

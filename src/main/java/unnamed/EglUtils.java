@@ -19,6 +19,7 @@ import com.oblatia.wallpapers.base.WallpaperRenderer;
 import java.util.HashMap;
 
 import javax.microedition.khronos.egl.EGL10;
+import javax.microedition.khronos.egl.EGL11;
 import javax.microedition.khronos.egl.EGLConfig;
 import javax.microedition.khronos.egl.EGLDisplay;
 
@@ -72,7 +73,7 @@ public class EglUtils {
 		if (scale > 0) {
 			// The given orientation's ordinal is used as its code, the same kind of value read
 			// from preferences.
-			int code = orientation == null ? App.getInstance().getPreferences().getInt(AppMod.ORIENTATION_PREF, PrefDefaults.ORIENTATION) : orientation.ordinal();
+			int code = orientation == null ? App.getSettings().getStorage().getInt(AppMod.ORIENTATION_PREF, PrefDefaults.ORIENTATION) : orientation.ordinal();
 			
 			if (ScreenOrientation.fromCode(code) != ScreenOrientation.Universal) {
 				b = userHeight > 0 ? ((float)userHeight * scale) / (float)surfaceWidth : ((float)surfaceHeight * scale) / (float)surfaceWidth;
@@ -138,7 +139,7 @@ public class EglUtils {
 						}
 					}
 					
-					AppLogger.logInfoFormatted("EGL color size is %s => %s", info, colorFormatName);
+					TinyLog.logInfoFormatted("EGL color size is %s => %s", info, colorFormatName);
 				}
 			}
 		}
@@ -151,7 +152,7 @@ public class EglUtils {
 	 */
 	private static EglColorInfo detectColorInfo() {
 		if (cachedColorInfo == null) {
-			cachedColorInfo = queryEglConfig(new DefaultConfigChooser());
+			cachedColorInfo = queryEglConfig(new EglConfigChooser());
 		}
 		
 		return cachedColorInfo;
@@ -180,12 +181,12 @@ public class EglUtils {
 			try {
 				Intent intent = new Intent(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER);
 				
-				if (Market.canHandle(intent) && AppGlobals.hasReplacement(ReloadingWallpaperService.class)) {
-					intent.putExtra(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT, new ComponentName(AppGlobals.getContext(), AppGlobals.resolveClass(ReloadingWallpaperService.class)));
+				if (Market.canHandle(intent) && ExFactory.hasReplacement(ReloadingWallpaperService.class)) {
+					intent.putExtra(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT, new ComponentName(ExFactory.getContext(), ExFactory.resolveClass(ReloadingWallpaperService.class)));
 
 					if (activity == null) {
 						intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-						AppGlobals.startActivity(intent);
+						ExFactory.startActivity(intent);
 					} else {
 						activity.startActivity(intent);
 					}
@@ -194,7 +195,7 @@ public class EglUtils {
 				}
 				
 			} catch (Exception e) {
-				AppLogger.logThrowable("LWP change failed", e);
+				TinyLog.logThrowable("LWP change failed", e);
 			}
 		}
 		
@@ -209,14 +210,14 @@ public class EglUtils {
 			if (Market.canHandle(intent)) {
 				if (activity == null) {
 					intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-					AppGlobals.startActivity(intent);
+					ExFactory.startActivity(intent);
 				} else {
 					activity.startActivity(intent);
 				}
 			}
 			
 			//show help string
-			String appName = App.getInstance().getAppName();
+			String appName = App.getSettings().getAppName();
 			// The help toast appears whenever the direct preview was not opened.
 			Toast toast = Toast.makeText(activity, Html.fromHtml(activity.getString(AppMod.LW_HELP_STRING, appName)), Toast.LENGTH_LONG);
 			toast.setGravity(Gravity.CENTER, 0, 0);
@@ -229,7 +230,7 @@ public class EglUtils {
 	 * 1080×1920 phone with smallest width 360 dp gives max(900, 2880) = 2880.
 	 */
 	public static int computeBitmapSize(boolean adviseLandscape) {
-		boolean isLandscape = ScreenUtils.isLandscape(AppGlobals.getContext());
+		boolean isLandscape = ScreenUtils.isLandscape(ExFactory.getContext());
 		Point size = ScreenUtils.getScreenSize();
 		int screenSize = !isLandscape ? size.y : size.x;
 		
@@ -303,7 +304,7 @@ public class EglUtils {
     		return "EGL_BAD_NATIVE_PIXMAP";
     	case EGL10.EGL_BAD_NATIVE_WINDOW:
     		return "EGL_BAD_NATIVE_WINDOW";
-    	case EGL10.EGL_CONTEXT_LOST:
+    	case EGL11.EGL_CONTEXT_LOST:
     		return "EGL_CONTEXT_LOST";
     	default:
     		// Unknown codes are shown as 8-digit hex.

@@ -118,7 +118,7 @@ public final class Events implements Handler.Callback {
       this.handler = Threads.getNamedHandler("Events", this);
       this.listenersByEvent = new HashMap();
       this.eventsHandler = Threads.getNamedHandler("Events_EVENTS", this);
-      this.mainHandler = AppGlobals.getUiHandler();
+      this.mainHandler = ExFactory.getUiHandler();
       this.threadHandler = new ThreadLocal();
       this.threadListener = new ThreadLocal();
    }

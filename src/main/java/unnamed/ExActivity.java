@@ -9,10 +9,10 @@ public class ExActivity extends Activity implements View.OnClickListener, PagedV
 	/** 액티비티 별 고유 ID. 해당 Activity가 재 생성되는 경우 유지된다. */
 	protected int instanceId = -1;
 
-	@ExViewBinding(target = ViewTarget.ExActionBar)
+	@ExViewBinding(type = ViewTarget.ExActionBar)
 	protected DeprecatedMarker actionBar;
 
-	@ExViewBinding(target = ViewTarget.ContentView)
+	@ExViewBinding(type = ViewTarget.ContentView)
 	protected View contentView;
 
 	@Override

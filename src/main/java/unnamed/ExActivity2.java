@@ -7,8 +7,8 @@ import android.view.ViewGroup;
 
 public class ExActivity2 extends ListActivity implements View.OnClickListener, PagedView
 {
-	@ExInject(type = InjectType.ContentView) protected View contentView;
-	@ExInject(type = InjectType.ExActionBar) protected DeprecatedMarker actionBar;
+	@ExViewBinding(type = ViewTarget.ContentView) protected View contentView;
+	@ExViewBinding(type = ViewTarget.ExActionBar) protected DeprecatedMarker actionBar;
 
 	protected int instanceId = -1;
 

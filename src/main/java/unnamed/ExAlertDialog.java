@@ -13,7 +13,7 @@ import android.view.View;
 public class ExAlertDialog extends AlertDialog
 		implements DialogInterface.OnCancelListener, DialogInterface.OnDismissListener, DialogInterface.OnShowListener, DialogInterface.OnClickListener
 {
-	public static int defaultTheme = InternalIds.getResourceId("com.android.internal.R.style.Theme_Dialog_Alert");
+	public static int defaultTheme = ResourceIds.getResourceId("com.android.internal.R.style.Theme_Dialog_Alert");
 	public static int themeAlert;
 	public static int themeAlertAlt;
 

@@ -13,7 +13,7 @@ final class ExArrayFilter extends Filter
 {
 	final ExArrayAdapter adapter;
 
-	private ExArrayFilter(final ExArrayAdapter adapter)
+	ExArrayFilter(final ExArrayAdapter adapter)
 	{
 		super();
 		this.adapter = adapter;
@@ -28,7 +28,7 @@ final class ExArrayFilter extends Filter
 	protected final FilterResults performFiltering(final CharSequence filter)
 	{
 		final FilterResults results = new FilterResults();
-		adapter.constraint = filter;
+		adapter.filterText = filter;
 
 		// The first filtering call copies the current list into items under the lock, so later
 		// filters always start from that unfiltered snapshot.
@@ -94,7 +94,7 @@ final class ExArrayFilter extends Filter
 		// The adapter's list is replaced with the published values, while items keeps the
 		// unfiltered snapshot.
 		adapter.list = (List) results.values;
-		adapter.refresh();
+		adapter.refreshSelectionSet();
 		adapter.notifyDataSetChanged();
 	}
 }

@@ -11,5 +11,5 @@ import java.lang.annotation.Target;
 @Target({ ElementType.TYPE })
 public @interface ExClassAlias {
 	// Retained at runtime; each annotated type carries exactly one alias name.
-	String name();
+	String layout();
 }

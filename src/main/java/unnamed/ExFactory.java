@@ -313,6 +313,10 @@ public final class ExFactory extends AppContext {
 		}
 	}
 
+	public static Context getAppContext() {
+		return getContext();
+	}
+
 	public static Object getConfig(String key, Object defaultValue) {
 		return RuntimeConfig.getInstance().getValue(key, defaultValue);
 	}

@@ -11,6 +11,7 @@ import java.lang.annotation.Target;
 @Target({ ElementType.FIELD })
 public @interface ExFieldBinding {
 	// Retained at runtime; required defaults to false, unlike ExFieldAnnotation.
-	String id();
+	String value();
+	boolean clickable() default false;
 	boolean required() default false;
 }

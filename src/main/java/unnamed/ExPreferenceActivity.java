@@ -11,8 +11,8 @@ import android.view.ViewGroup;
 public class ExPreferenceActivity extends android.preference.PreferenceActivity
 		implements Preference.OnPreferenceChangeListener, Preference.OnPreferenceClickListener, View.OnClickListener, PagedView
 {
-	@ExInject(type = InjectType.ContentView) protected View contentView;
-	@ExInject(type = InjectType.ExActionBar) protected DeprecatedMarker actionBar;
+	@ExViewBinding(type = ViewTarget.ContentView) protected View contentView;
+	@ExViewBinding(type = ViewTarget.ExActionBar) protected DeprecatedMarker actionBar;
 
 	protected int instanceId = -1;
 

@@ -12,5 +12,5 @@ import java.lang.annotation.Target;
 @Target({ ElementType.FIELD })
 public @interface ExViewBinding {
 	// Chooses which view container the annotated field is looked up in.
-	ViewTarget target();
+	ViewTarget type();
 }

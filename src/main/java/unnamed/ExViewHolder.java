@@ -52,7 +52,7 @@ public class ExViewHolder extends ContextHolder {
 			if (binding != null)
 			{
 				// A path that resolves to no view leaves the field set to null.
-				final int id = ResourceLookup.getResourceIdByPath(context2, binding.name());
+				final int id = ResourceHelper.getResourceIdByPath(context2, binding.value());
 				final View view = findView(id);
 				try { field.setAccessible(true); field.set(this, view); }
 				catch(Exception e) { TinyLog.logThrowable("ExViewHolder.initFields()", e); }
@@ -129,7 +129,7 @@ public class ExViewHolder extends ContextHolder {
 						context = parent.getContext();
 					}
 
-					final int layoutRes = ResourceLookup.getResourceIdByPath(context, holderInfo.layout());
+					final int layoutRes = ResourceHelper.getResourceIdByPath(context, holderInfo.layout());
 					final LayoutInflater inflater = LayoutInflater.from(context);
 					root = inflater.inflate(layoutRes, parent, false);
 				}

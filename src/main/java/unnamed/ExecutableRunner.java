@@ -15,8 +15,8 @@ final class ExecutableRunner implements Runnable {
 		try {
 			this.task.run();
 		} catch (Throwable e) {
-			AppLogger.logThrowable("ExExecutor.submitCached()", e);
-			AppLogger.logErrorWithCause("ExExecutor.submitCached()", e, new Object[0]);
+			TinyLog.logThrowable("ExExecutor.submitCached()", e);
+			TinyLog.logErrorWithCause("ExExecutor.submitCached()", e, new Object[0]);
 		}
 
 	}

@@ -17,7 +17,7 @@ final class ExitDialog extends ExAlertDialog {
     }
 
     @Override
-    protected final void onPrepare() {
+    public final void onPrepare() {
         super.onPrepare();
         setButtonTextRes(-1, android.R.string.ok);
         setTitle(PrefKey.exitTitle);

@@ -19,9 +19,9 @@ public final class FileSequenceSource implements ItemPool {
             FileSequence seq = source;
             NativeUtils.nFileSeqClear(seq.handle);
             for (String entry : (Set<String>) seq.entries) {
-                NativeUtils.nFileSeqFill(seq.handle, entry, seq.title);
+                NativeUtils.nFileSeqFill(seq.handle, entry, seq.name);
             }
-            AppLogger.debug("[FilesSeq] filled with %d", Integer.valueOf(seq.size()));
+            TinyLog.logDebugFormatted("[FilesSeq] filled with %d", Integer.valueOf(seq.size()));
             empty = NativeUtils.nFileSeqIsEmpty(source.handle);
         }
     }

@@ -28,7 +28,7 @@ final class FireTask implements Runnable {
 			this.listener.onEvent(this.event, this.args);
 		} catch (Exception e) {
 			// Listener exceptions are logged, not passed on.
-			AppLogger.logMessageWithThrowable("Events", "fireEvent()", e);
+			TinyLog.logMessageWithThrowable("Events", "fireEvent()", e);
 		} finally {
 			// Cleared in finally so a pooled thread never keeps stale values.
 			this.outer.threadHandler.set((Object)null);

@@ -8,6 +8,8 @@ import android.widget.BaseAdapter;
 import android.widget.Checkable;
 import android.widget.ImageView;
 
+import com.pelmetix.app.GalleryAlbumSelectionDialog;
+
 import java.util.ArrayList;
 import java.util.WeakHashMap;
 
@@ -15,11 +17,11 @@ import java.util.WeakHashMap;
  * Lists the loaded folders, loads cover thumbnails asynchronously and tracks which positions are
  * selected.
  */
-final class FolderAdapter extends BaseAdapter implements ImageLoadCallback {
-    final ArrayList<Integer> selectedPositions;
+public final class FolderAdapter extends BaseAdapter implements ImageLoadCallback {
+    public final ArrayList<Integer> selectedPositions;
     private final BitmapCache bitmapCache;
     private boolean checkable;
-    final FolderPickerDialog dialog;
+    final GalleryAlbumSelectionDialog dialog;
     private final FolderInfo[] folders;
     /**
      * Maps each holder to the cover it is waiting for; weak keys let recycled holders be
@@ -33,7 +35,7 @@ final class FolderAdapter extends BaseAdapter implements ImageLoadCallback {
         return this.folders[position];
     }
 
-    public FolderAdapter(FolderPickerDialog folderPickerDialog, FolderInfo[] folderInfoArr, boolean checkable) {
+    public FolderAdapter(GalleryAlbumSelectionDialog folderPickerDialog, FolderInfo[] folderInfoArr, boolean checkable) {
         this.dialog = folderPickerDialog;
         // A null array is treated as an empty list.
         this.folders = folderInfoArr != null ? folderInfoArr : new FolderInfo[0];

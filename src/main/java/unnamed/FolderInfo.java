@@ -5,7 +5,7 @@ import java.io.File;
 /**
  * One folder row; the count starts at 1 because the row that creates it is its first image.
  */
-final class FolderInfo {
+public final class FolderInfo {
     public String coverPath;
     public long coverModified;
     public final String displayPath;

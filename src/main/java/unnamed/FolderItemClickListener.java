@@ -3,14 +3,16 @@ package unnamed;
 import android.view.View;
 import android.widget.AdapterView;
 
+import com.pelmetix.app.GalleryAlbumSelectionDialog;
+
 /**
  * Handles a tap on a folder row: in multi-select mode it toggles the row, otherwise it picks that
  * folder and closes the dialog.
  */
-final class FolderItemClickListener implements AdapterView.OnItemClickListener {
-    final FolderPickerDialog dialog;
+public final class FolderItemClickListener implements AdapterView.OnItemClickListener {
+    final GalleryAlbumSelectionDialog dialog;
 
-    FolderItemClickListener(FolderPickerDialog folderPickerDialog) {
+    public FolderItemClickListener(GalleryAlbumSelectionDialog folderPickerDialog) {
         this.dialog = folderPickerDialog;
     }
 
@@ -21,12 +23,12 @@ final class FolderItemClickListener implements AdapterView.OnItemClickListener {
             FolderInfo folder = this.dialog.adapter.getFolder(position);
             // Both flags must be set; a multi-select dialog that is not in selection mode still
             // picks a single folder.
-            if (this.dialog.multiSelect && this.dialog.selectionMode) {
+            if (this.dialog.allowMultiple && this.dialog.selectAll) {
                 this.dialog.adapter.toggleItem(position, view);
-                this.dialog.confirmSelection();
+                this.dialog.updateConfirmButton();
                 return;
             }
-            this.dialog.selectFolder(folder.dir.getAbsolutePath());
+            this.dialog.selectPath(folder.dir.getAbsolutePath());
             this.dialog.dismiss();
         }
     }

@@ -3,6 +3,8 @@ package unnamed;
 import android.database.Cursor;
 import android.provider.MediaStore;
 
+import com.pelmetix.app.GalleryAlbumSelectionDialog;
+
 import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -12,10 +14,10 @@ import java.util.Iterator;
  * Runs off the main thread, groups the media store's images by bucket into one FolderInfo per
  * folder, then posts the result back.
  */
-final class FolderLoader extends ExecutableTask {
-    final FolderPickerDialog dialog;
+public final class FolderLoader extends ExecutableTask {
+    final GalleryAlbumSelectionDialog dialog;
 
-    FolderLoader(FolderPickerDialog folderPickerDialog) {
+    public FolderLoader(GalleryAlbumSelectionDialog folderPickerDialog) {
         this.dialog = folderPickerDialog;
     }
 
@@ -38,7 +40,7 @@ final class FolderLoader extends ExecutableTask {
                 int dataColumn = cursor.getColumnIndex("_data");
                 String lastBucketKey = null;
                 do {
-                    if (this.dialog.cancelled) {
+                    if (this.dialog.dismissed) {
                         break;
                     }
                     String imagePath = cursor.getString(dataColumn);
@@ -79,7 +81,7 @@ final class FolderLoader extends ExecutableTask {
                                 folderInfo.coverPath = file.getAbsolutePath();
                                 folderInfo.coverModified = file.lastModified();
                             }
-                            folderInfo.selected = this.dialog.selectedPaths != null && this.dialog.selectedPaths.contains(parentFile.getAbsolutePath());
+                            folderInfo.selected = this.dialog.selectedItems != null && this.dialog.selectedItems.contains(parentFile.getAbsolutePath());
                             arrayList.add(folderInfo);
                             lastBucketKey = currentKey;
                         }
@@ -89,7 +91,7 @@ final class FolderLoader extends ExecutableTask {
             cursor.close();
         }
         // A cancelled load hands null to the dialog instead of a partial list.
-        FolderInfo[] folderInfoArr = this.dialog.cancelled ? null : (FolderInfo[]) arrayList.toArray(new FolderInfo[arrayList.size()]);
+        FolderInfo[] folderInfoArr = this.dialog.dismissed ? null : (FolderInfo[]) arrayList.toArray(new FolderInfo[arrayList.size()]);
         if (folderInfoArr != null) {
             HashMap hashMap = new HashMap(folderInfoArr.length);
             Iterator it = arrayList.iterator();
@@ -98,7 +100,7 @@ final class FolderLoader extends ExecutableTask {
                 hashMap.put(folder.dir.getAbsolutePath(), folder.coverPath);
             }
             // Publishes a map from each folder path to its cover path.
-            AlbumPreviewHolder.previews.setPreviews(hashMap);
+            AlbumPreviewHolder.previews.putPreviews(hashMap);
         }
         // Posted even on cancel so the dialog always gets a result.
         ExFactory.post(new FoldersLoadedRunnable(this, folderInfoArr));

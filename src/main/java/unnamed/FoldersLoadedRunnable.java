@@ -14,6 +14,6 @@ final class FoldersLoadedRunnable implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        FolderPickerDialog.setFolders(this.loader.dialog, this.folders);
+        this.loader.dialog.onAlbumsLoaded(this.folders);
     }
 }

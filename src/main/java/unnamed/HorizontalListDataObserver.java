@@ -17,7 +17,7 @@ public final class HorizontalListDataObserver extends DataSetObserver {
 		// The data update runs while holding the view's lock, which other code touching its state
 		// may also take.
 		synchronized (listView) {
-			HorizontalListView.handleDataChanged(listView);
+			HorizontalListView.markDataChanged(listView);
 		}
 		listView.invalidate();
 		listView.requestLayout();
@@ -27,9 +27,9 @@ public final class HorizontalListDataObserver extends DataSetObserver {
 	public final void onInvalidated() {
 		// Rebuilds the view from scratch and keeps only the current position.
 		HorizontalListView.setItemCount(listView, listView.adapter.getCount());
-		final int currentPos = HorizontalListView.getCurrentPosition(listView);
-		HorizontalListView.reset(listView);
-		HorizontalListView.setCurrentPosition(listView, currentPos);
+		final int currentPos = HorizontalListView.getSelectedIndex(listView);
+		HorizontalListView.resetLayoutOf(listView);
+		HorizontalListView.setSelectedIndex(listView, currentPos);
 		listView.invalidate();
 		listView.requestLayout();
 	}

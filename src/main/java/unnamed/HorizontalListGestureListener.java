@@ -43,7 +43,7 @@ public final class HorizontalListGestureListener extends GestureDetector.SimpleO
 			final View clearedView = pressedView;
 			pressedView = null;
 			if ( select ) {
-				HorizontalListView.selectItem(listView, pressedIndex);
+				HorizontalListView.selectAndNotify(listView, pressedIndex);
 			}
 			clearedView.setPressed(false);
 		}
@@ -52,17 +52,17 @@ public final class HorizontalListGestureListener extends GestureDetector.SimpleO
 	public final boolean onTouch(final MotionEvent event) {
 		// The detector runs first, so its callbacks have already acted on this event before the up
 		// or cancel handling below.
-		final boolean result = HorizontalListView.gestureDetectorOf(listView).onTouchEvent(event);
+		final boolean result = HorizontalListView.getGestureDetector(listView).onTouchEvent(event);
 		int action = event.getAction() & MotionEvent.ACTION_MASK;
 		if ( action == MotionEvent.ACTION_CANCEL || action == MotionEvent.ACTION_UP ) {
 			clearPressed(action == MotionEvent.ACTION_UP);
 			isScrolling = false;
 			// A lift with a fling running keeps the current scroll state.
 			if ( listView.scroller.isFinished() ) {
-				listView.setScrollState(0);
+				listView.notifyScrollState(0);
 			}
 			// both edges are released, no short-circuit
-			boolean activated = listView.rightEdge.onRelease() | (!listView.leftEdge.onRelease() ? false : true);
+			boolean activated = listView.rightEdgeGlow.onRelease() | (!listView.leftEdgeGlow.onRelease() ? false : true);
 			if ( activated ) {
 				listView.postInvalidate();
 			}
@@ -82,7 +82,7 @@ public final class HorizontalListGestureListener extends GestureDetector.SimpleO
 		// Width is stored at touch-down and later used to scale edge pulls.
 		pressedIndex = findChildAt(event);
 		listWidth = listView.getWidth();
-		View pressed = HorizontalListView.childAtPosition(listView, pressedIndex);
+		View pressed = HorizontalListView.getChildForIndexOf(listView, pressedIndex);
 		if (pressed != null) {
 			pressedView = pressed;
 			pressed.setPressed(true);
@@ -93,22 +93,22 @@ public final class HorizontalListGestureListener extends GestureDetector.SimpleO
 	
 	public final boolean onFling(MotionEvent event1, MotionEvent event2, float velocityX, float velocityY) {
 		clearPressed(false);
-		HorizontalListView.beforeScroll(listView);
+		HorizontalListView.disallowParentIntercept(listView);
 
 		// The velocity is negated because content moves against the finger; X is unbounded and the
 		// limits are applied elsewhere.
 		listView.scroller.fling(listView.currentX, 0, (int) -velocityX, 0, 
 				Integer.MIN_VALUE, Integer.MAX_VALUE, 0, 0);
 		// 0 means idle, 1 means touch scrolling and 2 means flinging, as set in this class.
-		listView.setScrollState(2);
-		HorizontalListView.afterScroll(listView);
+		listView.notifyScrollState(2);
+		HorizontalListView.scheduleLayoutOf(listView);
 		return true;
 	}
 	
 	public final boolean onScroll(MotionEvent event1, MotionEvent event2, float deltaX, float deltaY) {
 		clearPressed(false);
 		if ( !isScrolling ) {
-			listView.setScrollState(1);
+			listView.notifyScrollState(1);
 			isScrolling = true;
 			// The first scroll step of a gesture is dropped unless it is more than twice as
 			// horizontal as vertical; for example deltaX 10 against deltaY 6 is dropped.
@@ -117,19 +117,19 @@ public final class HorizontalListGestureListener extends GestureDetector.SimpleO
 			}
 		}
 		
-		HorizontalListView.beforeScroll(listView);
+		HorizontalListView.disallowParentIntercept(listView);
 		listView.currentX += (int) deltaX;
 		// Past minX the pull is the overshoot; otherwise the pull is -1 divided by listWidth, a
 		// tiny negative value.
-		float overScroll = listView.currentX < HorizontalListView.minX(listView)
-				? (HorizontalListView.minX(listView) - listView.currentX) : -1f;
+		float overScroll = listView.currentX < HorizontalListView.getMinX(listView)
+				? (HorizontalListView.getMinX(listView) - listView.currentX) : -1f;
 		// Pulls are divided by the view width, so 48 px past the edge on a 480 px list gives 0.1.
-		listView.leftEdge.onPull(overScroll / (float)listWidth);
-		overScroll = listView.currentX > HorizontalListView.maxX(listView)
-				? (listView.currentX - HorizontalListView.maxX(listView)) : -1f;
-		listView.rightEdge.onPull(overScroll / (float)listWidth);
+		listView.leftEdgeGlow.onPull(overScroll / (float)listWidth);
+		overScroll = listView.currentX > HorizontalListView.getMaxX(listView)
+				? (listView.currentX - HorizontalListView.getMaxX(listView)) : -1f;
+		listView.rightEdgeGlow.onPull(overScroll / (float)listWidth);
 		
-		HorizontalListView.afterScroll(listView);
+		HorizontalListView.scheduleLayoutOf(listView);
 				
 		return true;
 	}
@@ -139,13 +139,13 @@ public final class HorizontalListGestureListener extends GestureDetector.SimpleO
 		int index = findChildAt(event);
     // Does nothing when the press did not land on a child.
     if ( index >= 0 ) {
-			View pressed = HorizontalListView.childAtPosition(listView, index);
+			View pressed = HorizontalListView.getChildForIndexOf(listView, index);
 			View selectedView = pressed;
 			HorizontalListView parent = listView;
-			HorizontalListView.selectItem(listView, index);
+			HorizontalListView.selectAndNotify(listView, index);
 			
-			if ( HorizontalListView.longClickListenerOf(listView) != null ) {
-				HorizontalListView.longClickListenerOf(listView)
+			if ( HorizontalListView.getItemLongClickListener(listView) != null ) {
+				HorizontalListView.getItemLongClickListener(listView)
 						.onItemLongClick(parent, selectedView, 
 								index, listView.adapter.getItemId(index));
 			}
@@ -172,6 +172,6 @@ public final class HorizontalListGestureListener extends GestureDetector.SimpleO
 		}
 		// Child 0 sits just after leftViewIndexOf, so for example left index 4 and child 2 give
 		// position 7.
-		return result >= 0 ? (HorizontalListView.leftViewIndexOf(listView) + 1 + result) : result;
+		return result >= 0 ? (HorizontalListView.getLeftIndexOf(listView) + 1 + result) : result;
 	}
 }

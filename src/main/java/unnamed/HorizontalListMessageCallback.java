@@ -19,7 +19,7 @@ public final class HorizontalListMessageCallback implements Handler.Callback {
 	@Override
 	public final boolean handleMessage(Message msg) {
 		if (msg.what == 1) { 
-			listView.onHandlerMessage();
+			listView.layoutChildren();
 			return true;
 		}
 		return false;

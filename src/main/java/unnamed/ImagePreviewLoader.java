@@ -51,7 +51,7 @@ public final class ImagePreviewLoader implements Handler.Callback {
 
          try {
             if(task.fullSize) {
-               bitmap = ImageUtils.loadFullImage(task.path);
+               bitmap = ImageUtils.loadFull(task.path);
             } else {
                bitmap = ImageUtils.loadPreview(task.path, this.thumbnailSize);
             }

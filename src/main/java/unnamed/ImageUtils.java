@@ -34,7 +34,7 @@ public final class ImageUtils {
             try {
                 result = BitmapFactory.decodeStream(is);
             } catch (Throwable err) {
-                AppLogger.logThrowable("TexUtils.loadFullSize failed", err);
+                TinyLog.logThrowable("TexUtils.loadFullSize failed", err);
             }
         } finally {
             if (is != null) {
@@ -79,7 +79,7 @@ public final class ImageUtils {
                     bmp.recycle();
                 }
             } catch (Throwable err) {
-                AppLogger.logThrowable("TexUtils.createPreview failed", err);
+                TinyLog.logThrowable("TexUtils.createPreview failed", err);
             }
         } finally {
             // Recycles the source unless it is the returned bitmap, which also covers the
@@ -108,7 +108,7 @@ public final class ImageUtils {
             try {
                 result = BitmapFactory.decodeFile(fileName);
             } catch (Exception e) {
-                AppLogger.logWarnWithTrace("loading resized cache failed: %s", e, fileName);
+                TinyLog.logWarnWithTrace("loading resized cache failed: %s", e, fileName);
             }
         }
         return result;
@@ -154,7 +154,7 @@ public final class ImageUtils {
             InputStream is = context.getAssets().open(assetName);
             result = createPreview(is, maxSize);
         } catch (Exception e) {
-            AppLogger.logThrowable("ImageUtils.loadPreviewFromAssets failed", e);
+            TinyLog.logThrowable("ImageUtils.loadPreviewFromAssets failed", e);
         }
         return result;
     }
@@ -165,7 +165,7 @@ public final class ImageUtils {
             InputStream is = new FileInputStream(fileName);
             result = createPreview(is, maxSize);
         } catch (Exception e) {
-            AppLogger.logThrowable("ImageUtils.loadPreviewFromFile failed", e);
+            TinyLog.logThrowable("ImageUtils.loadPreviewFromFile failed", e);
         }
         return result;
     }
@@ -173,10 +173,10 @@ public final class ImageUtils {
     private static Bitmap loadPreviewFromUri(Uri uri, int maxSize) {
         Bitmap result = null;
         try {
-            InputStream is = AppGlobals.getContentResolver().openInputStream(uri);
+            InputStream is = ExFactory.getContentResolver().openInputStream(uri);
             result = createPreview(is, maxSize);
         } catch (Exception e) {
-            AppLogger.logThrowable("ImageUtils.loadFromContentUri failed", e);
+            TinyLog.logThrowable("ImageUtils.loadFromContentUri failed", e);
         }
         return result;
     }
@@ -187,7 +187,7 @@ public final class ImageUtils {
             InputStream is = context.getAssets().open(assetName);
             result = decodeFullSize(is);
         } catch (Exception e) {
-            AppLogger.logThrowable("ImageUtils.loadFullFromAssets failed", e);
+            TinyLog.logThrowable("ImageUtils.loadFullFromAssets failed", e);
         }
         return result;
     }
@@ -198,7 +198,7 @@ public final class ImageUtils {
             InputStream is = new FileInputStream(fileName);
             result = decodeFullSize(is);
         } catch (Exception e) {
-            AppLogger.logThrowable("ImageUtils.loadFullFromFile failed", e);
+            TinyLog.logThrowable("ImageUtils.loadFullFromFile failed", e);
         }
         return result;
     }
@@ -206,10 +206,10 @@ public final class ImageUtils {
     private static Bitmap loadFullFromUri(Uri uri) {
         Bitmap result = null;
         try {
-            InputStream is = AppGlobals.getContentResolver().openInputStream(uri);
+            InputStream is = ExFactory.getContentResolver().openInputStream(uri);
             result = decodeFullSize(is);
         } catch (Exception e) {
-            AppLogger.logThrowable("ImageUtils.loadFullFromUri failed", e);
+            TinyLog.logThrowable("ImageUtils.loadFullFromUri failed", e);
         }
         return result;
     }
@@ -220,7 +220,7 @@ public final class ImageUtils {
         }
         Bitmap result = loadCachedPreview(fileName, maxSize);
         if (result == null) {
-            Context context = AppGlobals.getContext();
+            Context context = ExFactory.getContext();
             if (fileName.startsWith("assets://")) {
                 fileName = fileName.substring(9);
                 result = loadPreviewFromAssets(context, fileName, maxSize);
@@ -245,7 +245,7 @@ public final class ImageUtils {
             return null;
         }
         Bitmap result = null;
-        Context context = AppGlobals.getContext();
+        Context context = ExFactory.getContext();
         if (fileName.startsWith("assets://")) {
             fileName = fileName.substring(9);
             result = loadFullFromAssets(context, fileName);
@@ -271,7 +271,7 @@ public final class ImageUtils {
             if ("content".equals(uri.getScheme())) {
                 String filePath = null;
 
-                final ContentResolver cr = AppGlobals.getContentResolver();
+                final ContentResolver cr = ExFactory.getContentResolver();
                 Cursor c = null;
                 try {
                     // Document-provider image IDs have the form "image:<id>" and are looked up by
@@ -300,16 +300,16 @@ public final class ImageUtils {
                     // Providers that lack the DATA column throw this; that case is expected, so it
                     // is not logged.
                     if (!e.getMessage().startsWith("Unknown column")) {
-                        AppLogger.logErrorWithTrace("Can't resolve to file uri %s", e, uri);
+                        TinyLog.logErrorWithTrace("Can't resolve to file uri %s", e, uri);
                     }
                 } catch (Exception e) {
-                    AppLogger.logErrorWithTrace("Can't resolve to file uri %s", e, uri);
+                    TinyLog.logErrorWithTrace("Can't resolve to file uri %s", e, uri);
                 }
                 // Copies to the cache when there is no path, the file does not exist, or the value
                 // starts with "http".
                 if (filePath == null || !new File(filePath).exists() || filePath.startsWith("http")) {
                     // no usable local path: copy the content into a cache file, null if that fails
-                    File cachedFile = new File(AppGlobals.getContext().getCacheDir(), "resolve-content");
+                    File cachedFile = new File(ExFactory.getContext().getCacheDir(), "resolve-content");
                     InputStream is = null;
                     FileOutputStream os = null;
                     Uri cachedUri = null;
@@ -326,7 +326,7 @@ public final class ImageUtils {
 
                         cachedUri = Uri.parse("file://" + cachedFile.getAbsolutePath());
                     } catch (Exception e) {
-                        AppLogger.logWarnWithTrace("error reading content from uri %s", e, uri);
+                        TinyLog.logWarnWithTrace("error reading content from uri %s", e, uri);
                     } finally {
                         if (is != null) {
                             try {

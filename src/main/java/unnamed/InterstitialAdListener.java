@@ -9,14 +9,14 @@ final class InterstitialAdListener extends AdListenerBase {
     }
 
     @Override
-    public final void c() {
-        super.c();
+    public final void onAdClosed() {
+        super.onAdClosed();
         notifyPending();
     }
 
     @Override
-    public final void d() {
-        super.d();
+    public final void onAdLeftApplication() {
+        super.onAdLeftApplication();
         notifyPending();
     }
 
@@ -28,7 +28,7 @@ final class InterstitialAdListener extends AdListenerBase {
         final Runnable r = manager.pendingAction;
         manager.pendingAction = null;
         if (r != null) {
-            AppGlobals.runOnUiThread(new SafeRunnable(this, r));
+            ExFactory.runOnUiThread(new SafeRunnable(this, r));
         }
     }
 

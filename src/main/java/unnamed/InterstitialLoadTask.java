@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.android.gms.ads.AdRequest;
+
 final class InterstitialLoadTask implements Runnable {
 
     private final AdManager manager;
@@ -13,9 +15,9 @@ final class InterstitialLoadTask implements Runnable {
         // The interstitial may have been dropped or shown during the 500 ms delay, so it is
         // checked again here.
         if (manager.interstitialAd != null) {
-            final rv adRequest = AdManager.buildAdRequest();
+            final AdRequest adRequest = AdManager.buildAdRequest();
             if (adRequest != null) {
-                manager.interstitialAd.a(adRequest);
+                manager.interstitialAd.loadAd(adRequest);
             }
         }
     }

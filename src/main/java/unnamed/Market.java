@@ -21,7 +21,7 @@ public final class Market {
 		if(activity == null)
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		Context ctx = activity;
-		if(activity == null) ctx = AppGlobals.getContext();
+		if(activity == null) ctx = ExFactory.getContext();
 		if(canHandle(intent))
 			ctx.startActivity(intent);
 		else
@@ -31,7 +31,7 @@ public final class Market {
 			uri = Uri.parse(URL);
 			intent = new Intent(Intent.ACTION_VIEW, uri);
 			if(activity == null) intent.addFlags( Intent.FLAG_ACTIVITY_NEW_TASK);
-			if(activity == null) ctx = AppGlobals.getContext();
+			if(activity == null) ctx = ExFactory.getContext();
 			ctx.startActivity(intent);
 		}
 	}
@@ -42,7 +42,7 @@ public final class Market {
 		Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 		if(activity == null) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		Context ctx = activity;
-		if(activity == null) ctx = AppGlobals.getContext();
+		if(activity == null) ctx = ExFactory.getContext();
 		ctx.startActivity(intent);
 	}
 
@@ -52,7 +52,7 @@ public final class Market {
 		Intent intent = new Intent(Intent.ACTION_VIEW,uri);
 		if(activity == null) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		Context ctx = activity;
-		if(activity == null) ctx = AppGlobals.getContext();
+		if(activity == null) ctx = ExFactory.getContext();
 		if(canHandle(intent))
 			ctx.startActivity(intent);
 		else
@@ -62,7 +62,7 @@ public final class Market {
 	// true if an enabled, exported activity can handle the intent
 	public static boolean canHandle(Intent intent) {
 		// 65536 is PackageManager.MATCH_DEFAULT_ONLY.
-		List resolveInfo = AppGlobals.getPackageManager().queryIntentActivities(intent, 65536);
+		List resolveInfo = ExFactory.getPackageManager().queryIntentActivities(intent, 65536);
 		Iterator i = resolveInfo.iterator();
 		ResolveInfo ri;
 		do
@@ -76,9 +76,9 @@ public final class Market {
 	}
 
 	public static Intent intentFor(Class contextClass) {
-		Context context = AppGlobals.getContext();
-		// The class actually started is whatever AppGlobals maps the given one to.
-		Class clazz = AppGlobals.resolveClass(contextClass);
+		Context context = ExFactory.getContext();
+		// The class actually started is whatever ExFactory maps the given one to.
+		Class clazz = ExFactory.resolveClass(contextClass);
 		return new Intent(context, clazz);
 	}
 }

@@ -27,9 +27,9 @@ public final class MediaMountedReceiver extends BroadcastReceiver
 	public void onReceive(Context context, Intent intent)
 	{
 		final Uri uri = intent.getData();
-		AppLogger.logDebugFormatted("Media mounted %s", uri);
+		TinyLog.logDebugFormatted("Media mounted %s", uri);
 
-		App.refreshStorages(app);
+		App.updateExternalStorages(app);
 		
 		Events.fire("media_mounted", intent);
 	}

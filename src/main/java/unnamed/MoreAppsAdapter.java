@@ -41,8 +41,8 @@ public final class MoreAppsAdapter extends ExArrayAdapter implements AdapterView
 		final AppDetails details = (AppDetails) getItem(position);
 		if ( details != null ) {
 			// Activity is null when the host context is not an Activity.
-			final Activity activity = getHostContext() instanceof Activity ? 
-					(Activity)getHostContext() : null;
+			final Activity activity = getContext() instanceof Activity ? 
+					(Activity)getContext() : null;
 			if ( details.isMarket ) {
 				Market.openPublisherMarket(activity, defaultTitle);
 			} else {

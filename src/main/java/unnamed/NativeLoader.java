@@ -63,7 +63,7 @@ public final class NativeLoader {
         Boolean loaded = (Boolean) loadedClasses.get(contextClass);
         // Only a successful load is recorded, so a failure is retried on the next call.
         if (loaded == null || !loaded) {
-            LibrarySource librarySource = (LibrarySource) AppGlobals.getInstance(contextClass);
+            LibrarySource librarySource = (LibrarySource) ExFactory.getInstance(contextClass);
             if (librarySource == null) {
                 throw new RuntimeException("Error loading " + contextClass.getName());
             }
@@ -73,7 +73,7 @@ public final class NativeLoader {
                 throw new RuntimeException("Can't find library " + librarySource.getLibraryName());
             }
 
-            File cacheDir = AppGlobals.getContext().getCacheDir();
+            File cacheDir = ExFactory.getContext().getCacheDir();
             cacheDir.mkdirs();
             File tempFile = ZipUnpackStream.getTempFile(cacheDir);
             if (tempFile == null) {
@@ -107,7 +107,7 @@ public final class NativeLoader {
         // The "$$" prefix keeps these entries apart from path and name keys in the same map.
         String cacheKey = "$$" + name;
         if (!loadedNames.containsKey(cacheKey)) {
-            File libDir = AppGlobals.getContext().getFilesDir();
+            File libDir = ExFactory.getContext().getFilesDir();
             // Looks in the "lib" folder next to the app's files directory.
             libDir = libDir.getParentFile();
             libDir = new File(libDir, "lib");
@@ -151,7 +151,7 @@ public final class NativeLoader {
             }
 
             if (!loaded) {
-                AppLogger.logDebugFormatted("loadLibrary %s failed", name);
+                TinyLog.logDebugFormatted("loadLibrary %s failed", name);
                 // Failures are cached too, so later calls return false without retrying.
                 loadedNames.put(cacheKey, Boolean.FALSE);
             }
@@ -177,7 +177,7 @@ public final class NativeLoader {
                 loadedNames.put(path, Boolean.TRUE);
             } catch (UnsatisfiedLinkError e) {
                 loadedNames.put(path, Boolean.FALSE);
-                AppLogger.logErrorWithTrace("can't load lib %s", e, path);
+                TinyLog.logErrorWithTrace("can't load lib %s", e, path);
             }
 
             return loaded;

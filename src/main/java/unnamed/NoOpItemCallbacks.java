@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.Canvas;
 
 /**
- * Edge-effect implementation that does nothing: no object is created, it always reports ready, and
+ * Edge-effect implementation that does nothing: no object is created, it always reports finished, and
  * every other query returns false.
  */
 final class NoOpItemCallbacks implements EdgeEffectImpl {
@@ -15,25 +15,25 @@ final class NoOpItemCallbacks implements EdgeEffectImpl {
     }
 
     @Override
-    public final void onSizeChanged(Object self, int width, int height) { }
+    public final void setSize(Object self, int width, int height) { }
 
     @Override
-    public final boolean isReady(Object self) {
+    public final boolean isFinished(Object self) {
         return true;
     }
 
     @Override
-    public final boolean onScroll(Object self, float delta) {
+    public final boolean onPull(Object self, float delta) {
         return false;
     }
 
     @Override
-    public final boolean isDragging(Object self) {
+    public final boolean onRelease(Object self) {
         return false;
     }
 
     @Override
-    public final boolean isVisibleAt(Object self, int y) {
+    public final boolean onAbsorb(Object self, int velocity) {
         return false;
     }
 
@@ -43,7 +43,7 @@ final class NoOpItemCallbacks implements EdgeEffectImpl {
     }
 
     @Override
-    public final boolean isSelected(Object self) {
+    public final boolean isAnimating(Object self) {
         return false;
     }
 

@@ -13,7 +13,7 @@ public abstract class ObservableValue {
         if (this.value != value && (value == null || !value.equals(this.value))) {
             Object oldValue = this.value;
             this.value = value;
-            createHolder(value);
+            holder = createHolder(value);
             return true;
         }
         return false;

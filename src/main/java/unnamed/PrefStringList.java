@@ -13,6 +13,7 @@ public final class PrefStringList {
     public int itemCount;
     public SharedPreferences prefs;
     public int position = -1;
+    public int limit;
     private String keyPrefix;
 
     public PrefStringList(SharedPreferences prefs, String keyPrefix) {
@@ -39,5 +40,49 @@ public final class PrefStringList {
                 items.add(s);
             }
         }
+    }
+
+    /**
+     * Keeps at most limit items (0 = no limit); extra items are dropped from the end.
+     */
+    public final void setLimit(int limit) {
+        this.limit = limit;
+        if (limit > 0 && items.size() > limit) {
+            while (items.size() > limit) {
+                items.remove(items.size() - 1);
+            }
+            save();
+        }
+    }
+
+    /**
+     * Puts the item first; an item already in the list moves to the front.
+     */
+    public final void add(String item) {
+        items.remove(item);
+        items.add(0, item);
+        while (limit > 0 && items.size() > limit) {
+            items.remove(items.size() - 1);
+        }
+        save();
+    }
+
+    public final void remove(String item) {
+        if (items.remove(item)) {
+            save();
+        }
+    }
+
+    private void save() {
+        SharedPreferences.Editor editor = prefs.edit();
+        for (int i = items.size(); i < itemCount; i++) {
+            editor.remove(itemKey(i));
+        }
+        itemCount = items.size();
+        editor.putInt(countKey(), itemCount);
+        for (int i = 0; i < itemCount; i++) {
+            editor.putString(itemKey(i), (String) items.get(i));
+        }
+        editor.apply();
     }
 }

@@ -24,6 +24,11 @@ public final class PreferenceEditor {
       return this;
    }
 
+   public final PreferenceEditor putLong(int keyResId, long value) {
+      this.editor.putLong(owner.keyFor(keyResId), value);
+      return this;
+   }
+
    public final PreferenceEditor putTrue(int keyResId) {
       this.editor.putBoolean(owner.keyFor(keyResId), true);
       return this;

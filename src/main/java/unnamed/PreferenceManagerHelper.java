@@ -198,18 +198,18 @@ public final class PreferenceManagerHelper
 	/**
 	 * Walks the descendants of pref, not pref itself; a plain preference yields nothing.
 	 */
-	public static Iterable iterate( final Preference pref )
+	public static Iterable<Preference> iterate( final Preference pref )
 	{
-		final Iterable iterable = new PreferenceIterable(pref);
+		final Iterable<Preference> iterable = new PreferenceIterable(pref);
 		return iterable;
 	}
 	
 	/**
 	 * Throws NullPointerException on a null activity.
 	 */
-	public static Iterable iterate( final PreferenceActivity prefActivity )
+	public static Iterable<Preference> iterate( final PreferenceActivity prefActivity )
 	{
-		final Iterable iterable = iterate(prefActivity.getPreferenceScreen());
+		final Iterable<Preference> iterable = iterate(prefActivity.getPreferenceScreen());
 		return iterable;
 	}
 	

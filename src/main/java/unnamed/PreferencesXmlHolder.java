@@ -4,7 +4,7 @@ import java.lang.reflect.Method;
 
 final class PreferencesXmlHolder {
 	final Class type;
-	final ExClassInfo preferencesXml;
+	final PreferencesXml preferencesXml;
 	final Method addPreferencesMethod;
 
 	/**
@@ -13,7 +13,7 @@ final class PreferencesXmlHolder {
 	 */
 	PreferencesXmlHolder(Class type) {
 		this.type = type;
-		this.preferencesXml = (ExClassInfo)type.getAnnotation(ExClassInfo.class);
+		this.preferencesXml = (PreferencesXml)type.getAnnotation(PreferencesXml.class);
 		Method m = null;
 		if (preferencesXml != null) {
 			try {

@@ -6,7 +6,7 @@ import android.app.Activity;
  * Billing callbacks for this screen. Cancelled purchases are ignored, and any refresh updates the
  * dynamic paid preferences.
  */
-final class PurchaseListener extends BaseBillingActivity {
+final class PurchaseListener extends BillingActivity {
     final BaseWallpaperPrefsActivity owner;
 
     PurchaseListener(BaseWallpaperPrefsActivity owner, Activity activity) {

@@ -25,7 +25,7 @@ final class RateDialog extends ExAlertDialog implements View.OnClickListener {
     }
 
     @Override
-    protected final void onPrepare() {
+    public final void onPrepare() {
         super.onPrepare();
         // The version name fills the title, message and footer.
         String versionName = this.owner.settings.getVersionName();
@@ -63,7 +63,7 @@ final class RateDialog extends ExAlertDialog implements View.OnClickListener {
         if (id == ViewIds.closeButton) {
             dismiss();
         } else if (id == ViewIds.rateButton) {
-            AppRater.rate(this.owner.context);
+            Market.openMarketPage(this.owner.context, this.owner.context.getPackageName());
             dismiss();
         } else if (id == ViewIds.publisherButton || id == ViewIds.publisherLink) {
             // Publisher clicks leave the dialog open.

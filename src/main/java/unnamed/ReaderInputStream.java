@@ -22,13 +22,13 @@ public final class ReaderInputStream extends InputStream {
     private int byteLimit;
 
     /**
-     * The byte argument is ignored; this is the public way to construct one.
+     * The byte argument is ignored.
      */
     public ReaderInputStream(final Reader reader, final byte unused) {
         this(reader);
     }
 
-    private ReaderInputStream(final Reader reader) {
+    public ReaderInputStream(final Reader reader) {
         this.reader = reader;
     }
 
@@ -44,11 +44,6 @@ public final class ReaderInputStream extends InputStream {
             read = this.reader.read(this.charBuffer);
         } while (read == 0);
         if (read > 0) {
-            if (this.byteBuffer == null) {
-                // Allocated here at twice the char count, so the later maxBytesPerChar sizing
-                // never runs; encoding stops when this is full, dropping the remaining chars.
-                this.byteBuffer = new byte[2 * this.charBuffer.length];
-            }
             if (this.encoder == null) {
                 try {
                     this.encoder = Charset.forName("utf8").newEncoder();

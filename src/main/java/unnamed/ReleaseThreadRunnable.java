@@ -19,17 +19,17 @@ public final class ReleaseThreadRunnable implements Runnable {
 		if (nativeHandle != 0) {
 			// A zero handle means nothing native was created, so only the thread-side cleanup
 			// runs.
-			WallpaperRenderer.releaseNativeHandle(renderer, nativeHandle);
+			WallpaperRenderer.releaseNative(renderer, nativeHandle);
 		}
 
 		// release this thread
 		App.nReleaseThread();
 
 		// release the handler (release this thread)
-		HandlerUtils.quitHandler(renderer.backgroundHandler);
+		Threads.quitHandler(renderer.backgroundHandler);
 
 		// release textures
-		WallpaperRenderer.releaseTexturesOf(renderer);
+		WallpaperRenderer.clearDelayedTextures(renderer);
 	}
 
 }

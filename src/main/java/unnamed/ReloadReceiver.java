@@ -19,7 +19,7 @@ public final class ReloadReceiver extends BroadcastReceiver {
 	public final void onReceive(Context context, Intent intent) {
 		// Only the app's own wallpaper-changed action is handled; any other broadcast reaching
 		// this receiver is ignored.
-		if(App.getInstance().getWallpaperChangedAction().equals(intent.getAction())) {
+		if(App.getSettings().getTrackingId().equals(intent.getAction())) {
 			// ignore broadcasts sent by this renderer instance
 			if(intent.getIntExtra("instance_id", 0) != renderer.randomSeed) {
 				renderer.changeWallpaperDefault(intent.getBooleanExtra("reload_textures", false));

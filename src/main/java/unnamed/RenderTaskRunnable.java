@@ -14,7 +14,7 @@ public final class RenderTaskRunnable implements Runnable {
 	public final void run() {
 		// Runs the native call for this renderer's handle on the thread that executes this
 		// runnable.
-		WallpaperRenderer.markGlThread(renderer, renderer.nativeHandle);
+		WallpaperRenderer.markThreadAsGl(renderer, renderer.nativeHandle);
 	}
 
 }

@@ -5,7 +5,7 @@ import com.oblatia.wallpapers.base.WallpaperRenderer;
 /**
  * Billing callback that reloads the default wallpaper on refresh.
  */
-public final class RendererCallback extends BaseBillingActivity {
+public final class RendererCallback extends BillingActivity {
     final WallpaperRenderer renderer;
 
     public RendererCallback(WallpaperRenderer wallpaperRenderer) {

@@ -14,7 +14,7 @@ public final class RendererUpdateTask implements Runnable {
         // After a lost EGL context the engine detaches and restarts with the default wallpaper.
         if (WallpaperRenderer.isEglContextLost(this.renderer)) {
             this.renderer.onEngineDetached();
-            WallpaperRenderer.restartWithDefault(this.renderer);
+            WallpaperRenderer.reloadWallpaper(this.renderer);
         }
         // Cleared on every run so a single loss causes only one restart.
         WallpaperRenderer.clearEglContextLost(this.renderer);

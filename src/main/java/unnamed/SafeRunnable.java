@@ -17,7 +17,7 @@ final class SafeRunnable implements Runnable {
             task.run();
         }
         catch (Exception e) {
-            AppLogger.logThrowable("error running interstitial task", e);
+            TinyLog.logThrowable("error running interstitial task", e);
         }
     }
 }

@@ -34,7 +34,7 @@ public final class ScrollToSelectionTask implements Runnable
 				}
 			}
 		} catch (Exception e) {
-			AppLogger.logThrowable("prefsListScroller", e);
+			TinyLog.logThrowable("prefsListScroller", e);
 		}
 	}
 	

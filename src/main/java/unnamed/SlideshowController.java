@@ -43,7 +43,7 @@ public final class SlideshowController {
 				path = listAssets(folder)[0];
 			} else {
 				// A cached preview is returned without scanning the folder again.
-				String cached = AlbumPreviewHolder.previews.get(folder);
+				String cached = AlbumPreviewHolder.previews.getPreview(folder);
 				
 				if (StringUtils.isNotEmpty(cached)) {
 					path = cached;
@@ -54,7 +54,7 @@ public final class SlideshowController {
 					String image = NativeUtils.getDirAnyFile(folder, ".jpg;.png;.jpeg");
 					
 					if (!StringUtils.isEmpty(image)) {
-						AlbumPreviewHolder.previews.put(folder, image);
+						AlbumPreviewHolder.previews.putPreview(folder, image);
 						
 						path = image;
 					}
@@ -69,7 +69,7 @@ public final class SlideshowController {
 		String[] listAssets = null;
 		
 		try {
-			String[] pureList = AppGlobals.getContext().getAssets().list(strippedPath);
+			String[] pureList = ExFactory.getContext().getAssets().list(strippedPath);
 			listAssets = new String[pureList.length];
 			
 			for (int i = 0; i < pureList.length; i++) {
@@ -127,7 +127,7 @@ public final class SlideshowController {
 	private final Object lock = new Object();
 	// set once the first background has been chosen, releases awaitBackground()
 	private transient boolean signalled;
-	final boolean debug = (Boolean)AppGlobals.getConfig("SlideShow.DEBUG", false);
+	final boolean debug = (Boolean)ExFactory.getConfig("SlideShow.DEBUG", false);
 	ImageSource imageSource;
 	long startTime;
 	final Set renderers;
@@ -136,7 +136,7 @@ public final class SlideshowController {
 	
 	private SlideshowController() {
 		if (debug) {
-			AppLogger.logDebug(TAG, ".ctor()");
+			TinyLog.logDebug(TAG, ".ctor()");
 		}
 		
 		// Weak keys let a renderer that was never removed still be collected.
@@ -182,7 +182,7 @@ public final class SlideshowController {
 		if (loader.holder != null) {
 			if (paused) {
 				if (debug) {
-					AppLogger.logDebug(TAG, "skip renewTaskUpdate cos paused");
+					TinyLog.logDebug(TAG, "skip renewTaskUpdate cos paused");
 				}
 			} else {
 				// 0 means nothing is shown yet, so the interval counts from now.
@@ -194,7 +194,7 @@ public final class SlideshowController {
 				time = time < plannedDelay ? plannedDelay : time;
 				
 				if (debug) {
-					AppLogger.logDebugFormatted(TAG, "next update %d:%02d", time / 60000, time / 1000 % 60);
+					TinyLog.logDebugPrefixed(TAG, "next update %d:%02d", time / 60000, time / 1000 % 60);
 				}
 				
 				// The extra 100 ms makes sure the interval has fully passed when the task runs, so
@@ -205,7 +205,7 @@ public final class SlideshowController {
 	}
 	
 	public final void resetCurrent() {
-		loader.select(null);
+		loader.setValue(null);
 		displayedSince = 0;
 	}
 	
@@ -233,7 +233,7 @@ public final class SlideshowController {
 	 */
 	final void updateBackground(boolean forced) {
 		String path = pendingPath;
-		loader.select(path);
+		loader.setValue(path);
 		if (StringUtils.isEmpty(path)) {
 			setErrorMode(false);
 		} else {
@@ -259,7 +259,7 @@ public final class SlideshowController {
 					timeStr = String.format("%s %d:%02d ago", fmt.format(new Date(realTime)), sec / 60, sec % 60);
 				}
 				
-				AppLogger.logDebugFormatted(TAG, "update(%s, %d:%02d, %s) paused=%s, last=%s, loadingCount=%s", path,
+				TinyLog.logDebugPrefixed(TAG, "update(%s, %d:%02d, %s) paused=%s, last=%s, loadingCount=%s", path,
 											interval / 60000,
 											interval / 1000 % 60, forced, paused, timeStr, loadingCount);
 			}
@@ -274,12 +274,12 @@ public final class SlideshowController {
 				// run out.
 				if (!forced && !loader.isEmpty() && displayedSince > 0 && interval > 0) {
 					if (loadingCount > 0) {
-						AppLogger.logDebug(TAG, "skip update 1");
+						TinyLog.logDebug(TAG, "skip update 1");
 						return;
 					}
 					
 					if (SystemClock.elapsedRealtime() < displayedSince + interval) {
-						AppLogger.logDebug(TAG, "skip update 2");
+						TinyLog.logDebug(TAG, "skip update 2");
 						
 						if (intervalChanged)
 							scheduleNextUpdate(false);
@@ -299,14 +299,14 @@ public final class SlideshowController {
 					// existence.
 					if (newBackground != null && !newBackground.startsWith("assets://") && !new File(
 						newBackground).isFile()) {
-						loader.add(newBackground);
+						loader.remove(newBackground);
 						newBackground = null;
 					}
 				}
 				
 				try {
 					if (newBackground == null) {
-						AppLogger.logDebug(TAG, "Can't find any new bg, leaving old one");
+						TinyLog.logDebug(TAG, "Can't find any new bg, leaving old one");
 						// The old background stays. Error mode is raised and another try comes
 						// after at least 20 s.
 						setErrorMode(true);
@@ -318,7 +318,7 @@ public final class SlideshowController {
 						scheduleNextUpdate(false);
 						
 						if (debug) {
-							AppLogger.logDebugFormatted(TAG, "bgChanged to %s", newBackground);
+							TinyLog.logDebugPrefixed(TAG, "bgChanged to %s", newBackground);
 						}
 						
 						Events.fire("bg_changed");
@@ -372,7 +372,7 @@ public final class SlideshowController {
 		}
 		
 		@Override
-		protected ItemPool newPool(Object param) {
+		protected ItemPool createPool(Object param) {
 			return loadPool((String)param);
 		}
 		
@@ -381,17 +381,17 @@ public final class SlideshowController {
 			// the previous interval.
 			displayedSince = 0;
 			
-			if (current instanceof FileSequenceSource)
-				((FileSequenceSource)current).reset();
+			if (holder instanceof FileSequenceSource)
+				((FileSequenceSource)holder).clear();
 			
 			if (StringUtils.isEmpty(path)) {
-				current = new RandomItemPool();
+				holder = new RandomItemPool();
 				setErrorMode(false);
 			} else {
 				// Asset folders are the fallback set: random order, and error mode is on.
 				if (path.startsWith("assets://")) {
-					current = new RandomItemPool();
-					((ItemPool)current).addAll(listAssets(path));
+					holder = new RandomItemPool();
+					((ItemPool)holder).addAll(listAssets(path));
 					setErrorMode(true);
 				} else {
 					Set paths;
@@ -405,13 +405,13 @@ public final class SlideshowController {
 					
 					// A set image source replaces the configured paths.
 					Set allFiles = imageSource == null ? paths : imageSource.listFiles();
-					current = new FileSequenceSource(allFiles, ".jpg;.png;.jpeg");
+					holder = new FileSequenceSource(allFiles, ".jpg;.png;.jpeg");
 					// Error mode when the folders hold no matching images.
-					setErrorMode(((ItemPool)current).isEmpty());
+					setErrorMode(((ItemPool)holder).isEmpty());
 				}
 			}
 			
-			return (ItemPool)current;
+			return (ItemPool)holder;
 		}
 	}
 	
@@ -442,7 +442,7 @@ public final class SlideshowController {
 				loadingCount--;
 			
 			if (loadingCount < 0) {
-				AppLogger.logWarn(TAG, "loading count less zero");
+				TinyLog.logWarn(TAG, "loading count less zero");
 				loadingCount = 0;
 			}
 			
@@ -455,7 +455,7 @@ public final class SlideshowController {
 				long elapsed = SystemClock.elapsedRealtime() - startTime;
 				
 				if (debug) {
-					AppLogger.logDebugFormatted(TAG, "elapsed=%s", elapsed);
+					TinyLog.logDebugPrefixed(TAG, "elapsed=%s", elapsed);
 				}
 				
 				displayedSince += elapsed;

@@ -5,9 +5,9 @@ import com.oblatia.wallpapers.base.WallpaperRenderer;
 public final class SwapTaskRunnable implements Runnable {
 	final WallpaperRenderer renderer;
 	private final boolean checkLoaded;
-	private WallpaperConfig task;
+	private WallpaperOption task;
 
-	public SwapTaskRunnable(WallpaperRenderer renderer, WallpaperConfig task, boolean checkLoaded) {
+	public SwapTaskRunnable(WallpaperRenderer renderer, WallpaperOption task, boolean checkLoaded) {
 		this.renderer = renderer;
 		this.task = task;
 		this.checkLoaded = checkLoaded;
@@ -17,12 +17,12 @@ public final class SwapTaskRunnable implements Runnable {
 	public final void run() {        
 		if (this.task == null) {
 			// A null task falls back to the current wallpaper.
-			this.task = renderer.currentWallpaper;
+			this.task = renderer.wallpaper;
 		}
 
 		// only the most recently posted task does any work
 		if (this != WallpaperRenderer.getPendingDraw(renderer) || this.task == null) {
-			WallpaperRenderer.onTaskFinished(renderer);
+			WallpaperRenderer.finishTask(renderer);
 			return;
 		}
 
@@ -34,7 +34,7 @@ public final class SwapTaskRunnable implements Runnable {
 		if (checkLoaded && WallpaperRenderer.getPendingWallpaper(renderer) != null) {
 			// the same wallpaper is already pending, nothing to do
 			if (WallpaperRenderer.isSameWallpaper(WallpaperRenderer.getPendingWallpaper(renderer), this.task)) {
-				WallpaperRenderer.onTaskFinished(renderer);
+				WallpaperRenderer.finishTask(renderer);
 				return;
 			}
 		}
@@ -54,7 +54,7 @@ public final class SwapTaskRunnable implements Runnable {
 
 			if (supports) {
 				// assign pending wallpaper
-				WallpaperRenderer.setPendingWallpaper(renderer, (WallpaperConfig) task.copy());
+				WallpaperRenderer.setPendingWallpaper(renderer, (WallpaperOption) task.copy());
 
 				// schedule a reset
 				WallpaperRenderer.scheduleReset(renderer);
@@ -65,7 +65,7 @@ public final class SwapTaskRunnable implements Runnable {
 			}
 		} finally {
 			if (!limitResetScheduled) {
-				WallpaperRenderer.onTaskFinished(renderer);
+				WallpaperRenderer.finishTask(renderer);
 			}
 		}
 	}

@@ -15,8 +15,8 @@ final class TaskWrapper implements Runnable {
 		try {
 			this.runnable.run();
 		} catch (Throwable e) {
-			AppLogger.logThrowable("ExExecutor.submitCached()", e);
-			AppLogger.logErrorWithCause("ExExecutor.submitCached()", e, new Object[0]);
+			TinyLog.logThrowable("ExExecutor.submitCached()", e);
+			TinyLog.logErrorWithCause("ExExecutor.submitCached()", e, new Object[0]);
 		}
 
 	}

@@ -29,7 +29,7 @@ public final class TextureApplyLoop implements Runnable {
 						// loop stops instead of applying it twice.
 						if(task.inProgress) {
 							// this should never happen but still - better safe than sorry
-							TinyLog.e("textureApplyTask got task already in progress???");
+							TinyLog.logError("textureApplyTask got task already in progress???");
 							return;
 						}
 						
@@ -43,7 +43,7 @@ public final class TextureApplyLoop implements Runnable {
 
 				// Called outside the lock so other threads can enqueue while the native texture is
 				// set.
-				WallpaperRenderer.setNativeTexture(renderer, renderer.nativeHandle, task.textureHandle);
+				WallpaperRenderer.setTexture(renderer, renderer.nativeHandle, task.textureHandle);
 				
 				// remove the task after setting
 				synchronized(WallpaperRenderer.getDelayedTextures(renderer)) {

@@ -101,7 +101,7 @@ public final class Threads {
 	}
 
 	public static PausableHandler newHandler(Handler.Callback callback) {
-		return new PausableHandler(AppGlobals.getUiLooper(), callback);
+		return new PausableHandler(ExFactory.getUiLooper(), callback);
 	}
 
 	static {

@@ -1,27 +1,29 @@
 package unnamed;
 
+import android.widget.BaseAdapter;
+
 import java.io.File;
 
 /**
  * Thumbnail load request.
  */
-final class ThumbnailRequest
+public final class ThumbnailRequest
 {
 	/**
 	 * isLocal marks a load from the disk cache, whose result is not written back to file.
 	 */
-	final ThumbnailAdapter adapter;
+	final BaseAdapter adapter;
 	
 	/**
 	 * Null when the url has no disk cache location.
 	 */
-	final File file;
+	public final File file;
 	
-	final boolean isLocal;
+	public final boolean isLocal;
 	
-	final String url;
+	public final String url;
 	
-	ThumbnailRequest( final ThumbnailAdapter adapter,
+	public ThumbnailRequest( final BaseAdapter adapter,
 	                  final String url,
 	                  final File file,
 	                  final boolean isLocal )

@@ -51,7 +51,7 @@ final class ThumbnailViewHolder extends ExViewHolder
 		}
 		else
 		{
-			final String text = StringResources.getStringByKey("ggv_loading");
+			final String text = ResourceHelper.getStringByKey("ggv_loading");
 			showText(text);
 		}
 	}
@@ -69,7 +69,7 @@ final class ThumbnailViewHolder extends ExViewHolder
 		}
 		else
 		{
-			final String text = StringResources.getStringByKey("ggv_loading");
+			final String text = ResourceHelper.getStringByKey("ggv_loading");
 			showText(text);
 		}
 	}

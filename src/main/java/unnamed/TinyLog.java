@@ -329,7 +329,7 @@ public final class TinyLog {
             synchronized (lock) {
                 appContext = context.getApplicationContext();
                 if (appContext != null) {
-                    String tag = ResUtils.getString(appContext, "log_override_tag", null);
+                    String tag = ResourceHelper.getString(appContext, "log_override_tag", null);
                     if (tag == null || tag.length() == 0) {
                         tag = appContext.getPackageName();
                         final int lastIndex = tag.lastIndexOf(".");
@@ -345,7 +345,7 @@ public final class TinyLog {
                         TinyLog.tag = tag;
                     }
                     // A negative resource value keeps the current level.
-                    final int intRes = ResUtils.getIntegerResource(appContext, "log_override_level");
+                    final int intRes = ResourceHelper.getIntegerResource(appContext, "log_override_level");
                     if (intRes >= 0) {
                         setLevel(intRes);
                     }

@@ -37,7 +37,6 @@ public final class ViewInjector {
 	// cache entries are overwritten.
 	private static void resolveResources(Map ids, boolean useCache) {
 
-		NativeLoader.loadFromClass(MiscPlatformBase.class);
 		ArrayList<String> unresolvedNames = new ArrayList<String>();
 
 		String name;
@@ -63,7 +62,7 @@ public final class ViewInjector {
 		if (unresolvedNames.size() > 0) {
 			String[] names = unresolvedNames.toArray(new String[unresolvedNames.size()]);
 			int[] _ids = new int[names.length];
-			if (LicenseHelper.resolveResources(AppGlobals.getContext(), names, _ids)) {
+			if (LicenseHelper.resolveResources(ExFactory.getContext(), names, _ids)) {
 				for (int i = 0, cnt = names.length; i < cnt; i++) {
 					// A zero id means that name was not found, so the whole call fails on the
 					// first missing name.
@@ -83,7 +82,6 @@ public final class ViewInjector {
 	// later calls.
 	private static ResourceIdMap resolveToIds(Collection names) {
 
-		NativeLoader.loadFromClass(MiscPlatformBase.class);
 
 		ResourceIdMap ids = new ResourceIdMap();
 		ArrayList<String> unresolvedNames = new ArrayList<String>();
@@ -105,7 +103,7 @@ public final class ViewInjector {
 		if (unresolvedNames.size() > 0) {
 			String[] unresolved = unresolvedNames.toArray(new String[unresolvedNames.size()]);
 			int[] ids2 = new int[unresolved.length];
-			if (LicenseHelper.resolveResources(AppGlobals.getContext(), unresolved, ids2)) {
+			if (LicenseHelper.resolveResources(ExFactory.getContext(), unresolved, ids2)) {
 				for (int i = 0, cnt = unresolved.length; i < cnt; i++) {
 					if (ids2[i] == 0) {
 						throw new Resources.NotFoundException(unresolved[i]);
@@ -291,7 +289,7 @@ public final class ViewInjector {
 			while (!layouts.empty()) {
 				clh = (ContentLayoutHolder) layouts.pop();
 				if (clh.contentLayout != null) {
-					clh.setContentViewMethod.invoke(activity, resolveId(clh.contentLayout.layoutName()));
+					clh.setContentViewMethod.invoke(activity, resolveId(clh.contentLayout.layout()));
 				}
 			}
 		} catch (Exception e) {
@@ -303,7 +301,7 @@ public final class ViewInjector {
 	public static void injectPreferences(PreferenceActivity activity, Class baseClass) {
 		Class cls = activity.getClass();
 		Class clsEnd = baseClass == null ? PreferenceActivity.class : baseClass;
-		ExFieldAnnotation fann = null;
+		InjectPreference fann = null;
 		AnnotatedField aof = null;
 		try {
 			Field[] fields;
@@ -312,11 +310,11 @@ public final class ViewInjector {
 			while (cls != null && !cls.equals(clsEnd)) {
 				fields = cls.getDeclaredFields();
 				for (Field f : fields) {
-					if (f.getAnnotation(ExFieldAnnotation.class) != null) {
-						fann = f.getAnnotation(ExFieldAnnotation.class);
+					if (f.getAnnotation(InjectPreference.class) != null) {
+						fann = f.getAnnotation(InjectPreference.class);
 						if (fann != null) {
 							f.setAccessible(true);
-							String name = fann.value();
+							String name = fann.key();
 							anmap.put(name, null);
 							names.add(new AnnotatedField(f, fann));
 						}
@@ -329,9 +327,9 @@ public final class ViewInjector {
 				Preference p;
 				for (int i = 0, cnt = names.size(); i < cnt; i++) {
 					aof = (AnnotatedField)names.get(i);
-					fann = (ExFieldAnnotation) aof.annotation;
-					Integer id = (Integer) anmap.get(((ExFieldAnnotation)aof.annotation).value());
-					if (id == null) throw new NullPointerException("Can't resolve resource " + ((ExFieldAnnotation)aof.annotation).value());
+					fann = (InjectPreference) aof.annotation;
+					Integer id = (Integer) anmap.get(((InjectPreference)aof.annotation).key());
+					if (id == null) throw new NullPointerException("Can't resolve resource " + ((InjectPreference)aof.annotation).key());
 					// The resolved id names a string resource whose text is used as the preference
 					// key.
 					p = (Preference) activity.findPreference(activity.getString(id));
@@ -346,7 +344,7 @@ public final class ViewInjector {
 					// The activity must implement the listener interfaces that the annotation asks
 					// for.
 					if (p != null) {
-						if (fann.clickListener()) {
+						if (fann.clickable()) {
 							p.setOnPreferenceClickListener((Preference.OnPreferenceClickListener) activity);
 						}
 						if (fann.changeListener()) {
@@ -360,7 +358,7 @@ public final class ViewInjector {
 			// preference tried.
 			throw new RuntimeException("Assigning pref " + 
 					(aof == null || aof.annotation == null ? "null" : 
-						((ExFieldAnnotation)aof.annotation).value()) + " failed", e);
+						((InjectPreference)aof.annotation).key()) + " failed", e);
 		}
 	}
 	
@@ -394,8 +392,8 @@ public final class ViewInjector {
 						// Precedence for the preferences name: the literal name, then the resource
 						// id, then the resource name; if all are empty, the default preferences
 						// stay in use.
-						if (!StringUtils.isEmpty((CharSequence)clh.preferencesXml.sharedPrefsName())) {
-							sharedPrefs = clh.preferencesXml.sharedPrefsName();
+						if (!StringUtils.isEmpty((CharSequence)clh.preferencesXml.namespace())) {
+							sharedPrefs = clh.preferencesXml.namespace();
 						} else if (clh.preferencesXml.sharedPrefsResId() != 0) {
 							sharedPrefs = activity.getString(clh.preferencesXml.sharedPrefsResId());
 						} else if (!StringUtils.isEmpty((CharSequence)clh.preferencesXml.sharedPrefsResName())) {
@@ -411,7 +409,7 @@ public final class ViewInjector {
 						
 						// The counter i is no longer needed here, so it is reused to hold the xml
 						// resource id.
-						i = resolveId(clh.preferencesXml.xmlName());
+						i = resolveId(clh.preferencesXml.xml());
 						clh.addPreferencesMethod.invoke(activity, i);
 					}
 				}

@@ -89,15 +89,15 @@ public final class ViewUtils {
     }
 
     public static int dpToPx(int dp) {
-        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, AppGlobals.getResources().getDisplayMetrics());
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, ExFactory.getResources().getDisplayMetrics());
     }
 
     public static float getDensity() {
-        return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1, AppGlobals.getResources().getDisplayMetrics());
+        return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1, ExFactory.getResources().getDisplayMetrics());
     }
 
     public static int getLargeTextSize() {
-        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 64, AppGlobals.getResources().getDisplayMetrics());
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 64, ExFactory.getResources().getDisplayMetrics());
     }
 
     /**

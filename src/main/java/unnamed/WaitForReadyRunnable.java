@@ -20,11 +20,11 @@ public final class WaitForReadyRunnable implements Runnable {
 				renderer.backgroundHandler.postDelayed(this, 50L);
 			} else {
 				// onTaskFinished is reached exactly once per chain, whichever way polling ends.
-				WallpaperRenderer.onTaskFinished(renderer);
+				WallpaperRenderer.finishTask(renderer);
 			}
 		} else {
 			// if released or past the deadline, don't sustain
-			WallpaperRenderer.onTaskFinished(renderer);
+			WallpaperRenderer.finishTask(renderer);
 		}
 	}
 }

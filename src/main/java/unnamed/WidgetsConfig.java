@@ -14,6 +14,8 @@ public final class WidgetsConfig extends PreferenceStore {
 	 */
 	private static final WidgetsConfig instance = new WidgetsConfig(ExFactory.getAppContext());
 
+	private final PromoBanner banner = new PromoBanner();
+
 	private WidgetsConfig(final Context context) {
 		super(context);
 	}
@@ -23,5 +25,9 @@ public final class WidgetsConfig extends PreferenceStore {
 	 */
 	public static WidgetsConfig getResources() {
 		return instance;
+	}
+
+	public final PromoBanner getBanner() {
+		return banner;
 	}
 }

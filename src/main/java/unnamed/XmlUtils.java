@@ -75,7 +75,7 @@ public final class XmlUtils {
 					defaultValue = Integer.parseInt(value.substring(offset, i)); // parse only when a numeric prefix was scanned
 			}
 		} catch (Exception e) {
-			AppLogger.logThrowable("parseInt failed", e);
+			TinyLog.logThrowable("parseInt failed", e);
 		}
 		
 		return defaultValue;
@@ -113,7 +113,7 @@ public final class XmlUtils {
 					defaultValue = Float.parseFloat(value.substring(offset, i)); // parse only when a numeric prefix was scanned
 			}
 		} catch (Exception e) {
-			AppLogger.logThrowable("parseFloat failed", e);
+			TinyLog.logThrowable("parseFloat failed", e);
 		}
 		
 		return defaultValue;
@@ -126,7 +126,7 @@ public final class XmlUtils {
 		try {
 			n = parseIntOrDefault(getNodeText(node), 0);
 		} catch (Exception e) {
-			AppLogger.logThrowable("node to int failed", e);
+			TinyLog.logThrowable("node to int failed", e);
 		}
 		
 		return n;
@@ -136,7 +136,7 @@ public final class XmlUtils {
 		try {
 			defValue = parseFloatOrDefault(getNodeText(node), defValue);
 		} catch (Exception e) {
-			AppLogger.logThrowable("node to float failed", e);
+			TinyLog.logThrowable("node to float failed", e);
 		}
 		
 		return defValue;

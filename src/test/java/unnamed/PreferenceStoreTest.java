@@ -7,9 +7,9 @@ import org.robolectric.RuntimeEnvironment;
 import com.oblatia.wallpapers.fx.panorama.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import testsupport.AppTestRunner;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class PreferenceStoreTest {
     @Test
     public void readsResourceDefaultsAndStoredValues() {

@@ -13,7 +13,7 @@ public class AutoPanModePreference extends EnumPreference {
 
 	public AutoPanModePreference(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		setValue(PrefDefaults.DEFAULT_VALUE);
+		setValue(context.getResources().getInteger(PrefDefaults.DEFAULT_VALUE));
 		setTitle(PrefKey.AUTO_PAN_MODE_TITLE);
 		setSummary(PrefKey.AUTO_PAN_MODE_SUMMARY);
 	}

@@ -4,11 +4,12 @@ import android.content.Context;
 import android.preference.PreferenceManager;
 import android.util.AttributeSet;
 
+import com.pelmetix.lib.preference.ImagePreference;
+
 import java.util.HashSet;
 
 import unnamed.AttributeHelper;
 import unnamed.AttributeReader;
-import unnamed.BasePremiumPreference;
 import unnamed.BillingActivity;
 import unnamed.BillingManager;
 import unnamed.GridItem;
@@ -16,7 +17,7 @@ import unnamed.PremiumItem;
 import unnamed.PremiumBillingCallback;
 import unnamed.StringUtils;
 
-public class ImageOrGalleryAlbumPremiumPreference extends BasePremiumPreference implements PremiumItem{
+public class ImageOrGalleryAlbumPremiumPreference extends ImagePreference implements PremiumItem{
 	
 	private final BillingActivity billingCallback = new PremiumBillingCallback(this);
 	private String productId;
@@ -78,14 +79,14 @@ public class ImageOrGalleryAlbumPremiumPreference extends BasePremiumPreference 
 			BillingManager.registerActivity(billingCallback);
 			// Compared with Boolean.FALSE by identity, so only an explicit "not supported" hides
 			// the icon; other results leave it shown.
-			if (BillingManager.CheckSupported() == Boolean.FALSE)
+			if (BillingManager.checkInappSupported() == Boolean.FALSE)
 				setBillingSupported(false);
-			if (BillingManager.IsPurchased()) {
-				if (BillingManager.IsProductPurchased(productId)) 
+			if (BillingManager.isPurchased()) {
+				if (BillingManager.isProductPurchased(productId)) 
 					purchased = true;
 				else 
 					for (Object otherProduct : optionalProducts) {
-						if (BillingManager.IsProductPurchased((String) otherProduct)) {
+						if (BillingManager.isProductPurchased((String) otherProduct)) {
 							purchased = true;
 							break;
 						}
@@ -100,14 +101,14 @@ public class ImageOrGalleryAlbumPremiumPreference extends BasePremiumPreference 
 	}
 	
 	@Override
-	protected final boolean onGridItemClick(GridItem item) {
+	protected final boolean onItemSelected(GridItem item) {
 		// A locked item starts the purchase flow and reports the click as not handled instead of
 		// opening it.
 		if (!disableBilling && !isUnlocked()) {
 			BillingManager.startPurchaseActivity(productId);
             return false;
         }
-        return super.onGridItemClick(item);
+        return super.onItemSelected(item);
 	}
 	
 	private void setBillingSupported(boolean value) {
@@ -121,9 +122,9 @@ public class ImageOrGalleryAlbumPremiumPreference extends BasePremiumPreference 
 		int icon = 0;
 		if (enabled)
 			icon = isUnlocked() ? addFolderPurchased : addFolderBuy;
-		if (iconResId != icon) {
-			cachedIcon = null;
-			iconResId = icon;
+		if (addFolder != icon) {
+			addFolderDrawable = null;
+			addFolder = icon;
 		}
 	}
 
@@ -141,7 +142,7 @@ public class ImageOrGalleryAlbumPremiumPreference extends BasePremiumPreference 
 	
 	@Override
 	public final boolean isPremiumLocked() {
-		return isLockedByBase();
+		return isMissing();
 	}
 
 	/**
@@ -149,7 +150,7 @@ public class ImageOrGalleryAlbumPremiumPreference extends BasePremiumPreference 
 	 * override.
 	 */
 	private boolean superOnGridItemClick(GridItem item) {
-		return super.onGridItemClick(item);
+		return super.onItemSelected(item);
 	}
 	
 }

@@ -17,7 +17,7 @@ import com.oblatia.egl.ui.GLRootView;
 
 import java.io.File;
 
-import unnamed.AppResumeActivity;
+import unnamed.ExActivity;
 import unnamed.CropActivityBackRunnable;
 import unnamed.CropActivityFlagRunnable;
 import unnamed.CropActivityRunnable;
@@ -28,7 +28,7 @@ import unnamed.CropImageView;
 import unnamed.ViewIds;
 import unnamed.PrefKey;
 import unnamed.ScreenOrientation;
-import unnamed.WallpaperSizes;
+import unnamed.EglUtils;
 import unnamed.TinyLog;
 import unnamed.ExFactory;
 import unnamed.ExFieldBinding;
@@ -39,8 +39,8 @@ import unnamed.StringUtils;
 import unnamed.ScreenUtils;
 import unnamed.WindowUtils;
 
-@ExClassAlias(value="R.layout.crop_activity")
-public class CropActivity extends AppResumeActivity implements AdapterView.OnItemClickListener {
+@ExClassAlias(layout="R.layout.crop_activity")
+public class CropActivity extends ExActivity implements AdapterView.OnItemClickListener {
 	private static final String logTag=CropActivity.class.getSimpleName();
 	private int aspectX;
 	private int aspectY;
@@ -91,7 +91,7 @@ public class CropActivity extends AppResumeActivity implements AdapterView.OnIte
 		try {
 			activity.image=new HbImage(activity.dataUri);
 			Point screen=ScreenUtils.getScreenSize();
-			Point size=activity.image.getSize();
+			Point size=activity.image.getSourceSize();
 			boolean loaded=false;
 			if (size != null) {
 				// fit the screen in either orientation, at most 2048px per side and at most 2x upscale
@@ -251,8 +251,8 @@ public class CropActivity extends AppResumeActivity implements AdapterView.OnIte
 			int orientationY=isLandscape ? size.y : size.x;
 			// Aspect values are screen pixel sizes scaled by the mode ratio, taken for the current
 			// orientation.
-			float ratio=WallpaperSizes.getRatio(cropMode);
-			maxWidth = WallpaperSizes.getMaxWidth(false);
+			float ratio=EglUtils.getRatio(cropMode);
+			maxWidth = EglUtils.computeBitmapSize(false);
 
 			if (cropMode == ScreenOrientation.Custom) {
 				setAspect(-1, -1);
@@ -349,7 +349,7 @@ public class CropActivity extends AppResumeActivity implements AdapterView.OnIte
 	}
 
 	@Override
-	protected void onDestroy() {
+	public void onDestroy() {
 		super.onDestroy();
 		TinyLog.logDebug(logTag, "CropActivity destroy");
 		dataUri=null;
@@ -412,7 +412,7 @@ public class CropActivity extends AppResumeActivity implements AdapterView.OnIte
 				sizeX=(int)(sizeX*ratio);
 				sizeY=(int)(sizeY*ratio);
 			}
-			TinyLog.logWarnFormatted(logTag,"cropSize=%sx%s (maxWidth=%s)",sizeX,sizeY,maxWidth);
+			TinyLog.logWarnPrefixed(logTag,"cropSize=%sx%s (maxWidth=%s)",sizeX,sizeY,maxWidth);
 			cropped=new HbImage(dataUri);
 			
 			if (!cropped.loadPixels(visRect, sizeX, sizeY)) {

@@ -5,24 +5,25 @@ import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.pelmetix.lib.utils.ImageLoader;
 import com.pelmetix.widgets.WidgetIds;
 
 import java.lang.ref.SoftReference;
 
-import tiny.lib.misc.app.BaseHolder;
+import unnamed.ExViewHolder;
+import unnamed.FolderInfo;
+import unnamed.ImagePreviewLoader;
 
 /**
  * Holds the views of one album row, looked up once per inflated row.
  */
-class GalleryAlbumSelectionDialog$Holder extends BaseHolder {
+class GalleryAlbumSelectionDialog$Holder extends ExViewHolder {
     String path;
     TextView title;
     TextView subtitle;
     ImageView thumbnail;
     CheckBox checkBox;
     SoftReference thumbnailRef;
-    AlbumItem item;
+    FolderInfo item;
     View badge;
 
     public GalleryAlbumSelectionDialog$Holder(View rootView) {
@@ -34,6 +35,6 @@ class GalleryAlbumSelectionDialog$Holder extends BaseHolder {
         checkBox = (CheckBox) findView(WidgetIds.checkbox);
         badge = findView(WidgetIds.badge);
 
-        (thumbnail.getLayoutParams()).width = ImageLoader.getInstance().getThumbnailSize();
+        (thumbnail.getLayoutParams()).width = ImagePreviewLoader.getInstance().getThumbnailSize();
     }
 }

@@ -10,8 +10,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
-import com.pelmetix.lib.preference.DialogVisibilityListener;
-import com.pelmetix.lib.utils.DimenUtils;
 import com.pelmetix.widgets.WidgetDrawables;
 import com.pelmetix.widgets.WidgetIds;
 import com.pelmetix.widgets.WidgetLayouts;
@@ -20,32 +18,38 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.Set;
 
-import tiny.lib.misc.app.BaseAlertDialog;
-import tiny.lib.misc.utils.BackgroundExecutor;
-import tiny.lib.misc.utils.BackgroundTask;
+import unnamed.ExAlertDialog;
+import unnamed.ExecutableTask;
+import unnamed.FolderAdapter;
+import unnamed.FolderInfo;
+import unnamed.FolderItemClickListener;
+import unnamed.FolderLoader;
+import unnamed.PreferenceChangeListener;
+import unnamed.Threads;
+import unnamed.ViewUtils;
 
-import unnamed.Log2;
-import unnamed.LayoutFactory;
+import unnamed.TinyLog;
+import unnamed.LayoutBuilder;
 
 /**
  * Lists albums loaded in the background each time the dialog is shown. With allowMultiple set, it
  * adds a positive button and tries to put a toggle button into the title bar.
  */
-public final class GalleryAlbumSelectionDialog extends BaseAlertDialog {
-    AlbumAdapter adapter;
+public final class GalleryAlbumSelectionDialog extends ExAlertDialog {
+    public FolderAdapter adapter;
     Button extraButton;
     ListView listView;
     View progressView;
     View emptyView;
-    Set selectedItems;
-    boolean selectAll;
-    boolean allowMultiple = false;
+    public Set selectedItems;
+    public boolean selectAll;
+    public boolean allowMultiple = false;
     private SelectionListener selectionListener;
-    private DialogVisibilityListener visibilityListener;
-    boolean dismissed;
+    private PreferenceChangeListener visibilityListener;
+    public boolean dismissed;
 
-    private AdapterView.OnItemClickListener itemClickListener = new ItemClickListener(this);
-    private BackgroundTask observer = new ShowCallback(this);
+    private AdapterView.OnItemClickListener itemClickListener = new FolderItemClickListener(this);
+    private ExecutableTask observer = new FolderLoader(this);
 
     public GalleryAlbumSelectionDialog(Context context) {
         super(context);
@@ -58,7 +62,7 @@ public final class GalleryAlbumSelectionDialog extends BaseAlertDialog {
     /**
      * Wraps a single path in a one-element set, so the listener always receives a Set.
      */
-    protected final void selectPath(String path) {
+    public final void selectPath(String path) {
         Set paths = new HashSet();
         paths.add(path);
         this.notifySelection(paths);
@@ -70,7 +74,7 @@ public final class GalleryAlbumSelectionDialog extends BaseAlertDialog {
     }
 
     @Override
-    protected final View createContentView(Context context) {
+    protected final View createView(Context context) {
         View rootView = getLayoutInflater().inflate(WidgetLayouts.albumSelectionDialog, null);
         listView = (ListView) rootView.findViewById(android.R.id.list);
         listView.setOnItemClickListener(itemClickListener);
@@ -86,9 +90,9 @@ public final class GalleryAlbumSelectionDialog extends BaseAlertDialog {
     }
 
     @Override
-    protected final void onCreateButtons() {
+    public final void onPrepare() {
         if (allowMultiple)
-            addButton(DialogInterface.BUTTON_POSITIVE, android.R.string.ok);
+            setButtonTextRes(DialogInterface.BUTTON_POSITIVE, android.R.string.ok);
     }
 
     @Override
@@ -100,8 +104,8 @@ public final class GalleryAlbumSelectionDialog extends BaseAlertDialog {
             // reported once.
             Set set = new HashSet();
             for (int i : (ArrayList<Integer>) adapter.selectedPositions) {
-                AlbumItem item = adapter.getAlbum(i);
-                set.add(item.file.getAbsolutePath());
+                FolderInfo item = adapter.getFolder(i);
+                set.add(item.dir.getAbsolutePath());
             }
             notifySelection(set);
         }
@@ -110,14 +114,14 @@ public final class GalleryAlbumSelectionDialog extends BaseAlertDialog {
         super.onClick(dialog, which);
     }
 
-    private void setSelectAll(boolean bool) {
+    final void setSelectAll(boolean bool) {
         selectAll = bool;
         updateConfirmButton();
         if (adapter != null)
             adapter.setCheckable(selectAll);
     }
 
-    final void updateConfirmButton() {
+    public final void updateConfirmButton() {
         boolean enabled = adapter != null && adapter.hasSelection();
         Button b = getButton(DialogInterface.BUTTON_POSITIVE);
         // The positive button shows only in select-all mode and is enabled only while something is
@@ -127,10 +131,10 @@ public final class GalleryAlbumSelectionDialog extends BaseAlertDialog {
     }
 
     // Fills the list with the loaded albums, or shows the empty view when there are none
-    private void onAlbumsLoaded(AlbumItem[] albums) {
+    public final void onAlbumsLoaded(FolderInfo[] albums) {
         // An adapter is created even for a null or empty array, so later hasSelection checks see
         // an adapter. Rows are checkable only when both flags are set.
-        adapter = new AlbumAdapter(this, albums, allowMultiple && selectAll);
+        adapter = new FolderAdapter(this, albums, allowMultiple && selectAll);
         if (albums != null && albums.length != 0) {
             listView.setAdapter(adapter);
             listView.setVisibility(View.VISIBLE);
@@ -153,14 +157,14 @@ public final class GalleryAlbumSelectionDialog extends BaseAlertDialog {
         super.show();
     }
 
-    public final void setVisibilityListener(DialogVisibilityListener listener) {
+    public final void setVisibilityListener(PreferenceChangeListener listener) {
         visibilityListener = listener;
     }
 
     @Override
     public final void onShow(DialogInterface dialog) {
         if (null != visibilityListener)
-            visibilityListener.onVisibilityChanged(null, true);
+            visibilityListener.onPreferenceChanged(null, true);
 
         if (allowMultiple) {
             try {
@@ -177,7 +181,7 @@ public final class GalleryAlbumSelectionDialog extends BaseAlertDialog {
                     View checkAllPlaceholder = layout.getChildAt(layout.getChildCount() - 1);
                     LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) checkAllPlaceholder.getLayoutParams();
 
-                    if (params.width == LayoutFactory.WRAP_CONTENT) {
+                    if (params.width == LayoutBuilder.WRAP_CONTENT) {
                         params.width = 0;
                         params.weight = 1;
                         checkAllPlaceholder.setLayoutParams(params);
@@ -188,10 +192,10 @@ public final class GalleryAlbumSelectionDialog extends BaseAlertDialog {
                     iv.setImageResource(WidgetDrawables.titleButtonIcon);
                     iv.setClickable(true);
                     iv.setFocusable(true);
-                    iv.setBackgroundResource(DimenUtils.getSelectableBackground(root.getContext()));
+                    iv.setBackgroundResource(ViewUtils.getSelectableBackgroundResId(root.getContext()));
 
                     // 40dp minimum square for the injected button.
-                    int side = DimenUtils.dpToPx(40);
+                    int side = ViewUtils.dpToPx(40);
                     iv.setMinimumWidth(side);
                     iv.setMinimumHeight(side);
 
@@ -199,12 +203,12 @@ public final class GalleryAlbumSelectionDialog extends BaseAlertDialog {
                     iv.setVisibility(allowMultiple ? View.VISIBLE : View.GONE);
                     iv.setOnClickListener(new InjectButtonListener(this));
 
-                    layout.addView(iv, LayoutFactory.newParams().gravity(Gravity.CENTER_VERTICAL).build());
+                    layout.addView(iv, LayoutBuilder.linearWrapContent().setGravity(Gravity.CENTER_VERTICAL).getParams());
                 }
             } catch (Exception ex) {
                 // Any failure while walking the title layout is logged, and select-all is switched
                 // off.
-                Log2.error("injectButton failed", ex);
+                TinyLog.logThrowable("injectButton failed", ex);
                 setSelectAll(false);
             }
 
@@ -218,20 +222,20 @@ public final class GalleryAlbumSelectionDialog extends BaseAlertDialog {
         // restarts on every show.
         listView.setVisibility(View.INVISIBLE);
         progressView.setVisibility(View.VISIBLE);
-        BackgroundExecutor.execute(observer);
+        Threads.submitTask(observer);
     }
 
     @Override
     public final void onDismiss(DialogInterface dialog) {
         dismissed = true;
         if (null != visibilityListener)
-            visibilityListener.onVisibilityChanged(null, false);
+            visibilityListener.onPreferenceChanged(null, false);
     }
 
     @Override
     public final void onCancel(DialogInterface dialog) {
         dismissed = true;
         if (null != visibilityListener)
-            visibilityListener.onVisibilityChanged(null, false);
+            visibilityListener.onPreferenceChanged(null, false);
     }
 }

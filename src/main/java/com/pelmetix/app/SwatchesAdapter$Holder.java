@@ -5,12 +5,12 @@ import android.widget.ImageView;
 
 import com.pelmetix.widgets.WidgetIds;
 
-import tiny.lib.misc.app.BaseHolder;
+import unnamed.ExViewHolder;
 
 /**
  * Views of one swatch cell, found once per inflated view and reused through BaseHolder.obtain.
  */
-class SwatchesAdapter$Holder extends BaseHolder {
+class SwatchesAdapter$Holder extends ExViewHolder {
     ImageView selectedMark;
     ImageView swatch;
 

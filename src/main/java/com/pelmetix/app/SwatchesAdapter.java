@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
-import com.pelmetix.lib.utils.DimenUtils;
+import unnamed.ViewUtils;
 
 /**
  * Adapter over an array of colours. The item id is the position, and the item is the colour boxed
@@ -32,7 +32,7 @@ public final class SwatchesAdapter extends BaseAdapter {
 
         // Holds the resource from getSelectableBackground. It is drawn as each swatch's image over
         // its background colour.
-        swatchSize = DimenUtils.getSelectableBackground(context);
+        swatchSize = ViewUtils.getSelectableBackgroundResId(context);
         setColors(colors);
     }
 
@@ -68,7 +68,7 @@ public final class SwatchesAdapter extends BaseAdapter {
 
     @Override
     public final View getView(int position, View convertView, ViewGroup parent) {
-        SwatchesAdapter$Holder holder = (SwatchesAdapter$Holder) SwatchesAdapter$Holder.obtain(SwatchesAdapter$Holder.class, convertView, context, parent, layoutId);
+        SwatchesAdapter$Holder holder = (SwatchesAdapter$Holder) SwatchesAdapter$Holder.inflate2(SwatchesAdapter$Holder.class, convertView, context, parent, layoutId);
         int color = getColor(position);
         boolean isSelected = position == selectedPosition;
 

@@ -35,9 +35,9 @@ public class MoreAppsActivity extends ExActivity2
 	private static int sourceId;
 
 	@SuppressWarnings("deprecation")
-	public static void showAd() {
+	public static void refresh() {
 		if (versionCode <= 0) {
-			final PackageInfo packageInfo = PackageUtils.getPackageInfo2(ExFactory.getAppContext());
+			final PackageInfo packageInfo = PackageUtils.getPackageInfo2(ExFactory.getAppContext().getPackageName());
 			if (packageInfo != null) {
 				versionCode = packageInfo.versionCode;
 			}
@@ -58,7 +58,7 @@ public class MoreAppsActivity extends ExActivity2
 	}
 
 	@Override
-	protected void onCreate(final Bundle bundle) {
+	public void onCreate(final Bundle bundle) {
 		// Called before super.onCreate so the window flag is already set when the layout is
 		// inflated.
 		WindowUtils.enableHardwareAcceleration(this);
@@ -119,6 +119,12 @@ public class MoreAppsActivity extends ExActivity2
 
 	public static boolean isAdsDisabled() {
 		return false;
+	}
+
+	/**
+	 * Called by MoreAppsAdapter once a clicked entry has opened its store page.
+	 */
+	public static void onAppSelected() {
 	}
 
 }

@@ -56,7 +56,7 @@ public class OverlayImageView extends ImageView
 		if (overlay == 0) {
 			overlayDrawable = null;
 		} else {
-			overlayDrawable = DrawableUtils.getDrawable2(getContext(), overlay);
+			overlayDrawable = DrawableUtils.getDrawable(getContext(), overlay);
 			// Placed at the top-left corner at its intrinsic size, not scaled to the view.
 			overlayDrawable.setBounds(
 				0,

@@ -16,7 +16,7 @@ public class BillingV3PurchaseActivity extends ExActivity {
     private PurchaseFlow purchaseManager;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
         String sku = getStringExtra2("sku");

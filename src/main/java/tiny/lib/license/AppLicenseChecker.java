@@ -12,15 +12,16 @@ import com.android.vending.licensing.m;
 import com.android.vending.licensing.r;
 import com.android.vending.licensing.u;
 
-import tiny.lib.misc.AppContext;
-import tiny.lib.misc.app.ExService;
-import tiny.lib.misc.utils.IntentUtils;
+import unnamed.ExFactory;
+import unnamed.ExIntentService;
+import unnamed.Market;
+import unnamed.TokenProvider;
 
 /**
  * Service that runs the licensing check and keeps the last known state in a static field shared
  * with static callers.
  */
-public class AppLicenseChecker extends ExService implements
+public class AppLicenseChecker extends ExIntentService implements
 		l {
 
 	private static final Object stateLock = new Object();
@@ -32,21 +33,21 @@ public class AppLicenseChecker extends ExService implements
 	 * Persisted across restarts in the "lic-checker" preferences; false when the key is absent.
 	 */
 	public static boolean isNotLicensed() {
-		SharedPreferences prefs = AppContext.getContext().getSharedPreferences("lic-checker", Context.MODE_PRIVATE);
+		SharedPreferences prefs = ExFactory.getContext().getSharedPreferences("lic-checker", Context.MODE_PRIVATE);
 		return prefs.getBoolean("not_licensed", false);
 	}
 	
 	private static void setNotLicensed(boolean val) {
-		SharedPreferences prefs = AppContext.getContext().getSharedPreferences("lic-checker", Context.MODE_PRIVATE);
+		SharedPreferences prefs = ExFactory.getContext().getSharedPreferences("lic-checker", Context.MODE_PRIVATE);
 		// commit() writes synchronously, so the flag is on disk before the broadcast that follows
 		// it.
 		prefs.edit().putBoolean("not_licensed", val).commit();
 	}
 
 	public static void requestStateCheck() {
-		Intent intent = IntentUtils.newIntentFor(AppLicenseChecker.class);
+		Intent intent = Market.intentFor(AppLicenseChecker.class);
 		intent.setAction("ACTION_CHECK_STATE");
-		AppContext.startService(intent);
+		ExFactory.startService(intent);
 	}
 
 	/**
@@ -57,9 +58,9 @@ public class AppLicenseChecker extends ExService implements
 			// Reset first so that a failure partway through leaves UNDEFINED rather than a stale
 			// earlier value.
 			licenseState = LicenseState.UNDEFINED;
-			final Context context = AppContext.getContext();
+			final Context context = ExFactory.getContext();
 			ContentResolver cres = context.getContentResolver();
-			LicenseConfig cfg = AppContext.getService(LicenseConfig.class);
+			TokenProvider cfg = (TokenProvider) ExFactory.getInstance(TokenProvider.class);
 			String android_id = Secure.getString(cres, Secure.ANDROID_ID);
 			com.android.vending.licensing.a params = new com.android.vending.licensing.a(cfg.getPublicKey(),
 					context.getPackageName(), android_id);
@@ -67,14 +68,14 @@ public class AppLicenseChecker extends ExService implements
 			r response = validator.b();
 			// A null response keeps UNDEFINED.
 			if (null != response) {
-				switch (a.$SwitchMap$com$android$vending$licensing$r[response.ordinal()]) {
-				case 1:
+				switch (response) {
+				case LICENSED:
 					licenseState = LicenseState.LICENSED;
 					break;
-				case 2:
+				case NOT_LICENSED:
 					licenseState = LicenseState.NOT_LICENSED;
 					break;
-				case 3:
+				case RETRY:
 					licenseState = LicenseState.UNDEFINED;
 					break;
 				default:
@@ -121,8 +122,7 @@ public class AppLicenseChecker extends ExService implements
 
 	@Override
 	public final void a(int code) {
-		// The code is 1-based, hence the "- 1" when indexing the table.
-		switch (a.c[code - 1]) {
+		switch (code) {
 		case 1:
 			licenseState = LicenseState.NOT_LICENSED;
 			break;
@@ -175,8 +175,8 @@ public class AppLicenseChecker extends ExService implements
 					ContentResolver cres = getContentResolver();
 					String android_id = Secure.getString(cres,
 							Secure.ANDROID_ID);
-					LicenseConfig cfg = AppContext
-							.getService(LicenseConfig.class);
+					TokenProvider cfg = (TokenProvider) ExFactory
+							.getInstance(TokenProvider.class);
 					com.android.vending.licensing.a params = new com.android.vending.licensing.a(
 							cfg.getPublicKey(), getPackageName(), android_id);
 					u validator = new u(this,

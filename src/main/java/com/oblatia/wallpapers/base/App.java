@@ -37,8 +37,6 @@ import unnamed.ExFactory;
 import unnamed.ResourceIds;
 import unnamed.Events;
 import unnamed.NativeLoader;
-import unnamed.ArchitectureFactory;
-import unnamed.MiscPlatformBase;
 import unnamed.ActivityProvider;
 import unnamed.ScreenUtils;
 import unnamed.StorageUtils;
@@ -73,7 +71,6 @@ public class App extends BaseApplication {
 	public void markInitialized() {
 		super.markInitialized();
 		TinyLog.enableHistory();
-		ExFactory.registerReplacement(MiscPlatformBase.class, ArchitectureFactory.class);
 		ExFactory.registerInstance(ActivityProvider.class, new CropActivityProvider(this));
 		
 		TinyLog.registerLogClass(NativeLogCollector.class);
@@ -105,7 +102,7 @@ public class App extends BaseApplication {
 	private String versionName;
 	
 	@Override
-	protected final void markAfterCreated() {
+	public final void markAfterCreated() {
 		super.markAfterCreated();
 		// Relies on markInitialized having set versionName first; a null name here would throw.
 		debug=debug 

@@ -52,10 +52,11 @@ import unnamed.AppBase;
 import unnamed.ScreenOrientation;
 import unnamed.FpsCounter;
 import unnamed.GlUtils;
+import unnamed.EglUtils;
 import unnamed.BillingManager;
 import unnamed.BillingActivity;
 import unnamed.TinyLog;
-import unnamed.AppGlobals;
+import unnamed.ExFactory;
 import unnamed.Events;
 import unnamed.EventListener;
 import unnamed.Threads;
@@ -210,7 +211,7 @@ public abstract class WallpaperRenderer implements GLSurfaceView.Renderer, EglCo
         EGLSurface current = egl.eglGetCurrentSurface(EGL10.EGL_READ);
         boolean makeCurrent = ((!isValidSurface(current)) || (surface != current));
         if (makeCurrent && (!egl.eglMakeCurrent(display, surface, surface, this.eglContext))) {
-            TinyLog.logWarning("[%s] sd eglMakeCurrent failed: %s", Thread.currentThread().getName(), new Object[]{GlUtils.getErrorString(egl.eglGetError())});
+            TinyLog.logWarnPrefixed("[%s] sd eglMakeCurrent failed: %s", Thread.currentThread().getName(), new Object[]{EglUtils.eglErrorName(egl.eglGetError())});
             // If the switch fails, the previous binding is left alone. The native destroy still
             // runs.
             makeCurrent = false;
@@ -248,7 +249,7 @@ public abstract class WallpaperRenderer implements GLSurfaceView.Renderer, EglCo
         this.nEGLContextCreated(this.nativeHandle);
         // Only a context that replaces a lost one triggers a wallpaper reload.
         if (this.eglContextLost) {
-            AppGlobals.post(new RendererUpdateTask(this));
+            ExFactory.post(new RendererUpdateTask(this));
         }
 
     }
@@ -271,7 +272,7 @@ public abstract class WallpaperRenderer implements GLSurfaceView.Renderer, EglCo
             if (Thread.currentThread().getId() == renderThreadId) {
                 // wait until the surface has a size or the renderer is released
                 while (surfaceWidth <= 0 && surfaceHeight <= 0 && !released) {
-                    AppGlobals.sleep(25L);
+                    ExFactory.sleep(25L);
                 }
                 if (released) {
                     TinyLog.logInfoFormatted("break surface wait loop: released");
@@ -316,10 +317,10 @@ public abstract class WallpaperRenderer implements GLSurfaceView.Renderer, EglCo
             resultTexHandle = 0L;
         } else {
             int maxSize = GlUtils.getMaxTextureSize(this.highResTextures);
-            TinyLog.logErrorText("loadTex(%s) request maxSize=%s, scale=%s", tex, new Object[]{Integer.valueOf(maxSize), Integer.valueOf(0)});
+            TinyLog.logErrorFormatted("loadTex(%s) request maxSize=%s, scale=%s", tex, new Object[]{Integer.valueOf(maxSize), Integer.valueOf(0)});
             // the max size goes into the low 16 bits
             resultTexHandle = nLoadTexture(nativeHandle, slot, maxSize & 0xffff | 0, tex);
-            TinyLog.logDebug("loadTex(%s)=>%08X", tex, new Object[]{Long.valueOf(resultTexHandle)});
+            TinyLog.logDebugPrefixed("loadTex(%s)=>%08X", tex, new Object[]{Long.valueOf(resultTexHandle)});
         }
         if (resultTexHandle != 0L) {
             int texSize = nGetDelayedTexSize(resultTexHandle);
@@ -350,7 +351,7 @@ public abstract class WallpaperRenderer implements GLSurfaceView.Renderer, EglCo
                 // A texture already being applied is not freed here, but it is still removed from
                 // the list.
                 if (task != null && !task.inProgress) {
-                    nReleaseDelayedTex(task.handle);
+                    nReleaseDelayedTex(task.textureHandle);
                 }
             }
             delayedTextures.clear();
@@ -574,10 +575,10 @@ public abstract class WallpaperRenderer implements GLSurfaceView.Renderer, EglCo
         if (renderer.pendingTasks.decrementAndGet() <= 0) {
             RendererCallback2 callback = renderer.callback;
             if (callback != null) {
-                if (AppGlobals.isUiThread()) {
+                if (ExFactory.isUiThread()) {
                     callback.onStop();
                 } else {
-                    AppGlobals.post(new StopCallbackRunnable(renderer, callback));
+                    ExFactory.post(new StopCallbackRunnable(renderer, callback));
                 }
             }
         }
@@ -629,10 +630,10 @@ public abstract class WallpaperRenderer implements GLSurfaceView.Renderer, EglCo
         this.pendingTasks.incrementAndGet();
         RendererCallback2 callback = this.callback;
         if (callback != null) {
-            if (AppGlobals.isUiThread()) {
+            if (ExFactory.isUiThread()) {
                 callback.onStart();
             } else {
-                AppGlobals.post(new StartCallbackRunnable(this, callback));
+                ExFactory.post(new StartCallbackRunnable(this, callback));
             }
         }
     }
@@ -703,7 +704,7 @@ public abstract class WallpaperRenderer implements GLSurfaceView.Renderer, EglCo
             BillingManager.unregisterActivity(screenStateListener);
         }
         try {
-            AppGlobals.unregisterReceiver(intentReceiver);
+            ExFactory.unregisterReceiver(intentReceiver);
             pendingDraw = null;
         } catch (Exception ignored) {
         }
@@ -717,7 +718,7 @@ public abstract class WallpaperRenderer implements GLSurfaceView.Renderer, EglCo
     }
 
     public final void setChannelEnabled(int channelId, boolean enabled) {
-        lifecycleHelper.setChannelEnabled(channelId, enabled);
+        lifecycleHelper.setEnabled(channelId, enabled);
     }
 
     public final void setOffsets(float xOffset, float yOffset, float xStep, float yStep, int xPixels, int yPixels) {
@@ -812,7 +813,7 @@ public abstract class WallpaperRenderer implements GLSurfaceView.Renderer, EglCo
         }
         // Everything below needs a live native handle.
         this.cpuCores = nGetCpuCores(nativeHandle);
-        AppGlobals.registerReceiver(this.intentReceiver, new IntentFilter(this.appSettings.getTrackingId()));
+        ExFactory.registerReceiver(this.intentReceiver, new IntentFilter(this.appSettings.getTrackingId()));
         this.scheduleWallpaper(this.wallpaper);
         useLegacyListener = App.getSettings().isOptOut();
         if (!useLegacyListener) {
@@ -868,7 +869,7 @@ public abstract class WallpaperRenderer implements GLSurfaceView.Renderer, EglCo
         textureApplyLoop = new TextureApplyLoop(this);
         resetTask = new WaitForReadyRunnable(this);
         randomSeed = new Random().nextInt();
-        context = AppGlobals.getContext();
+        context = ExFactory.getContext();
         this.highResTextures = highResTextures;
         this.isSecondary = isSecondary;
         appSettings = App.getSettings();
@@ -878,7 +879,7 @@ public abstract class WallpaperRenderer implements GLSurfaceView.Renderer, EglCo
         // where computeDesiredSize may block.
         backgroundHandler = Threads.getNamedHandler("renderer-bg-ops", null);
         renderThreadId = backgroundHandler.getLooper().getThread().getId();
-        TinyLog.logDebug("%s, new renderer(%s, %s)", isTablet ? "Tablet device" : "Phone device", new Object[]{Boolean.valueOf(highResTextures), BitmapConfig.deviceTier});
+        TinyLog.logDebugPrefixed("%s, new renderer(%s, %s)", isTablet ? "Tablet device" : "Phone device", new Object[]{Boolean.valueOf(highResTextures), BitmapConfig.deviceTier});
         fpsCounter = new FpsCounter();
         this.lifecycleHelper = new SensorHandler(this);
         this.wallpaper = wallpaper;

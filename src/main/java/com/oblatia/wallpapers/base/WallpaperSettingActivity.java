@@ -41,8 +41,8 @@ import com.oblatia.wallpapers.utils.WallpaperUtils;
 import java.util.Collections;
 import java.util.HashSet;
 
-import tiny.lib.billing.Billing;
-import tiny.lib.billing.BillingListener;
+import unnamed.BillingActivity;
+import unnamed.BillingManager;
 import tiny.lib.misc.app.ExDialog;
 import tiny.lib.misc.app.ExPreferenceActivity;
 import tiny.lib.misc.utils.ChangeListener;
@@ -56,7 +56,7 @@ import unnamed.EglContextFactory;
 import unnamed.EglWindowSurfaceFactory;
 import unnamed.Ids;
 import unnamed.InjectPreference;
-import unnamed.InjectView;
+import unnamed.ExFieldBinding;
 import unnamed.LayoutFactory;
 import unnamed.Log2;
 import unnamed.RenderHost;
@@ -69,13 +69,13 @@ import unnamed.Strings;
 public abstract class WallpaperSettingActivity extends ExPreferenceActivity
 	implements AbsListView.OnScrollListener, OnActionListener, OnDialogVisibilityListener, WallpaperHost, RenderHost  {
 	
-	@InjectView(id = "R.id.ad_container")
+	@ExFieldBinding("R.id.ad_container")
 	ViewGroup adContainer;
 	
-	@InjectView(id = "R.id.apply_wp")
+	@ExFieldBinding("R.id.apply_wp")
 	private Button btnApplyWallpaper;
 
-	@InjectView(id = "R.id.container")
+	@ExFieldBinding("R.id.container")
 	private ViewGroup container;
 	
 	protected WallpaperRenderer renderer;
@@ -95,7 +95,7 @@ public abstract class WallpaperSettingActivity extends ExPreferenceActivity
 	boolean prefsChanged = false;
 	private final BroadcastReceiver settingsReceiver = new SettingsChangedReceiver(this);
 	private final ChangeListener updateListener = new SettingsChangeListener(this);
-	private final BillingListener billingListener = new ActivityBillingListener(this, this);
+	private final BillingActivity billingListener = new ActivityBillingListener(this, this);
 	private boolean receiverRegistered = false;
 	private Runnable periodicTask = new PeriodicUpdateTask(this);
 	private boolean wasPaused = false;
@@ -170,8 +170,8 @@ public abstract class WallpaperSettingActivity extends ExPreferenceActivity
 			dialogBuilder.dismissed = savedInstanceState != null && savedInstanceState.getBoolean("dialog_dismissed", false);
 			
 			settings.prepareBilling();
-			Billing.addListener(billingListener);
-			Billing.refresh();
+			BillingManager.registerActivity(billingListener);
+			BillingManager.checkInappSupported();
 			updateAds();
 		}
 	}
@@ -359,11 +359,11 @@ public abstract class WallpaperSettingActivity extends ExPreferenceActivity
 		if (StringUtils.isEmpty((CharSequence)sku)) {
 			IntentUtils.openMarketPage(this, settings.getUpgradePackage());
 		} else {
-			boolean success = Billing.isPurchased(sku);
+			boolean success = BillingManager.isProductPurchased(sku);
 			if (success)
 				IntentUtils.openPublisherSearch(this, "Example+Studio");
 			else
-				Billing.purchase(sku);
+				BillingManager.startPurchaseActivity(sku);
 		}
 	}
 		
@@ -395,7 +395,7 @@ public abstract class WallpaperSettingActivity extends ExPreferenceActivity
 		} else {
 			removeUpgradePreference();
 			settings.prepareBilling();
-			if (Billing.isPurchasedResource(Strings.premium_sku))
+			if (BillingManager.isResourceProductPurchased(Strings.premium_sku))
 				removeUpgradePreference();
 		}
 	}
@@ -541,7 +541,7 @@ public abstract class WallpaperSettingActivity extends ExPreferenceActivity
     	if (renderer != null) renderer.setPreviewListener((PreviewListener)null);
     	
 		settings.prepareBilling();
-		Billing.removeListener(billingListener);
+		BillingManager.unregisterActivity(billingListener);
 		
     	unregisterSettingsReceiver();
     	

@@ -4,6 +4,7 @@ import android.opengl.GLSurfaceView;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.HapticFeedbackConstants;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -11,56 +12,60 @@ import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.pelmetix.lib.utils.ActivityUtils;
-import com.pelmetix.lib.utils.ApiCompat;
 import com.oblatia.wallpapers.utils.FrameTicker;
-import com.oblatia.wallpapers.utils.InputState;
-import com.oblatia.wallpapers.utils.WallpaperUtils;
 
-import tiny.lib.misc.AppContext;
-import tiny.lib.misc.app.ExActivity;
-import tiny.lib.misc.utils.EventBus;
-import tiny.lib.misc.utils.EventListener;
-import tiny.lib.misc.utils.IntentUtils;
+import unnamed.ExFactory;
+import unnamed.ExActivity;
+import unnamed.Events;
+import unnamed.EventListener;
+import unnamed.Market;
 
-import unnamed.ContentLayout;
+import unnamed.ExClassAlias;
 import unnamed.EglConfigChooser;
 import unnamed.EglContextFactory;
+import unnamed.EglUtils;
 import unnamed.EglWindowSurfaceFactory;
-import unnamed.InjectView;
-import unnamed.LayoutParamsFactory;
-import unnamed.RenderControl;
+import unnamed.ExFieldBinding;
+import unnamed.PauseMode;
+import unnamed.ReloadingWallpaperService;
 import unnamed.RenderMode;
+import unnamed.RenderSurface;
+import unnamed.ScreenOrientation;
+import unnamed.SdkVersion;
 import unnamed.ViewIds;
+import unnamed.ViewVisibilityController;
+import unnamed.VisibilityListener;
+import unnamed.WindowUtils;
 
 /**
  * that's an Activity that wraps WallpaperRenderer as if it's running inside
  * WallpaperService.
  */
-@ContentLayout(layout = "R.layout.wallpaper_test_activity")
-public abstract class WallpaperTestActivity extends ExActivity implements WallpaperHost, RenderControl, EventListener {
+@ExClassAlias(layout = "R.layout.wallpaper_test_activity")
+public abstract class WallpaperTestActivity extends ExActivity implements VisibilityListener, RenderSurface, EventListener {
 
     GLSurfaceView glSurfaceView;
     protected WallpaperRenderer renderer;
-    private InputHandler inputHandler;
+    private ViewVisibilityController inputHandler;
     FrameTicker frameTicker;
-    protected int renderState = RenderMode.CONTINUOUS;
+    protected RenderMode renderState = RenderMode.Always;
     private boolean wallpaperActivated;
 
-    @InjectView(id = "R.id.container")
+    @ExFieldBinding("R.id.container")
     ViewGroup container;
-    @InjectView(id = "R.id.apply_wp", clickListener = true)
+    @ExFieldBinding(value = "R.id.apply_wp", clickable = true)
     protected View btnApplyWallpaper;
-    @InjectView(id = "R.id.test_bar")
+    @ExFieldBinding("R.id.test_bar")
     View testBar;
-    @InjectView(id = "R.id.fps")
+    @ExFieldBinding("R.id.fps")
     TextView tvFps;
+    @ExFieldBinding(value = "R.id.settings", clickable = true)
     protected Button settingsButton;
 
     /**
      * @return name of the renderer configuration preferences that apply to the preview
      */
-    protected abstract String getPrefsName();
+    protected abstract String getRendererName();
 
     /**
      * @return settings configuration screen
@@ -74,7 +79,7 @@ public abstract class WallpaperTestActivity extends ExActivity implements Wallpa
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        ActivityUtils.prepare(this);
+        WindowUtils.enableHardwareAcceleration(this);
         // The no-title feature has to be requested before super.onCreate, since the base activity
         // may set the content view there and requestFeature fails once content exists.
         getWindow().requestFeature(Window.FEATURE_NO_TITLE);
@@ -82,25 +87,25 @@ public abstract class WallpaperTestActivity extends ExActivity implements Wallpa
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         // This runs after super.onCreate so the content view exists when the input handler
         // attaches to it.
-        inputHandler = new InputHandler(findViewById(ViewIds.content), this);
+        inputHandler = new ViewVisibilityController(findViewById(ViewIds.content), this);
 
         glSurfaceView = new GLSurfaceView(this);
-        if (ApiCompat.supportsGles2) {
+        if (SdkVersion.atLeastSdk8) {
             glSurfaceView.setEGLContextClientVersion(2);
         }
-        WallpaperUtils.prepareHolder(glSurfaceView.getHolder());
+        EglUtils.applyFormat(glSurfaceView.getHolder());
 
         // Index 0 puts the GL surface below the test bar, fps label and buttons that share the
         // container.
-        container.addView(glSurfaceView, 0, LayoutParamsFactory.getInstance().matchParent());
+        container.addView(glSurfaceView, 0, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
         // A saved flag keeps the activation state seen when the activity was first shown, so a
         // wallpaper activated later still closes this preview.
         if (savedInstanceState != null) {
-            wallpaperActivated = savedInstanceState.getBoolean("wp_activated", HbWallpaperService.isActive());
+            wallpaperActivated = savedInstanceState.getBoolean("wp_activated", ReloadingWallpaperService.isActive());
 
         } else {
-            wallpaperActivated = HbWallpaperService.isActive();
+            wallpaperActivated = ReloadingWallpaperService.isActive();
         }
 
         frameTicker = new FrameTicker(new Handler(Looper.getMainLooper()), new FrameTickListener(this));
@@ -120,21 +125,21 @@ public abstract class WallpaperTestActivity extends ExActivity implements Wallpa
             glSurfaceView.setEGLConfigChooser(new EglConfigChooser());
             glSurfaceView.setOnTouchListener(new SurfaceTouchListener(this));
             renderer = createRenderer();
-            renderer.setHost(this);
+            renderer.attachEngine(this);
             // Both EGL factories get the same renderer so surface and context creation report to
             // the instance drawn by this view.
             windowFactory.setRenderer(renderer);
             contextFactory.setRenderer(renderer);
-            renderer.setInputHandler(inputHandler);
+            renderer.setFrameListener(inputHandler);
             glSurfaceView.setRenderer(renderer);
-            renderer.start();
+            renderer.flushPendingRunnables();
         }
 
-        EventBus.register(this, "hb.wp.activated");
+        Events.register(this, "hb.wp.activated");
 
         // If the wallpaper became active while this preview was not started as active, the preview
         // is no longer needed and closes itself.
-        if (HbWallpaperService.isActive() && !wallpaperActivated) {
+        if (ReloadingWallpaperService.isActive() && !wallpaperActivated) {
             finish();
         }
     }
@@ -143,24 +148,24 @@ public abstract class WallpaperTestActivity extends ExActivity implements Wallpa
     protected void onStop() {
         // Unregistering in onStop matches registration in onStart, so activation events are only
         // handled while visible.
-        EventBus.unregister(this);
+        Events.unregister(this);
         super.onStop();
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
         // This assumes onStart ran and created the renderer; renderer is nulled afterwards so
         // requestRender ignores late calls.
-        renderer.destroy();
+        renderer.release();
         frameTicker.destroy();
         renderer = null;
     }
 
     @Override
-    protected void onSaveInstanceState(Bundle outState) {
+    public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        outState.putBoolean("wp_activated", HbWallpaperService.isActive());
+        outState.putBoolean("wp_activated", ReloadingWallpaperService.isActive());
     }
 
     @Override
@@ -172,33 +177,33 @@ public abstract class WallpaperTestActivity extends ExActivity implements Wallpa
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         super.onResume();
-        final boolean outerBars = isFlagSet("hide_bar");
+        final boolean outerBars = getBooleanExtra2("hide_bar");
         testBar.setVisibility(outerBars ? View.GONE : View.VISIBLE);
 
         // The bar is hidden at once and again after BAR_HIDE_DELAY (1500 ms); onPause removes the
         // delayed copy.
         barHider.run();
-        AppContext.postDelayed(barHider, BAR_HIDE_DELAY);
+        ExFactory.postDelayed(barHider, BAR_HIDE_DELAY);
 
         glSurfaceView.onResume();
-        renderer.resume(LifecycleLevel.Full);
+        renderer.resumeRendering(PauseMode.Full);
         frameTicker.resume();
 
         // Rendering starts continuous on every resume; RenderStarter runs 250 ms later, after the
         // surface has had time to come up.
         glSurfaceView.setRenderMode(GLSurfaceView.RENDERMODE_CONTINUOUSLY);
-        AppContext.postDelayed(new RenderStarter(this), 250L);
+        ExFactory.postDelayed(new RenderStarter(this), 250L);
     }
 
     @Override
-    protected void onPause() {
-        AppContext.removeCallbacks(barHider);
+    public void onPause() {
+        ExFactory.removeCallbacks(barHider);
 
         super.onPause();
         glSurfaceView.onPause();
-        renderer.pause(LifecycleLevel.Full);
+        renderer.pauseRendering(PauseMode.Full);
         frameTicker.pause();
     }
 
@@ -208,29 +213,29 @@ public abstract class WallpaperTestActivity extends ExActivity implements Wallpa
     @Override
     public void onClick(View v) {
         if (v == settingsButton) {
-            startActivity(IntentUtils.newIntentFor(getSettingsClass()));
+            startActivity(Market.intentFor(getSettingsClass()));
         } else if (v == btnApplyWallpaper) {
-            WallpaperUtils.applyWallpaper(this);
+            EglUtils.openWallpaperChooser(this);
         } else {
             super.onClick(v);
         }
     }
 
     @Override
-    public final int handleInput(float upScale, InputState inputState) {
-        return WallpaperUtils.handleInput(renderer, upScale, inputState, -1);
+    public final int getDesiredWidth(float upScale, ScreenOrientation inputState) {
+        return EglUtils.computeWidth(renderer, upScale, inputState, -1);
     }
 
     @Override
-    public final int getStatus() {
-        return WallpaperUtils.getRendererStatus(renderer);
+    public final int getDesiredHeight() {
+        return EglUtils.computeHeight(renderer);
     }
 
     @Override
-    public final void stopContinuousRendering(int mode) {
+    public final void onFrameRendered(int mode) {
         // Only leaves continuous mode when the renderer last asked for a non-continuous state
         // through setRenderMode.
-        if (renderState != RenderMode.CONTINUOUS) {
+        if (renderState != RenderMode.Always) {
             GLSurfaceView view = glSurfaceView;
             if (view != null) {
                 view.setRenderMode(GLSurfaceView.RENDERMODE_WHEN_DIRTY);
@@ -252,11 +257,11 @@ public abstract class WallpaperTestActivity extends ExActivity implements Wallpa
     }
 
     @Override
-    public final void setRenderMode(int mode) {
-        // The mode is stored even when the view is missing, so a later stopContinuousRendering
+    public final void setRenderMode(RenderMode mode) {
+        // The mode is stored even when the view is missing, so a later onFrameRendered
         // call still sees it.
         renderState = mode;
-        if (renderState == RenderMode.CONTINUOUS) {
+        if (renderState == RenderMode.Always) {
             GLSurfaceView view = glSurfaceView;
             if (view != null) {
                 view.setRenderMode(GLSurfaceView.RENDERMODE_CONTINUOUSLY);
@@ -265,7 +270,7 @@ public abstract class WallpaperTestActivity extends ExActivity implements Wallpa
     }
 
     @Override
-    public final void queueEvent(Runnable runnable) {
+    public final void post(Runnable runnable) {
         GLSurfaceView view = glSurfaceView;
         if (view != null) {
             view.queueEvent(runnable);
@@ -273,10 +278,10 @@ public abstract class WallpaperTestActivity extends ExActivity implements Wallpa
     }
 
     @Override
-    public final void performHapticFeedback(int feedbackConstant) {
+    public final void hapticFeedback(int feedbackConstant) {
         if (glSurfaceView != null) {
             // Haptics ignore the view's own haptic setting.
-            glSurfaceView.performHapticFeedback(feedbackConstant, View.PERFORM_HAPTIC_FEEDBACK_IGNORE_VIEW_SETTING);
+            glSurfaceView.performHapticFeedback(feedbackConstant, HapticFeedbackConstants.FLAG_IGNORE_VIEW_SETTING);
         }
     }
 

@@ -17,7 +17,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 
-import tiny.lib.misc.utils.Strings;
+import unnamed.ResourceHelper;
 
 /**
  * <p> Represents a text field which delegates datetime input to a special datetime picker. </p>
@@ -110,8 +110,8 @@ public class DateTimeEdit extends EditText implements DialogInterface.OnClickLis
             timePicker = view.timePicker;
 
             AlertDialog.Builder builder = new AlertDialog.Builder(context);
-            String ok = Strings.getStringByName(context, "ok", "OK");
-            String cancel = Strings.getStringByName(context, "cancel", "Cancel");
+            String ok = ResourceHelper.getString(context, "ok", "OK");
+            String cancel = ResourceHelper.getString(context, "cancel", "Cancel");
             builder.setPositiveButton(ok, this)
                     .setNegativeButton(cancel, this)
                     .setView(view);

@@ -6,8 +6,8 @@ import android.content.Context;
 import android.preference.Preference;
 import android.util.AttributeSet;
 
-import tiny.lib.misc.utils.Strings;
-import tiny.lib.misc.utils.StringUtils;
+import unnamed.PreferenceManagerHelper;
+import unnamed.ResourceHelper;
 
 /**
  * Preference that opens a dialog showing the full app name, with an OK button and a button that
@@ -17,7 +17,7 @@ public class AboutPreference extends Preference {
 
     static {
         // Registers the fallback text for the rate button label
-        Strings.setDefault("rate_app", "Rate app");
+        ResourceHelper.putDefaultString("rate_app", "Rate app");
     }
 
     public AboutPreference(Context context, AttributeSet attrs, int defStyle) {
@@ -34,14 +34,14 @@ public class AboutPreference extends Preference {
 
     @Override
     protected void onClick() {
-        final PreferenceDialogHelper helper = new PreferenceDialogHelper(getPreferenceManager());
+        final PreferenceManagerHelper helper = new PreferenceManagerHelper(getPreferenceManager());
         final CharSequence title = getTitle();
         // The dialog is built on the helper's activity rather than getContext(), so its window
         // belongs to that activity.
         final Activity activity = helper.getActivity();
         final AlertDialog.Builder bld = new AlertDialog.Builder(activity);
-        final String rateApp = Strings.get("rate_app");
-        bld.setMessage(StringUtils.resolvePlaceholders("%app_name_full%"))
+        final String rateApp = ResourceHelper.getStringByKey("rate_app");
+        bld.setMessage(ResourceHelper.getString(activity, "app_name_full", activity.getApplicationInfo().loadLabel(activity.getPackageManager()).toString()))
                 .setNeutralButton(android.R.string.ok, null)
                 .setPositiveButton(rateApp, new RateAppClickListener(activity));
 

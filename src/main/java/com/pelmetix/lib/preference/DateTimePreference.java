@@ -16,9 +16,10 @@ import com.pelmetix.lib.controls.DateTimeView;
 import java.util.Calendar;
 import java.util.Date;
 
-import tiny.lib.misc.utils.StringUtils;
+import unnamed.StringUtils;
 
-import unnamed.LayoutFactory;
+import unnamed.LayoutBuilder;
+import unnamed.PreferenceManagerHelper;
 
 /**
  * Dialog preference that stores a moment as a long of epoch milliseconds; displayMode picks date
@@ -35,7 +36,7 @@ public class DateTimePreference extends DialogPreference {
     private long timeMillis = System.currentTimeMillis();
 
     private CharSequence summaryTemplate;
-    private PreferenceDialogHelper dialogHelper;
+    private PreferenceManagerHelper dialogHelper;
 
     public DateTimePreference(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
@@ -56,7 +57,7 @@ public class DateTimePreference extends DialogPreference {
     protected View onCreateDialogView() {
         final Context ctx = getContext();
         DateTimeView res = new DateTimeView(ctx);
-        res.setLayoutParams(LayoutFactory.create(LayoutFactory.MATCH_PARENT, LayoutFactory.WRAP_CONTENT).build());
+        res.setLayoutParams(LayoutBuilder.frame(LayoutBuilder.MATCH_PARENT, LayoutBuilder.WRAP_CONTENT).getParams());
         res.setPadding(10, 5, 10, 5);
         this.timePicker = res.timePicker;
         this.datePicker = res.datePicker;
@@ -101,10 +102,10 @@ public class DateTimePreference extends DialogPreference {
 
     @Override
     protected void showDialog(Bundle state) {
-        this.dialogHelper = PreferenceDialogHelper.from(getPreferenceManager());
+        this.dialogHelper = PreferenceManagerHelper.getInstance(getPreferenceManager());
         // The helper is told the dialog is open, and onDialogClosed clears that flag on both
         // paths.
-        dialogHelper.setDialogOpen(this, true);
+        dialogHelper.notifyPreferenceChanged(this, true);
         super.showDialog(state);
     }
 
@@ -133,7 +134,7 @@ public class DateTimePreference extends DialogPreference {
         } else {
             super.onDialogClosed(positiveResult);
         }
-        dialogHelper.setDialogOpen(this, false);
+        dialogHelper.notifyPreferenceChanged(this, false);
     }
 
     /**

@@ -37,15 +37,15 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.pelmetix.lib.preference.widget.GalleryGridView;
-import com.pelmetix.lib.preference.widget.SourceItem;
-import com.pelmetix.lib.utils.AttributeReader;
-import com.pelmetix.lib.utils.AttributeValues;
-import com.pelmetix.lib.utils.BitmapDecoder;
-import com.pelmetix.lib.utils.ColorMatrixUtils;
-import com.pelmetix.lib.utils.DimenUtils;
-import com.pelmetix.lib.utils.ImageLoader;
-import com.pelmetix.lib.utils.PersistedList;
-import com.pelmetix.lib.utils.PrefChangeListener;
+import unnamed.GridItem;
+import unnamed.AttributeHelper;
+import unnamed.AttributeReader;
+import unnamed.ImageUtils;
+import unnamed.ColorMatrices;
+import unnamed.ViewUtils;
+import unnamed.ImagePreviewLoader;
+import unnamed.PrefStringList;
+import unnamed.ImageLoadCallback;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -54,21 +54,24 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import tiny.lib.misc.AppContext;
-import tiny.lib.misc.app.UiScheduler;
-import tiny.lib.misc.utils.Strings;
-import tiny.lib.misc.utils.StringUtils;
+import unnamed.ExFactory;
+import unnamed.ExProgressDialogs;
+import unnamed.ResourceHelper;
+import unnamed.StringUtils;
 
-import unnamed.Log2;
-import unnamed.LayoutFactory;
-import unnamed.RelativeSpec;
-import unnamed.CenterSpec;
+import unnamed.TinyLog;
+import unnamed.LayoutBuilder;
+import unnamed.LinearLayoutBuilder;
+import unnamed.RelativeLayoutBuilder;
+import unnamed.ActivityProvider;
+import unnamed.PreferenceManagerHelper;
+import unnamed.SharedPreferencesReceiver;
 
 /**
  * A preference holding an image path; clicking it offers a source dialog or the system picker,
  * optionally crops, and shows the result as a thumbnail with a progress spinner while loading.
  */
-public class ImagePreference extends Preference implements OnActivityDestroyListener, OnActivityResultListener, ActivityAware, PrefChangeListener {
+public class ImagePreference extends Preference implements OnActivityDestroyListener, OnActivityResultListener, SharedPreferencesReceiver, ImageLoadCallback {
 	
 	static final Object lock = new Object();
 	private ProgressBar progressBar;
@@ -79,7 +82,7 @@ public class ImagePreference extends Preference implements OnActivityDestroyList
 	private int maxWidth;
 	private Bitmap bitmap;
 	private String loadedPath;
-	PersistedList history;
+	PrefStringList history;
 	String[] choices;
 	private String filename;
 	private View cachedView;
@@ -87,27 +90,27 @@ public class ImagePreference extends Preference implements OnActivityDestroyList
 	private int pickRequest = -1;
 	int cropRequest = -1;
 	private ColorFilter disabledFilter;
-	Drawable addFolderDrawable;
+	protected Drawable addFolderDrawable;
 	private String value;
 	Drawable wallpaperDrawable;
 	private String loadingPath;
 	private ImageView iconView;
-	int addFolder;
+	protected int addFolder;
 	private int aspectX;
 	private int aspectY;
 	boolean addWallpaper;
 	private boolean cropSelector;
 	private Class cropActivity;
 	boolean hasCrop = false;
-	public PreferenceDialogHelper host;
+	public PreferenceManagerHelper host;
 	
 	static {
-		Strings.a("optimizing_image", "Optimizing image\u0432\u0402\u00a6");
-		Strings.a("gallery", "Gallery");
-		Strings.a("slide_show", "Slideshow");
-		Strings.a("current_wallpaper", "Current");
-		Strings.a("tab_embedded", "Embedded");
-		Strings.a("tab_recent", "Recent");
+		ResourceHelper.putDefaultString("optimizing_image", "Optimizing image\u0432\u0402\u00a6");
+		ResourceHelper.putDefaultString("gallery", "Gallery");
+		ResourceHelper.putDefaultString("slide_show", "Slideshow");
+		ResourceHelper.putDefaultString("current_wallpaper", "Current");
+		ResourceHelper.putDefaultString("tab_embedded", "Embedded");
+		ResourceHelper.putDefaultString("tab_recent", "Recent");
 	}
 	
 	public ImagePreference(Context context, AttributeSet attrs, int defStyle) {
@@ -126,19 +129,19 @@ public class ImagePreference extends Preference implements OnActivityDestroyList
 	}
 	
 	private void init(Context context, AttributeSet attrs) {
-		if (AppContext.b(CropConfig.class) || AppContext.d(CropConfig.class)) cropActivity = ((CropConfig)AppContext.c(CropConfig.class)).a();
+		if (ExFactory.hasReplacement(ActivityProvider.class) || ExFactory.hasInstance(ActivityProvider.class)) cropActivity = ((ActivityProvider)ExFactory.getInstance(ActivityProvider.class)).getActivityClass();
 		
 		if (attrs != null) {
-			AttributeValues ar = AttributeReader.a(context, attrs, "http://schemas.android.com/apk/lib/com.pelmetix.lib");
-			aspectX = ar.a("aspectX", 0);
-			aspectY = ar.a("aspectY", 0);
-			maxWidth = ar.a("maxWidth", 0);
-			filename = ar.c("filename");
-			spotlightX = ar.a("spotlightX", 0f);
-			spotlightY = ar.a("spotlightY", 0f);
-			cropSelector = ar.d("cropSelector");
-			addWallpaper = ar.d("addWallpaper");
-			addFolder = ar.b("addFolder");
+			AttributeReader ar = AttributeHelper.createReader(context, attrs, "http://schemas.android.com/apk/lib/com.pelmetix.lib");
+			aspectX = ar.getInt("aspectX", 0);
+			aspectY = ar.getInt("aspectY", 0);
+			maxWidth = ar.getInt("maxWidth", 0);
+			filename = ar.getString("filename");
+			spotlightX = ar.getFloat("spotlightX", 0f);
+			spotlightY = ar.getFloat("spotlightY", 0f);
+			cropSelector = ar.getBoolean("cropSelector");
+			addWallpaper = ar.getBoolean("addWallpaper");
+			addFolder = ar.getResourceId("addFolder");
 			// Cropping is needed only when both aspect values are positive or the crop selector is
 			// on; a single positive aspect value does not count.
 			hasCrop = (aspectX > 0 && aspectY > 0) || cropSelector;
@@ -146,9 +149,9 @@ public class ImagePreference extends Preference implements OnActivityDestroyList
 		
 		final ColorMatrix cm = new ColorMatrix();
 		final ColorMatrix cm2 = new ColorMatrix();
-		ColorMatrixUtils.b(cm2);
+		ColorMatrices.populate(cm2);
 		cm.setSaturation(0.2f);
-		// Saturation 0.2 is applied first, then the matrix from ColorMatrixUtils, so the disabled
+		// Saturation 0.2 is applied first, then the matrix from ColorMatrices, so the disabled
 		// tint works on an almost grey image.
 		cm.postConcat(cm2);
 		disabledFilter = new ColorMatrixColorFilter(cm);
@@ -182,13 +185,13 @@ public class ImagePreference extends Preference implements OnActivityDestroyList
 	@Override
 	protected void onAttachedToHierarchy(PreferenceManager preferenceManager) {
 		super.onAttachedToHierarchy(preferenceManager);
-		host = new PreferenceDialogHelper(preferenceManager);
+		host = new PreferenceManagerHelper(preferenceManager);
 		// Request codes are taken once from the helper and kept across re-attachments, so results
 		// from an activity started earlier still match.
-		if (pickRequest == -1) pickRequest = host.b();
-		if (cropRequest == -1) cropRequest = host.b();
-		host.a((OnActivityDestroyListener) this);
-		host.a((OnActivityResultListener) this);
+		if (pickRequest == -1) pickRequest = host.getNextRequestCode();
+		if (cropRequest == -1) cropRequest = host.getNextRequestCode();
+		host.registerActivityDestroyListener((OnActivityDestroyListener) this);
+		host.registerActivityResultListener((OnActivityResultListener) this);
 	}
 	
 	final void clearBitmap() {
@@ -219,7 +222,7 @@ public class ImagePreference extends Preference implements OnActivityDestroyList
 
 	private void setTitleText(String title) {
 		if (titleView != null) {
-			if (StringUtils.b(title)) {
+			if (StringUtils.isNotEmpty(title)) {
 				titleView.setText(title);
 				titleView.setVisibility(View.VISIBLE);
 			} else {
@@ -258,7 +261,7 @@ public class ImagePreference extends Preference implements OnActivityDestroyList
 	
 	public final void restoreValue() {
 		final String value = getPersistedString(null);
-		if (!StringUtils.a(value)) {
+		if (!StringUtils.isEmpty(value)) {
 			loadedPath = null;
 			updateIcon(null, null);
 			this.value = value;
@@ -294,10 +297,10 @@ public class ImagePreference extends Preference implements OnActivityDestroyList
 	}
 	
 	@Override
-	public final void onBitmapLoaded(String path, Bitmap bitmap, Object data) {
+	public final void onImageLoaded(String path, Bitmap bitmap, Object data) {
 		// Results whose path is not the current loadingPath are dropped, so a slow earlier load
 		// cannot replace a newer image.
-		if (iconView != null && StringUtils.a(path, loadingPath)) {
+		if (iconView != null && StringUtils.equalsSafe(path, loadingPath)) {
 			clearBitmap();
 			// Records value, not the loaded path, because resolveFilePath may have loaded a
 			// different file for the same value.
@@ -310,7 +313,7 @@ public class ImagePreference extends Preference implements OnActivityDestroyList
 	
 	private void updateImage() {
 		// When the value is already loaded, only the icon is refreshed and nothing is reloaded.
-		if (StringUtils.a(value, loadedPath)) {
+		if (StringUtils.equalsSafe(value, loadedPath)) {
 			if (addFolder != 0 && isMissing() && bitmap == null) setIconResource(addFolder); 
 			else updateIcon(bitmap, resolveThumbPath(value));
 			setProgressVisible(false);
@@ -326,7 +329,7 @@ public class ImagePreference extends Preference implements OnActivityDestroyList
 				final String path = resolveFilePath(value);
 				if (path != null) {
 					loadingPath = path;
-					ImageLoader.a().a(loadingPath, this, null);
+					ImagePreviewLoader.getInstance().requestPreview(loadingPath, this, null);
 				} else {
 					// Nothing to load, so the value is marked as loaded to stop later binds from
 					// retrying.
@@ -334,7 +337,7 @@ public class ImagePreference extends Preference implements OnActivityDestroyList
 				}
 			} else {
 				loadingPath = value;
-				ImageLoader.a().a(loadingPath, this, null);
+				ImagePreviewLoader.getInstance().requestPreview(loadingPath, this, null);
 			}
 		}
 	}
@@ -363,12 +366,12 @@ public class ImagePreference extends Preference implements OnActivityDestroyList
 		final Context context = getContext();
 		final TextView summary = (TextView)view.findViewById(android.R.id.summary);
 		
-		// A zero width from DimenUtils falls back to LayoutFactory.a for the frame width.
-		final int width = (int)DimenUtils.a(context, 0f);
-		final RelativeSpec rp1 = LayoutFactory.b(width == 0 ? LayoutFactory.a : width, LayoutFactory.a).c(Gravity.CENTER_VERTICAL);
-		rp1.a(0, 8, 0, 8);
+		// A zero list item height falls back to MATCH_PARENT for the frame width.
+		final int width = (int)ViewUtils.resolveListItemHeight(context, 0f);
+		final LinearLayoutBuilder rp1 = LayoutBuilder.linear(width == 0 ? LayoutBuilder.MATCH_PARENT : width, LayoutBuilder.MATCH_PARENT).setGravity(Gravity.CENTER_VERTICAL);
+		rp1.setMargins(0, 8, 0, 8);
 		final RelativeLayout root = new RelativeLayout(context);
-		frame.addView(root, rp1.g());
+		frame.addView(root, rp1.getParams());
 		
 		final LinearLayout container = new LinearLayout(context);
 		container.setOrientation(LinearLayout.VERTICAL);
@@ -376,7 +379,7 @@ public class ImagePreference extends Preference implements OnActivityDestroyList
 		final ImageView image = new ImageView(context);
 		image.setScaleType(ScaleType.CENTER_CROP);
 		image.setId(android.R.id.icon1);
-		container.addView(image, LayoutFactory.e().b(DimenUtils.a(80)).h().g());
+		container.addView(image, ((LinearLayoutBuilder) LayoutBuilder.linearFillParent().setWidth(ViewUtils.dpToPx(80))).withWeight().getParams());
 		
 		final TextView title = new TextView(context);
 		title.setId(android.R.id.text1);
@@ -385,18 +388,18 @@ public class ImagePreference extends Preference implements OnActivityDestroyList
 		title.setSelected(true);
 		title.setSingleLine();
 		
-		DimenUtils.a(summary, title);
-		container.addView(title, LayoutFactory.f().c(1).g());
+		ViewUtils.copyTextStyle(summary, title);
+		container.addView(title, LayoutBuilder.linearWrapContent().setGravity(Gravity.CENTER_HORIZONTAL).getParams());
 		
-		root.addView(container, LayoutFactory.a().g());
+		root.addView(container, LayoutBuilder.frameMatchParent().getParams());
 		
-		final CenterSpec cp2 = LayoutFactory.c(LayoutFactory.c, LayoutFactory.c);
-		cp2.c(RelativeLayout.CENTER_IN_PARENT);
+		final RelativeLayoutBuilder cp2 = LayoutBuilder.relative(LayoutBuilder.WRAP_CONTENT, LayoutBuilder.WRAP_CONTENT);
+		cp2.addRule(RelativeLayout.CENTER_IN_PARENT);
 		
 		final ProgressBar progress = new ProgressBar(context);
 		progress.setIndeterminate(true);
 		progress.setId(android.R.id.progress);
-		root.addView(progress, cp2.g());
+		root.addView(progress, cp2.getParams());
 		
 		frame.setVisibility(View.VISIBLE);
 		return cachedView = view;
@@ -421,7 +424,7 @@ public class ImagePreference extends Preference implements OnActivityDestroyList
 		// Null is stored as an empty string. The same value only refreshes the image, so it is not
 		// persisted or announced again.
 		if (value == null) value = "";
-		if (StringUtils.a(value, this.value)) {
+		if (StringUtils.equalsSafe(value, this.value)) {
 			updateImage();
 		} else {
 			this.value = value;
@@ -457,13 +460,13 @@ public class ImagePreference extends Preference implements OnActivityDestroyList
 				// data string when the action is empty.
 				String filePath = data.getAction();
 				final String dataString = data.getDataString();
-				if (StringUtils.a(filePath)) filePath = dataString;
+				if (StringUtils.isEmpty(filePath)) filePath = dataString;
 				if (cropActivity != null) {
 					commitValue(filePath);
 				} else {
 					// Without a crop activity the result goes through DelayedSetter after 200 ms
 					// behind an "optimizing" message.
-					UiScheduler.a(null, Strings.a("optimizing_image"), new DelayedSetter(this, filePath), 200L);
+					ExProgressDialogs.showProgressDialog(null, ResourceHelper.getStringByKey("optimizing_image"), new DelayedSetter(this, filePath), 200L);
 				}
 			}
 			handled = true;
@@ -482,13 +485,13 @@ public class ImagePreference extends Preference implements OnActivityDestroyList
 				// skipped.
 				if (bg != null && wm.getWallpaperInfo() == null) this.wallpaperDrawable = bg;
 			} catch (Exception e) {
-				Log2.a("Error getting bg image", e);
+				TinyLog.logThrowable("Error getting bg image", e);
 			}
 		}
 		if (history == null && hasKey() && isPersistent()) {
-			history = new PersistedList(getSharedPreferences(), getKey());
-			history.a();
-			List<String> recent = history.b();
+			history = new PrefStringList(getSharedPreferences(), getKey());
+			history.setLimit(24);
+			List<String> recent = history.itemList;
 			// Iterates over a copy so entries for deleted local files can be removed from the
 			// persisted history during the loop.
 			final Iterator<String> iter = new ArrayList<String>(recent).iterator();
@@ -497,27 +500,27 @@ public class ImagePreference extends Preference implements OnActivityDestroyList
 				if ((path.startsWith("/") && !new File(path).exists()) 
 						|| (path.startsWith("file://") && !new File(path.substring(7)).exists())) {
 					iter.remove();
-					history.b(path);
+					history.remove(path);
 				}
 			}
 		}
 		// The source dialog is shown when it has anything beyond the gallery to offer; otherwise
 		// the system picker opens at once.
 		if ((choices != null && choices.length > 0)
-				|| (history != null && history.b().size() > 0)
+				|| (history != null && history.itemList.size() > 0)
 				|| wallpaperDrawable != null
 				|| addFolder != 0) {
-			new ImageSourceDialog(this, host.a()).show();
+			new ImageSourceDialog(this, host.getActivity()).show();
 		} else {
 			launchPicker();
 		}
 	}
 
-	private void launchPicker() {
+	final void launchPicker() {
 		final Intent intent = new Intent();
 		intent.setAction(Intent.ACTION_GET_CONTENT);
 		intent.setType("image/*");
-		final Activity activity = host.a();
+		final Activity activity = host.getActivity();
 		activity.startActivityForResult(intent, pickRequest);
 	}
 
@@ -527,8 +530,8 @@ public class ImagePreference extends Preference implements OnActivityDestroyList
 		try {
 			// With no filename set, the image is not transformed and the path comes back
 			// unchanged.
-			if (!StringUtils.a(filename)) {
-				orig = BitmapDecoder.a(path);
+			if (!StringUtils.isEmpty(filename)) {
+				orig = ImageUtils.loadFull(path);
 				int width = orig.getWidth(), height = orig.getHeight();
 				
 				if (maxWidth > 0) {
@@ -552,7 +555,7 @@ public class ImagePreference extends Preference implements OnActivityDestroyList
 				orig.recycle();
 				orig = null;
 				
-				fos = AppContext.f().openFileOutput(filename, Context.MODE_PRIVATE);
+				fos = ExFactory.getAppContext().openFileOutput(filename, Context.MODE_PRIVATE);
 				// Output is PNG when the filename ends in "png", else JPEG at quality 90. On
 				// success the source file is deleted and the stored file's absolute path is
 				// returned.
@@ -566,13 +569,13 @@ public class ImagePreference extends Preference implements OnActivityDestroyList
 					if (path.startsWith("file://")) path = path.substring(7);
 					new File(path).delete();
 					
-					path = AppContext.f().getFileStreamPath(filename).getAbsolutePath();
+					path = ExFactory.getAppContext().getFileStreamPath(filename).getAbsolutePath();
 				} else {
-					Log2.b("Error saving texture %s", filename);
+					TinyLog.logErrorText("Error saving texture %s", filename);
 				}
 			}
 		} catch (Throwable e) {
-			Log2.a("Error transforming image", e);
+			TinyLog.logThrowable("Error transforming image", e);
 		} finally {
 			if (orig != null && !orig.isRecycled()) orig.recycle();
 			if (scaled != null && !scaled.isRecycled()) scaled.recycle();
@@ -582,7 +585,7 @@ public class ImagePreference extends Preference implements OnActivityDestroyList
 				try {
 					fos.close();
 				} catch (Exception e) {}
-				AppContext.f().getFileStreamPath(filename).delete();
+				ExFactory.getAppContext().getFileStreamPath(filename).delete();
 			}
 		}
 		return path;
@@ -593,19 +596,21 @@ public class ImagePreference extends Preference implements OnActivityDestroyList
 		if (callChangeListener(path)) {
 			clearBitmap();
 			setValue(path);
+			// Every accepted choice goes first in the recent list.
+			if (history != null) history.add(path);
 		}
 	}
 
 	private void pickFromGallery(Intent data) {
-		UiScheduler.a(host.a());
-		UiScheduler.a(null, GalleryGridView.a(), 
+		ExProgressDialogs.setActivity(host.getActivity());
+		ExProgressDialogs.showProgressDialog(null, GalleryGridView.getLoadingText(), 
 				new DelayedGalleryTask(this, data), 
 				500L);
 	}
 	
 	private static File createTempCropFile() {
 		File temp = null;
-		final String sdPath = "Android/data/" + AppContext.f().getPackageName() + "/files";
+		final String sdPath = "Android/data/" + ExFactory.getAppContext().getPackageName() + "/files";
 		File sd = Environment.getExternalStorageDirectory();
 		final File dir = new File(sd, sdPath);
 		if (dir.exists() || dir.mkdirs()) {
@@ -619,13 +624,16 @@ public class ImagePreference extends Preference implements OnActivityDestroyList
 		return temp;
 	}
 	
-	protected boolean onItemSelected(SourceItem item) {
-		return false;
+	// Called for the album item of the source dialog (and with null once an album may be opened):
+	// opens the album picker and reports the item as opened.
+	protected boolean onItemSelected(GridItem item) {
+		ImageSourceDialog.showAlbumPicker(this);
+		return true;
 	}
 
 	protected final boolean configureCropIntent(Intent intent, Uri imageUri) {
 		if (cropActivity != null) {
-			intent.setClass(getContext(), AppContext.a(cropActivity));
+			intent.setClass(getContext(), ExFactory.resolveClass(cropActivity));
 			intent.setData(imageUri);
 			if (aspectX > 0 && aspectY > 0) {
 				intent.putExtra("aspectX", aspectX);
@@ -641,13 +649,13 @@ public class ImagePreference extends Preference implements OnActivityDestroyList
 			if (maxWidth > 0) intent.putExtra("maxWidth", maxWidth);
 			
 			intent.putExtra("cropSelector", cropSelector);
-			if (!StringUtils.a(filename)) intent.putExtra("filename", getContext().getFileStreamPath(filename).getAbsolutePath());
+			if (!StringUtils.isEmpty(filename)) intent.putExtra("filename", getContext().getFileStreamPath(filename).getAbsolutePath());
 		} else {
 			final File target = createTempCropFile();
 			// Returns false when no external temp file can be made, and the caller must not start
 			// the crop.
 			if (target == null) {
-				Log2.c("Can't create temp file for image crop");
+				TinyLog.logErrorText("Can't create temp file for image crop");
 				return false;
 			}
 			intent.setAction("com.android.camera.action.CROP");
@@ -664,7 +672,7 @@ public class ImagePreference extends Preference implements OnActivityDestroyList
 	}
 	
 	@Override
-	public final void onStoreChanged (SharedPreferences prefs) {
+	public final void onPreferencesLoaded (SharedPreferences prefs) {
 		final String value = prefs.getString(getKey(), null);
 		ImagePreference.this.setValue(value);
 	} 

@@ -7,6 +7,8 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.preference.Preference;
 import android.text.SpannableString;
+import android.text.style.UnderlineSpan;
+import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
@@ -15,11 +17,12 @@ import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import unnamed.AttributeHelper;
+import unnamed.AttributeReader;
 import unnamed.LayoutBuilder;
 import unnamed.RelativeLayoutBuilder;
 import unnamed.ResetClickListener;
-import unnamed.ResetSpan;
-import unnamed.ResourceStrings;
+import unnamed.ResourceHelper;
 import unnamed.SavedStateCreator;
 import unnamed.SharedPreferencesReceiver;
 import unnamed.StringUtils;
@@ -28,7 +31,7 @@ import unnamed.ValueStep;
 import unnamed.DurationFormatter;
 import unnamed.ViewUtils;
 
-public final class InlineSliderPreference extends Preference implements
+public class InlineSliderPreference extends Preference implements
         SeekBar.OnSeekBarChangeListener, SharedPreferencesReceiver {
     private int value;
     private int maxValue;
@@ -47,7 +50,7 @@ public final class InlineSliderPreference extends Preference implements
 
     static
     {
-        ResourceStrings.putDefaultString("reset", "Reset");
+        ResourceHelper.putDefaultString("reset", "Reset");
     }
 
     public static Integer getDefaultValue(InlineSliderPreference preference) {
@@ -65,6 +68,28 @@ public final class InlineSliderPreference extends Preference implements
     public InlineSliderPreference(Context context)
     {
         super(context);
+        prefix = StringUtils.nullToEmpty(prefix);
+        suffix = StringUtils.nullToEmpty(suffix);
+    }
+
+    public InlineSliderPreference(Context context, AttributeSet attrs)
+    {
+        super(context, attrs);
+        // The same attributes as SliderPreference.
+        if (attrs != null) {
+            AttributeReader reader = AttributeHelper.createReader(context, attrs, "http://schemas.android.com/apk/lib/com.pelmetix.lib");
+            minValue = reader.getInt("minValue", minValue);
+            maxValue = reader.getInt("maxValue", maxValue);
+            step = reader.getInt("step", step);
+            prefix = reader.getString("prefix");
+            suffix = reader.getString("suffix");
+            forcePlus = reader.getBoolean("forcePlus");
+            displayMultiplier = reader.getFloat("displayMultiplier", 1);
+            useMultiplier = Math.abs(displayMultiplier - 1) > 1e-5;
+            if (useMultiplier) {
+                format = "%." + reader.getInt("decimalPoints", 0) + "f";
+            }
+        }
         prefix = StringUtils.nullToEmpty(prefix);
         suffix = StringUtils.nullToEmpty(suffix);
     }
@@ -154,9 +179,9 @@ public final class InlineSliderPreference extends Preference implements
             resetButton.setId(android.R.id.toggle);
             resetButton.setDuplicateParentStateEnabled(true);
 
-            String resetStringKey = ResourceStrings.getStringByKey("reset").toLowerCase();
+            String resetStringKey = ResourceHelper.getStringByKey("reset").toLowerCase();
             SpannableString ss = new SpannableString(resetStringKey);
-            ss.setSpan(new ResetSpan((byte)0), 0, ss.length(), 0);
+            ss.setSpan(new UnderlineSpan(), 0, ss.length(), 0);
             resetButton.setText(ss);
 
             resetButton.setGravity(Gravity.RIGHT | Gravity.BOTTOM);
@@ -217,11 +242,7 @@ public final class InlineSliderPreference extends Preference implements
         super.onBindView(view);
         PointSeekBar seekBar = (PointSeekBar)view.findViewById(android.R.id.progress);
         seekBar.setOnSeekBarChangeListener(this);
-        // The bar gets two points: it steps by step from minValue and ends at maxValue.
-        seekBar.setPoints(new ValueStep[] {
-                new ValueStep(minValue, step),
-                new ValueStep(maxValue, 0),
-        });
+        configureSeekBar(seekBar);
 
         seekBar.setValue(value);
         // Min and max are read back from the bar, so the clamping in setClampedValue uses whatever
@@ -237,7 +258,15 @@ public final class InlineSliderPreference extends Preference implements
         textView.setText(formatValue(value));
     }
 
-    private String formatValue(int value) {
+    protected void configureSeekBar(PointSeekBar seekBar) {
+        // The bar gets two points: it steps by step from minValue and ends at maxValue.
+        seekBar.setPoints(new ValueStep[] {
+                new ValueStep(minValue, step),
+                new ValueStep(maxValue, 0),
+        });
+    }
+
+    protected String formatValue(int value) {
         String text;
 
         // With a multiplier the value is scaled and printed with format; for example 25 with

@@ -16,7 +16,6 @@ import android.widget.TextView;
 import java.util.ArrayList;
 
 import unnamed.ActionItem;
-import unnamed.ActionListener;
 import unnamed.FrameLayoutBuilder;
 import unnamed.LayoutBuilder;
 import unnamed.LinearLayoutBuilder;
@@ -25,10 +24,10 @@ import unnamed.ViewUtils;
 public class MultiActionPreference extends Preference implements View.OnClickListener {
     private ArrayList actions;
     private View cachedView;
-    private ActionListener actionListener;
+    private OnActionListener actionListener;
     private int backgroundRes;
 
-    public final void setActionListener(ActionListener actionListener) {
+    public final void setOnActionListener(OnActionListener actionListener) {
         this.actionListener = actionListener;
     }
 
@@ -60,13 +59,13 @@ public class MultiActionPreference extends Preference implements View.OnClickLis
      * something else triggers it.
      */
     public final void addAction(int action, int iconRes, int labelRes) {
-        actions.add(new ActionItem(action, iconRes, labelRes, (byte)0));
+        actions.add(new ActionItem(action, iconRes, labelRes));
     }
 
     public final void addIconActions(int... actions) {
         for(int action : actions) {
             // The action id is also used as the icon resource, with no label.
-            ActionItem item = new ActionItem(action, action, 0, (byte)0);
+            ActionItem item = new ActionItem(action, action, 0);
             this.actions.add(item);
         }
         notifyChanged();
@@ -202,12 +201,12 @@ public class MultiActionPreference extends Preference implements View.OnClickLis
         Object tag = view.getTag();
         if (tag != null && tag instanceof ActionItem) {
             ActionItem item = (ActionItem)tag;
-            ActionListener listener = actionListener;
+            OnActionListener listener = actionListener;
 
             // Clicks do nothing while no listener is set.
             if (listener != null) {
                 actions.indexOf(item);
-                listener.onAction(item.action);
+                listener.onActionSelected(item.action);
             }
         }
     }

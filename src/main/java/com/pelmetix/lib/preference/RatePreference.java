@@ -5,7 +5,8 @@ import android.content.Context;
 import android.preference.Preference;
 import android.util.AttributeSet;
 
-import tiny.lib.misc.utils.IntentUtils;
+import unnamed.Market;
+import unnamed.PreferenceManagerHelper;
 
 /**
  * Opens the store details page for this application's own package.
@@ -26,9 +27,9 @@ public class RatePreference extends Preference {
 
 	@Override
 	protected void onClick() {
-		final Activity activity = new PreferenceDialogHelper(getPreferenceManager()).a();
+		final Activity activity = new PreferenceManagerHelper(getPreferenceManager()).getActivity();
 		final String appId = getContext().getPackageName();
-		IntentUtils.openMarketDetails(activity, appId);
+		Market.openMarketPage(activity, appId);
 	}
 
 }

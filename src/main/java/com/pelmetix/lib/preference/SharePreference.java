@@ -6,11 +6,11 @@ import android.content.Intent;
 import android.preference.Preference;
 import android.util.AttributeSet;
 
-import tiny.lib.misc.AppContext;
-import tiny.lib.misc.utils.Strings;
-import tiny.lib.misc.utils.AppInfo;
+import unnamed.ExFactory;
+import unnamed.PreferenceManagerHelper;
+import unnamed.ResourceHelper;
 
-import unnamed.Log2;
+import unnamed.TinyLog;
 
 /**
  * Shares a text made of the service name and a store link through the system chooser.
@@ -18,7 +18,7 @@ import unnamed.Log2;
 public class SharePreference extends Preference {
 	
 	static {
-		Strings.a("share_message", "%1$s\n%2$s");
+		ResourceHelper.putDefaultString("share_message", "%1$s\n%2$s");
 	}
 
 	public SharePreference(Context context, AttributeSet attrs) {
@@ -31,17 +31,17 @@ public class SharePreference extends Preference {
 
 	@Override
 	protected void onClick() {
-		Context context = PreferenceDialogHelper.a(getPreferenceManager()).a();
+		Context context = PreferenceManagerHelper.getInstance(getPreferenceManager()).getActivity();
 		// Falls back to the application context when no activity is available; the missing
 		// activity flag is handled below.
-		if (context == null) context = AppContext.f();
+		if (context == null) context = ExFactory.getAppContext();
 		
 		final Intent share = new Intent(Intent.ACTION_SEND);
 		
-		final String svcName = AppInfo.b();
-		final String appId = AppContext.i();
+		final String svcName = context.getApplicationInfo().loadLabel(context.getPackageManager()).toString();
+		final String appId = ExFactory.getPackageName();
 		final String link = "https://play.google.com/store/apps/details?id=" + appId;
-		final String spannedMessage = String.format(Strings.a("share_message"), svcName, link);
+		final String spannedMessage = String.format(ResourceHelper.getStringByKey("share_message"), svcName, link);
 		
 		share.setType("text/plain");
 		share.putExtra(Intent.EXTRA_SUBJECT, svcName);
@@ -52,14 +52,14 @@ public class SharePreference extends Preference {
 		// throws.
 		if (!(context instanceof Activity)) share.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		
-		String title = Strings.a("share_title");
+		String title = ResourceHelper.getStringByKey("share_title");
 		// The "share_title" string is formatted with the service name only when it exists; a null
 		// title gives the chooser no title.
 		if (title != null) title = String.format(title, svcName);
 		try {
 			context.startActivity(Intent.createChooser(share, title));
 		} catch (Exception e) {
-			Log2.a(SharePreference.class.getSimpleName(), e);
+			TinyLog.logThrowable(SharePreference.class.getSimpleName(), e);
 		}
 	}
 

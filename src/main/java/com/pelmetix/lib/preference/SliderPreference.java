@@ -34,7 +34,7 @@ import unnamed.LayoutBuilder;
 import unnamed.LinearLayoutBuilder;
 import unnamed.PointSeekBar;
 import unnamed.PreferenceManagerHelper;
-import unnamed.ResourceStrings;
+import unnamed.ResourceHelper;
 import unnamed.SharedPreferencesReceiver;
 import unnamed.ValueHolder;
 import unnamed.ValueStep;
@@ -83,7 +83,7 @@ public class SliderPreference extends DialogPreference implements TextWatcher, V
 
     static
     {
-        ResourceStrings.putDefaultString("reset", "Reset");
+        ResourceHelper.putDefaultString("reset", "Reset");
     }
 
     public static EditText getEditText(SliderPreference preference) {
@@ -251,7 +251,7 @@ public class SliderPreference extends DialogPreference implements TextWatcher, V
 
         int resetButtonPadding = ViewUtils.dpToPx(12);
         resetButton.setPadding(resetButtonPadding, resetButton.getPaddingTop(), resetButtonPadding, resetButton.getPaddingBottom());
-        resetButton.setText(ResourceStrings.getStringByKey("reset"));
+        resetButton.setText(ResourceHelper.getStringByKey("reset"));
         resetButton.setOnClickListener(this);
 
         if (hideReset || defaultValue == null) {

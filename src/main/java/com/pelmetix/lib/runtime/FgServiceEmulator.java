@@ -3,12 +3,12 @@ package com.pelmetix.lib.runtime;
 import android.app.Notification;
 import android.content.Intent;
 
-import tiny.lib.misc.app.ExService;
+import unnamed.ExIntentService;
 
 /**
  * Service that takes or drops foreground state on "start_fg" and "stop_fg" actions.
  */
-public class FgServiceEmulator extends ExService {
+public class FgServiceEmulator extends ExIntentService {
 	
 	@Override
 	public final int handleIntent(Intent intent) {

@@ -15,7 +15,7 @@ import com.pelmetix.lib.utils.DimenUtils;
 
 import java.util.ArrayList;
 
-import tiny.lib.misc.AppContext;
+import unnamed.ExFactory;
 import unnamed.LayoutFactory;
 import unnamed.RelativeSpec;
 
@@ -52,7 +52,7 @@ public final class ActionBarPopupMenu$MenuAdapter extends BaseAdapter {
 		
 		if (convertView == null) {
 			Context context = parent.getContext();
-			float density = AppContext.getResources().
+			float density = ExFactory.getResources().
 	                	getDisplayMetrics().density;
 			// Sizes are given in dp and scaled by density, so 4 dp is 8 px at density 2.0.
 			int padd = (int) (4 * density);

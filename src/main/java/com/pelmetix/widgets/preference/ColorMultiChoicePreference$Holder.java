@@ -5,20 +5,20 @@ import android.widget.ImageView;
 
 import com.pelmetix.widgets.WidgetIds;
 
-import tiny.lib.misc.app.ViewHolder;
+import unnamed.ExViewHolder;
 
 /**
  * Holds the swatch and check mark views for one cell of the color grid.
  */
-class ColorMultiChoicePreference$Holder extends ViewHolder {
+class ColorMultiChoicePreference$Holder extends ExViewHolder {
 	
 	ImageView checkView;
 	ImageView colorView;
 	
 	public ColorMultiChoicePreference$Holder(View v) {
 		super(v);
-		checkView = (ImageView) lookupView(WidgetIds.colorCheck);
-		colorView = (ImageView) lookupView(WidgetIds.colorSwatch);
+		checkView = (ImageView) findView(WidgetIds.colorCheck);
+		colorView = (ImageView) findView(WidgetIds.colorSwatch);
 	}
 	
 	public final void setCheckedState(boolean checked) {

@@ -31,7 +31,7 @@ import com.pelmetix.widgets.preference.widgets.OnAlphaChangedListener;
 import com.pelmetix.widgets.preference.widgets.OnHueChangedListener;
 import com.pelmetix.widgets.preference.widgets.OnSaturationValueChangedListener;
 
-import tiny.lib.misc.AppContext;
+import unnamed.ExFactory;
 
 /**
  * Dialog preference that edits an ARGB color through alpha, hue and saturation/value selectors
@@ -230,7 +230,7 @@ public class ColorPickerPreference extends DialogPreference implements TextWatch
     protected void onPrepareDialogBuilder(final AlertDialog.Builder dialogBuilder) {
         super.onPrepareDialogBuilder(dialogBuilder);
         // The callback is posted so it runs after the builder has finished and the dialog exists.
-        AppContext.post(new ColorPickerDialogCallback(this));
+        ExFactory.post(new ColorPickerDialogCallback(this));
     }
 
     /**

@@ -36,7 +36,7 @@ import unnamed.ReaderInputStream;
 import unnamed.LogFileEntry;
 import unnamed.ExAlertDialog;
 import unnamed.IteratorReader;
-import unnamed.ResourceStrings;
+import unnamed.ResourceHelper;
 
 public class CrashReportActivity extends Activity implements DialogInterface.OnClickListener {
 
@@ -80,7 +80,7 @@ public class CrashReportActivity extends Activity implements DialogInterface.OnC
         if (s == null) {
             s = key;
         }
-        s = ResourceStrings.getCachedString(this, key, s);
+        s = ResourceHelper.getCachedString(this, key, s);
         if (s != null) {
             return s;
         }
@@ -110,7 +110,7 @@ public class CrashReportActivity extends Activity implements DialogInterface.OnC
 
         activity.streamsDir = dir;
         if (activity.streamsDir != null) {
-            TinyLog.logError("Streams basedir=%s", activity.streamsDir.getAbsolutePath());
+            TinyLog.logErrorText("Streams basedir=%s", activity.streamsDir.getAbsolutePath());
             if (activity.streamsDir.getAbsolutePath().startsWith("/data/")) {
                 CrashReportActivity.makeAccessible(activity.streamsDir, activity.getPackageName());
             }
@@ -208,7 +208,7 @@ public class CrashReportActivity extends Activity implements DialogInterface.OnC
             this.finish();
         } else if (which == DialogInterface.BUTTON_POSITIVE && this != null && this.log != null) {
             if ((this.isDescriptionVisible()) && (this.getDescription().trim().length() < 5)) {
-                TinyLog.logError("DESCR: '%s'", this.getDescription());
+                TinyLog.logErrorText("DESCR: '%s'", this.getDescription());
                 ExAlertDialog alert = new ExAlertDialog(this, true);
                 alert.setButtonText(DialogInterface.BUTTON_POSITIVE,
                         this.localize("lib_log_crashdialog_button_close"));
@@ -233,18 +233,18 @@ public class CrashReportActivity extends Activity implements DialogInterface.OnC
                 intent.setType("multipart/mixed");
                 if (TinyLog.debugEnabled) {
                     for (Object stream : this.streams) {
-                        TinyLog.logError("crash attached stream %s", ((Uri) stream).toString());
+                        TinyLog.logErrorText("crash attached stream %s", ((Uri) stream).toString());
                     }
                 }
             }
 
             intent.putExtra(android.content.Intent.EXTRA_EMAIL, new String[]{
-                    ResourceStrings.getString(this,
+                    ResourceHelper.getString(this,
                             "log_appcrash_report_email",
                             this.localize("lib_log_appcrash_default_email"))
             });
             intent.putExtra(android.content.Intent.EXTRA_SUBJECT,
-                    ResourceStrings.getFormattedString(this, "log_appcrash_report_email_subject",
+                    ResourceHelper.getFormattedString(this, "log_appcrash_report_email_subject",
                             String
                                     .format(this.localize("lib_log_appcrash_mail_subj_text"), appName),
                             appName
@@ -331,7 +331,7 @@ public class CrashReportActivity extends Activity implements DialogInterface.OnC
     }
 
     private static long copyFileToFile(File inf, File outf) {
-        TinyLog.logError("Copy stream %s => %s", inf.getAbsolutePath(), outf.getAbsolutePath());
+        TinyLog.logErrorText("Copy stream %s => %s", inf.getAbsolutePath(), outf.getAbsolutePath());
 
         long bytes = -1;
         FileInputStream ins = null;
@@ -351,7 +351,7 @@ public class CrashReportActivity extends Activity implements DialogInterface.OnC
     }
 
     private static long copyFileToZip(File inf, ZipOutputStream zip, String name) {
-        TinyLog.logError("Copy stream %s => zip(%s)", inf.getAbsolutePath(), name);
+        TinyLog.logErrorText("Copy stream %s => zip(%s)", inf.getAbsolutePath(), name);
 
         long bytes = -1;
         FileInputStream ins = null;
@@ -371,7 +371,7 @@ public class CrashReportActivity extends Activity implements DialogInterface.OnC
     }
 
     private static long copyStreamToZipEntry(InputStream ins, ZipOutputStream zip, String name) {
-        TinyLog.logError("Copy stream XX => zip(%s)", name);
+        TinyLog.logErrorText("Copy stream XX => zip(%s)", name);
 
         long bytes = -1;
         try {
@@ -390,7 +390,7 @@ public class CrashReportActivity extends Activity implements DialogInterface.OnC
         FileOutputStream outs = null;
         long bytes = -1;
 
-        TinyLog.logError("Copy stream XX => %s", outf.getAbsolutePath());
+        TinyLog.logErrorText("Copy stream XX => %s", outf.getAbsolutePath());
 
         boolean zip = outf.getName().endsWith(".zip");
         ZipOutputStream zout = null;

@@ -17,11 +17,11 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.pelmetix.lib.utils.CacheNames;
-import com.pelmetix.lib.utils.DeviceUtils;
-import com.pelmetix.lib.utils.DimenUtils;
-import com.pelmetix.lib.utils.ImageLoader;
-import com.pelmetix.lib.utils.PrefChangeListener;
+import unnamed.Md5Hasher;
+import unnamed.ScreenUtils;
+import unnamed.ViewUtils;
+import unnamed.ImagePreviewLoader;
+import unnamed.ImageLoadCallback;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -34,44 +34,47 @@ import java.util.HashSet;
 import java.util.Iterator;
 import java.util.Map;
 
-import tiny.lib.misc.AppContext;
-import tiny.lib.misc.app.ViewHolder;
-import tiny.lib.misc.utils.StringUtils;
-import tiny.lib.misc.utils.Strings;
-import tiny.lib.misc.utils.UiHandler;
+import unnamed.ExFactory;
+import unnamed.ExViewHolder;
+import unnamed.StringUtils;
+import unnamed.ResourceHelper;
+import unnamed.CacheCleaner;
+import unnamed.GridItem;
+import unnamed.OnGridItemSelectedListener;
+import unnamed.ThumbnailRequest;
 
-import unnamed.Log2;
+import unnamed.TinyLog;
 import unnamed.LayoutBuilder;
-import unnamed.LayoutFactory;
+import unnamed.FrameLayoutBuilder;
 
 /**
- * Grid of thumbnails in which local SourceItem entries come first and remote URIs follow, so
+ * Grid of thumbnails in which local GridItem entries come first and remote URIs follow, so
  * position p refers to a URI only when p >= the entry count.
  */
 public class GalleryGridView extends GridView implements AdapterView.OnItemClickListener {
 
   static {
-    Strings.setDefault("ggv_loading", "loading\u0432\u0402\u00a6");
-    Strings.setDefault("take_current_wallpaper_progress", "Fetching image");
+    ResourceHelper.putDefaultString("ggv_loading", "loading\u0432\u0402\u00a6");
+    ResourceHelper.putDefaultString("take_current_wallpaper_progress", "Fetching image");
   }
 
   public static String getLoadingText() {
-    return Strings.get("ggv_loading");
+    return ResourceHelper.getStringByKey("ggv_loading");
   }
 
   public static String getFetchingText() {
-    return Strings.get("take_current_wallpaper_progress");
+    return ResourceHelper.getStringByKey("take_current_wallpaper_progress");
   }
 
-  File cacheRoot;
+  public File cacheRoot;
 
-  File versionDir;
+  public File versionDir;
 
   private MyAdapter adapter;
 
   int columnWidth;
 
-  private GalleryItemListener itemClickListener;
+  private OnGridItemSelectedListener itemClickListener;
 
   public GalleryGridView(Context context) {
     super(context);
@@ -95,13 +98,13 @@ public class GalleryGridView extends GridView implements AdapterView.OnItemClick
   }
 
   private void init(Context _context) {
-    cacheRoot = new File(AppContext.getContext().getCacheDir(), "ggv-cache");
+    cacheRoot = new File(ExFactory.getContext().getCacheDir(), "ggv-cache");
     /*
      * thumbnails are cached per app version
      */
     int versionCode = 0;
     try {
-      versionCode = AppContext.getPackageManager().getPackageInfo(AppContext.getPackageName(), 0).versionCode;
+      versionCode = ExFactory.getPackageManager().getPackageInfo(ExFactory.getPackageName(), 0).versionCode;
     } catch (Exception e) {
     }
     // Each version code gets its own directory, so thumbnails written by another build are never
@@ -112,14 +115,13 @@ public class GalleryGridView extends GridView implements AdapterView.OnItemClick
     Resources r = _context.getResources();
     // The 16 extra pixels match the 8-pixel padding on each side of every cell. A 100-pixel thumb
     // gives a 116-pixel column and a 100-pixel cell height.
-    columnWidth = 16 + ImageLoader.getInstance().getThumbSize();
+    columnWidth = 16 + ImagePreviewLoader.getInstance().getThumbnailSize();
     int spacing = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 4, r.getDisplayMetrics());
     setVerticalSpacing(spacing);
     setHorizontalSpacing(spacing);
     setColumnWidth(columnWidth);
 
-    DeviceUtils.init();
-    if (DeviceUtils.isTablet(AppContext.getContext())) {
+    if (ScreenUtils.isTablet()) {
       setNumColumns(4);
     } else {
       setNumColumns(3);
@@ -130,10 +132,10 @@ public class GalleryGridView extends GridView implements AdapterView.OnItemClick
     setOnItemClickListener(this);
     setDrawingCacheEnabled(true);
     // The refresh is posted rather than run in place, so it happens after construction finishes.
-    UiHandler.post(refreshTask);
+    ExFactory.post(refreshTask);
   }
 
-  private Runnable refreshTask = new RefreshTask(this);
+  private Runnable refreshTask = new CacheCleaner(this);
 
   @Override
   protected void onDetachedFromWindow() {
@@ -148,11 +150,11 @@ public class GalleryGridView extends GridView implements AdapterView.OnItemClick
    * 
    * @param _entries an array of local resources, can be null.
    */
-  public final void setItems(SourceItem[] _entries, String[] remoteUris) {
+  public final void setItems(GridItem[] _entries, String[] remoteUris) {
     adapter.setItems(_entries, remoteUris);
   }
 
-  public final void setItemClickListener(GalleryItemListener listener) {
+  public final void setItemClickListener(OnGridItemSelectedListener listener) {
     this.itemClickListener = listener;
   }
 
@@ -161,7 +163,7 @@ public class GalleryGridView extends GridView implements AdapterView.OnItemClick
     if (itemClickListener != null) {
       // Exactly one of the two arguments is non-null: the URI for remote positions, the entry for
       // local ones.
-      itemClickListener.onItemPicked(adapter.getUri(_index), adapter.getEntry(_index));
+      itemClickListener.onItemSelected(adapter.getUri(_index), adapter.getEntry(_index));
     }
   }
 
@@ -169,7 +171,7 @@ public class GalleryGridView extends GridView implements AdapterView.OnItemClick
    * Keeps itemCount + urlCount == count. Every position below itemCount maps to items, and every
    * position from itemCount up maps to uris at the offset position - itemCount.
    */
-  final class MyAdapter extends BaseAdapter implements PrefChangeListener {
+  final class MyAdapter extends BaseAdapter implements ImageLoadCallback {
     private ArrayList uris;
 
     private ArrayList items;
@@ -212,7 +214,7 @@ public class GalleryGridView extends GridView implements AdapterView.OnItemClick
       bitmapCache = new HashMap();
       pendingLoads = new HashSet();
       pendingHolders = new HashMap();
-			density = DimenUtils.getDensity();
+			density = ViewUtils.getDensity();
 			shadowRadius = density * 2;
     }
 
@@ -241,8 +243,8 @@ public class GalleryGridView extends GridView implements AdapterView.OnItemClick
       return (_position < itemCount) ? null : (String) uris.get(_position - itemCount);
     }
 
-    public final SourceItem getEntry(int _position) {
-      return (_position < itemCount) ? (SourceItem) items.get(_position) : null;
+    public final GridItem getEntry(int _position) {
+      return (_position < itemCount) ? (GridItem) items.get(_position) : null;
     }
 
     @Override
@@ -259,19 +261,19 @@ public class GalleryGridView extends GridView implements AdapterView.OnItemClick
         // removed.
         frame.setMinimumHeight(grid.columnWidth - 16);
         frame.setPadding(8, 8, 8, 8);
-        LayoutBuilder params = LayoutFactory.params(LayoutFactory.MATCH_PARENT, grid.columnWidth - 16);
+        FrameLayoutBuilder params = LayoutBuilder.frame(LayoutBuilder.MATCH_PARENT, grid.columnWidth - 16);
         params.setGravity(Gravity.FILL);
-        LayoutBuilder lp = params;
+        FrameLayoutBuilder lp = params;
         ImageView i = new SelectableImageView(context);
         i.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        frame.addView(i, lp.build());
+        frame.addView(i, lp.getParams());
         TextView label = new TextView(context);
         label.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
         label.setGravity(Gravity.CENTER);
         label.setShadowLayer(2, 0, 0, 0xFF000000);
         label.setSingleLine();
         label.setHorizontallyScrolling(false);
-        frame.addView(label, lp.build());
+        frame.addView(label, lp.getParams());
         TextView footer = new TextView(context);
         footer.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
         footer.setGravity(Gravity.CENTER_HORIZONTAL);
@@ -286,8 +288,8 @@ public class GalleryGridView extends GridView implements AdapterView.OnItemClick
         footer.setBackgroundDrawable(fg);
         footer.setSingleLine();
         footer.setHorizontallyScrolling(false);
-        FrameLayout.LayoutParams footerLp = new FrameLayout.LayoutParams(lp.build());
-        footerLp.height = LayoutFactory.WRAP_CONTENT;
+        FrameLayout.LayoutParams footerLp = new FrameLayout.LayoutParams(lp.getParams());
+        footerLp.height = LayoutBuilder.WRAP_CONTENT;
         int margin = (int) (2 * density);
         footerLp.setMargins(margin, margin, margin, margin);
         footerLp.gravity = Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM;
@@ -298,17 +300,17 @@ public class GalleryGridView extends GridView implements AdapterView.OnItemClick
         h.label = label;
         h.footer = footer;
       } else {
-        h = (Holder) Holder.fromView(_convertView);
+        h = (Holder) ExViewHolder.from(_convertView);
       }
       // A non-null entry means a local position, and a null entry means a remote URI.
-      SourceItem item = getEntry(_position);
+      GridItem item = getEntry(_position);
       if (item != null) {
-        if ((item == null) || (item.drawable == null)) {
+        if ((item == null) || (item.icon == null)) {
           h.showText(GalleryGridView.getLoadingText());
         } else {
           Holder.setTextOrHide(h.footer, item.title);
           h.image.setVisibility(View.VISIBLE);
-          h.image.setImageDrawable(item.drawable);
+          h.image.setImageDrawable(item.icon);
           h.label.setVisibility(View.GONE);
         }
       } else {
@@ -323,7 +325,7 @@ public class GalleryGridView extends GridView implements AdapterView.OnItemClick
             File out = null;
             if (uri.startsWith("assets://")) {
               // asset thumbnails are cached on disk
-              out = new File(grid.versionDir, CacheNames.forUri(uri));
+              out = new File(grid.versionDir, Md5Hasher.md5Hex(uri));
             }
             if ((out != null) && out.exists()) {
               // The holder is recorded even when a load is already pending, so the shared callback
@@ -331,15 +333,15 @@ public class GalleryGridView extends GridView implements AdapterView.OnItemClick
               pendingHolders.put(h, uri);
               if (!pendingLoads.contains(uri)) {
                 pendingLoads.add(uri);
-                ImageLoader.getInstance().loadFile(out.getAbsolutePath(), this,
-                    new ThumbRequest(this, uri, out, true));
+                ImagePreviewLoader.getInstance().requestOriginal(out.getAbsolutePath(), this,
+                    new ThumbnailRequest(this, uri, out, true));
               }
             } else {
               pendingHolders.put(h, uri);
               if (!pendingLoads.contains(uri)) {
                 pendingLoads.add(uri);
-                ImageLoader.getInstance().load(uri, this,
-                			new ThumbRequest(this, uri, out, false));
+                ImagePreviewLoader.getInstance().requestPreview(uri, this,
+                			new ThumbnailRequest(this, uri, out, false));
               }
             }
           }
@@ -353,10 +355,10 @@ public class GalleryGridView extends GridView implements AdapterView.OnItemClick
         }
 
       }
-      return h.view;
+      return h.itemView;
     }
 
-    public final void setItems(SourceItem[] _entries, String[] _uris) {
+    public final void setItems(GridItem[] _entries, String[] _uris) {
       items.clear();
       uris.clear();
       if ((_entries != null) && (_entries.length > 0)) {
@@ -372,7 +374,7 @@ public class GalleryGridView extends GridView implements AdapterView.OnItemClick
       notifyDataSetChanged();
     }
 
-    class Holder extends ViewHolder {
+    class Holder extends ExViewHolder {
       ImageView image;
 
       TextView label;
@@ -410,14 +412,14 @@ public class GalleryGridView extends GridView implements AdapterView.OnItemClick
     public void onImageLoaded(String _uri, Bitmap _bitmap, Object _tag) {
       // The tag is always the ThumbRequest passed at load time, and it carries the URI key used by
       // the caches.
-      ThumbRequest getter = (ThumbRequest) _tag;
+      ThumbnailRequest getter = (ThumbnailRequest) _tag;
       if (_bitmap != null) {
         // Bitmaps that came from the disk cache are not written back to it.
-        if (!getter.fromCache) {
-          if (getter.cacheFile != null) {
+        if (!getter.isLocal) {
+          if (getter.file != null) {
             FileOutputStream fos = null;
             try {
-              fos = new FileOutputStream(getter.cacheFile);
+              fos = new FileOutputStream(getter.file);
               boolean thumbCompressed = _bitmap
                   .compress(Bitmap.CompressFormat.JPEG, 80, fos);
               if (!thumbCompressed) {
@@ -425,7 +427,7 @@ public class GalleryGridView extends GridView implements AdapterView.OnItemClick
               }
               fos.close();
             } catch (Exception e) {
-              Log2.e("Error saving thumb to cache", e);
+              TinyLog.logThrowable("Error saving thumb to cache", e);
               if (fos != null) {
                 try {
                   fos.close();
@@ -433,7 +435,7 @@ public class GalleryGridView extends GridView implements AdapterView.OnItemClick
                 }
                 // A partly written file is deleted so a later exists() check does not load a
                 // corrupt thumb.
-                getter.cacheFile.delete();
+                getter.file.delete();
               }
             }
           }
@@ -441,13 +443,13 @@ public class GalleryGridView extends GridView implements AdapterView.OnItemClick
         }
         // This is cached before holders are updated, so cells bound afterwards find the bitmap
         // without reloading.
-        bitmapCache.put(getter.uri, new SoftReference(_bitmap));
+        bitmapCache.put(getter.url, new SoftReference(_bitmap));
 
         Iterator entries = pendingHolders.entrySet().iterator();
         while (entries.hasNext()) {
           Map.Entry entry = (Map.Entry) entries.next();
           String uri = (String) entry.getValue();
-          if (uri.equals(getter.uri)) {
+          if (uri.equals(getter.url)) {
             Holder holder = (Holder) entry.getKey();
             holder.showBitmap(_bitmap);
             // Only holders still waiting on this URI are served and removed. Holders waiting on
@@ -458,7 +460,7 @@ public class GalleryGridView extends GridView implements AdapterView.OnItemClick
       }
       // This runs even when the bitmap is null, so a failed load can be requested again the next
       // time the cell is bound.
-      pendingLoads.remove(getter.uri);
+      pendingLoads.remove(getter.url);
     }
 
     public final void recycleBitmaps() {

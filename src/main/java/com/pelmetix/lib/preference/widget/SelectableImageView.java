@@ -7,7 +7,7 @@ import android.graphics.ColorMatrixColorFilter;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
-import com.pelmetix.lib.utils.ColorMatrixUtils;
+import unnamed.ColorMatrices;
 
 import java.util.Arrays;
 
@@ -35,7 +35,7 @@ public class SelectableImageView  extends ImageView  {
 	
 	private void setupColorFilter(){
 		ColorMatrix cm = new ColorMatrix();
-		ColorMatrixUtils.setHighlight(cm);	
+		ColorMatrices.setGrayscale(cm);	
 		ColorMatrixColorFilter cf = new ColorMatrixColorFilter(cm);
 		// The filter is built once per view and reused on every press.
 		filter = cf;

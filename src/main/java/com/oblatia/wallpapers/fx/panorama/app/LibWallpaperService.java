@@ -2,9 +2,9 @@ package com.oblatia.wallpapers.fx.panorama.app;
 
 import android.service.wallpaper.WallpaperService;
 
-import com.oblatia.wallpapers.base.HbWallpaperService;
+import unnamed.ReloadingWallpaperService;
 
-public class LibWallpaperService extends HbWallpaperService {
+public class LibWallpaperService extends ReloadingWallpaperService {
 
     @Override
     public WallpaperService.Engine onCreateEngine() {

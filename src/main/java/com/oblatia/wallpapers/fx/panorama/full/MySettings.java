@@ -1,9 +1,9 @@
 package com.oblatia.wallpapers.fx.panorama.full;
 
-import unnamed.PanoramaSettingsActivity;
+import com.oblatia.wallpapers.fx.panorama.ui.SettingsActivity;
 
 /**
- * Subclass registered in MyApp as the replacement for PanoramaSettingsActivity.
+ * Subclass registered in MyApp as the replacement for SettingsActivity.
  */
-public class MySettings extends PanoramaSettingsActivity {
+public class MySettings extends SettingsActivity {
 }

@@ -1,9 +1,9 @@
 package com.oblatia.wallpapers.fx.panorama.full;
 
-import unnamed.PanoramaWallpaperService;
+import com.oblatia.wallpapers.fx.panorama.app.LibWallpaperService;
 
 /**
  * Subclass registered in MyApp as the replacement for ReloadingWallpaperService.
  */
-public class MyWallpaper extends PanoramaWallpaperService {
+public class MyWallpaper extends LibWallpaperService {
 }

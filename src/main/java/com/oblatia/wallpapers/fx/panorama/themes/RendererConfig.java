@@ -1,19 +1,19 @@
 package com.oblatia.wallpapers.fx.panorama.themes;
 
-import com.oblatia.wallpapers.base.RendererConfigBase;
 import com.oblatia.wallpapers.fx.panorama.app.PanoramaSettings;
 
 import java.io.File;
 
-import tiny.lib.misc.AppContext;
-import tiny.lib.misc.utils.StringUtils;
+import unnamed.ExFactory;
+import unnamed.StringUtils;
 
 import unnamed.BoolIds;
 import unnamed.IntegerIds;
 import unnamed.NotSerialized;
 import unnamed.StringIds;
+import unnamed.WallpaperOption;
 
-public class RendererConfig extends RendererConfigBase {
+public class RendererConfig extends WallpaperOption {
 
     public String texBg = "";
     @NotSerialized
@@ -35,7 +35,7 @@ public class RendererConfig extends RendererConfigBase {
      * Integer settings are stored scaled; dividing by this factor turns them into floats, e.g. 150
      * with a factor of 100 gives 1.5.
      */
-    private static float floatScaleFactor = AppContext.getResources().getInteger(IntegerIds.float_scale_factor);
+    private static float floatScaleFactor = ExFactory.getResources().getInteger(IntegerIds.float_scale_factor);
 
     public RendererConfig() {
         loadSettings();
@@ -52,7 +52,7 @@ public class RendererConfig extends RendererConfigBase {
 
     private void loadSettings() {
         PanoramaSettings cfg = PanoramaSettings.getInstance();
-        texBg = cfg.getString(StringIds.cfg_texBg, StringIds.def_texBg);
+        texBg = cfg.getStringPref(StringIds.cfg_texBg, StringIds.def_texBg);
         texBgRotateInterval = cfg.getInt(StringIds.cfg_texBg_rotate_interval, IntegerIds.def_texBg_rotate_interval);
         final String bg = texBg;
         // rotation is enabled when the background points to a folder instead of a single image
@@ -83,7 +83,7 @@ public class RendererConfig extends RendererConfigBase {
         panoramaMode = cfg.getInt(StringIds.cfg_panorama_mode, IntegerIds.def_panorama_mode);
         panoramaFov = cfg.getInt(StringIds.cfg_panorama_fov, IntegerIds.def_panorama_fov) / floatScaleFactor;
         trackOrientation = cfg.getBoolean(StringIds.cfg_track_orientation, BoolIds.def_track_orientation);
-        sensorsSens = cfg.getFloat(StringIds.cfg_sensors_sens, IntegerIds.def_sensors_sens);
+        sensorsSens = cfg.getScaledFloat(StringIds.cfg_sensors_sens, IntegerIds.def_sensors_sens);
         waves = cfg.getBoolean(StringIds.cfg_waves, BoolIds.def_waves);
         wavesStrength = cfg.getInt(StringIds.cfg_waves_strength, IntegerIds.def_waves_strength) / floatScaleFactor;
         wavesSpeed = cfg.getInt(StringIds.cfg_waves_speed, IntegerIds.def_waves_speed) / floatScaleFactor;
@@ -93,12 +93,12 @@ public class RendererConfig extends RendererConfigBase {
     }
 
     @Override
-    public final boolean isSameTexture(RendererConfigBase other) {
+    public final boolean isSameTexture(WallpaperOption other) {
         RendererConfig oc = (RendererConfig) other;
         // The random pick is only compared while rotation is on; otherwise the same texBg and
         // rotation flag mean the same texture.
-        return oc != null && StringUtils.areEqual(texBg, oc.texBg)
+        return oc != null && StringUtils.equalsSafe(texBg, oc.texBg)
                 && texBgRotateEnabled == oc.texBgRotateEnabled
-                && (!texBgRotateEnabled || StringUtils.areEqual(texBgRandom, oc.texBgRandom));
+                && (!texBgRotateEnabled || StringUtils.equalsSafe(texBgRandom, oc.texBgRandom));
     }
 }

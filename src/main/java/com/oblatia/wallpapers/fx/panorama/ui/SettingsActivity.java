@@ -6,12 +6,9 @@ import android.hardware.Sensor;
 import android.preference.CheckBoxPreference;
 import android.preference.Preference;
 
-import com.pelmetix.lib.preference.ExpandablePreferenceCategory;
 import com.pelmetix.lib.preference.FakePreferenceCategory;
 import com.pelmetix.lib.preference.ImagePreference;
-import com.oblatia.wallpapers.base.SensorUtils;
 import com.oblatia.wallpapers.base.WallpaperRenderer;
-import com.oblatia.wallpapers.base.WallpaperSettingActivity;
 import com.oblatia.wallpapers.fx.panorama.app.PanoramaRenderer;
 
 import java.io.IOException;
@@ -20,17 +17,20 @@ import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 
-import unnamed.ContentLayout;
+import unnamed.BaseWallpaperPrefsActivity;
+import unnamed.ExClassAlias;
+import unnamed.ExpandableCategory;
 import unnamed.InjectPreference;
 import unnamed.PreferencesXml;
+import unnamed.SensorHandler;
 import unnamed.StringIds;
 
-@ContentLayout(layout = "R.layout.settings_activity")
+@ExClassAlias(layout = "R.layout.settings_activity")
 @PreferencesXml(xml = "R.xml.main_prefs", namespace = "fx.panorama")
-public abstract class SettingsActivity extends WallpaperSettingActivity {
+public abstract class SettingsActivity extends BaseWallpaperPrefsActivity {
 
     /**
-     * Filled in onPostCreate with prefBatterySaving only.
+     * Filled in onInitViews with prefBatterySaving only.
      */
     private HashSet batterySavingPrefs = new HashSet();
 
@@ -39,7 +39,7 @@ public abstract class SettingsActivity extends WallpaperSettingActivity {
     @InjectPreference(key = "R.string.cfg_cat_top")
     FakePreferenceCategory prefCatTop;
     @InjectPreference(key = "R.string.cfg_cat_bg")
-    ExpandablePreferenceCategory prefCatBg;
+    ExpandableCategory prefCatBg;
     @InjectPreference(key = "R.string.cfg_texBg")
     ImagePreference prefBgTex;
     @InjectPreference(key = "R.string.cfg_texBg_rotate_interval")
@@ -47,12 +47,10 @@ public abstract class SettingsActivity extends WallpaperSettingActivity {
     @InjectPreference(key = "R.string.cfg_track_orientation")
     private CheckBoxPreference prefTrackOrientation;
 
-    @Override
     protected final String getBannerAdUnitId() {
         return "YOUR_BANNER_AD_UNIT_ID";
     }
 
-    @Override
     protected final String getInterstitialAdUnitId() {
         return "YOUR_INTERSTITIAL_AD_UNIT_ID";
     }
@@ -63,8 +61,8 @@ public abstract class SettingsActivity extends WallpaperSettingActivity {
     }
 
     @Override
-    protected final void onPostCreate() {
-        super.onPostCreate();
+    public final void onInitViews() {
+        super.onInitViews();
         final List cl = new ArrayList();
         try {
             for (String f : getAssets().list("")) {
@@ -84,7 +82,7 @@ public abstract class SettingsActivity extends WallpaperSettingActivity {
 
         // The change listener is set here, before refreshTask runs, so every preference reports to
         // onPreferenceChange.
-        setChangeListenerOnAll(this);
+        setChangeListenerForAll(this);
 
         batterySavingPrefs.clear();
 
@@ -92,8 +90,8 @@ public abstract class SettingsActivity extends WallpaperSettingActivity {
 
         // Orientation tracking needs a gyroscope or rotation-vector sensor; with neither, the
         // option is disabled and explains why.
-        if (!SensorUtils.hasSensor(Sensor.TYPE_GYROSCOPE)
-                && !SensorUtils.hasSensor(Sensor.TYPE_ROTATION_VECTOR)) {
+        if (!SensorHandler.isAvailable(Sensor.TYPE_GYROSCOPE)
+                && !SensorHandler.isAvailable(Sensor.TYPE_ROTATION_VECTOR)) {
             prefTrackOrientation.setEnabled(false);
             prefTrackOrientation.setSummary(StringIds.track_orientation_unsupported);
         }
@@ -106,7 +104,7 @@ public abstract class SettingsActivity extends WallpaperSettingActivity {
     private BroadcastReceiver bgTexReceiver = new BgTexChangedReceiver(this);
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         super.onResume();
         // The receiver is only registered while resumed; onPause unregisters it, ignoring any
         // exception such as it not being registered.
@@ -114,7 +112,7 @@ public abstract class SettingsActivity extends WallpaperSettingActivity {
     }
 
     @Override
-    protected void onPause() {
+    public void onPause() {
         try {
             unregisterReceiver(bgTexReceiver);
         } catch (Exception ex) {
@@ -124,9 +122,6 @@ public abstract class SettingsActivity extends WallpaperSettingActivity {
 
     @Override
     public boolean onPreferenceChange(Preference preference, Object newValue) {
-        // Every change marks the configuration as changed before any refresh is posted.
-        configTracker.markChanged();
-
         if (preference == prefBgTex) {
             // The refresh is posted, not run directly, so it runs after this change has been
             // applied.
@@ -135,12 +130,12 @@ public abstract class SettingsActivity extends WallpaperSettingActivity {
 
         batterySavingPrefs.contains(preference);
 
-        // The preview surface is only activated for image preferences and is switched off for any
-        // other change.
-        setSurfaceActive(preference instanceof ImagePreference);
+        // Every change marks the configuration as changed; the loading indicator is only shown
+        // (and the textures reloaded) for image preferences.
+        setLoading(preference instanceof ImagePreference);
 
         // show interstitial if configuration changes
-        showInterstitial(null);
+        adController.showInterstitial(null);
 
         return true;
     }
@@ -150,7 +145,7 @@ public abstract class SettingsActivity extends WallpaperSettingActivity {
         boolean res;
         if (preference == prefPromoApp) {
             // The dialog visibility is reported before the promo dialog is shown.
-            onDialogVisibilityChanged(prefPromoApp, true);
+            onPreferenceChanged(prefPromoApp, true);
             new PromoAppDialog(this, this).show();
             res = true;
         } else {

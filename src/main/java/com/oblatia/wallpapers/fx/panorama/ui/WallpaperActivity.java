@@ -3,12 +3,11 @@ package com.oblatia.wallpapers.fx.panorama.ui;
 import android.view.View;
 
 import com.oblatia.wallpapers.base.WallpaperRenderer;
+import com.oblatia.wallpapers.base.WallpaperTestActivity;
+import com.oblatia.wallpapers.fx.panorama.app.PanoramaRenderer;
+import com.oblatia.wallpapers.fx.panorama.app.PanoramaSettings;
 
-import unnamed.AppGlobals;
-import unnamed.PanoramaRenderer;
-import unnamed.PanoramaSettings;
-import unnamed.PanoramaSettingsActivity;
-import unnamed.WallpaperTestActivity;
+import unnamed.ExFactory;
 
 /**
  * Preview activity registered in MyApp as the replacement for WallpaperTestActivity.
@@ -28,8 +27,8 @@ public class WallpaperActivity extends WallpaperTestActivity {
 
     @Override
     protected final Class getSettingsClass() {
-        // Resolved through AppGlobals, so this returns MySettings when MyApp has registered it.
-        return AppGlobals.resolveClass(PanoramaSettingsActivity.class);
+        // Resolved through ExFactory, so this returns MySettings when MyApp has registered it.
+        return ExFactory.resolveClass(SettingsActivity.class);
     }
 
     @Override

@@ -7,18 +7,18 @@ import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
 /**
- * Only name is mandatory; version defaults to 0, and label and summary to empty strings.
+ * Only xml is mandatory; namespace names the shared preferences the screen writes to.
  */
 @Documented
 @Retention(RetentionPolicy.RUNTIME)
 @Target({ ElementType.TYPE })
-public @interface ExClassInfo {
-	/** class name */
-	String name();
+public @interface PreferencesXml {
+	/** preferences xml resource, as "R.xml.name" */
+	String xml();
 	
-	int version() default 0;
+	String namespace() default "";
 	
-	String label() default "";
+	int sharedPrefsResId() default 0;
 	
-	String summary() default "";
+	String sharedPrefsResName() default "";
 }

@@ -9,10 +9,10 @@ import java.lang.annotation.Target;
 @Documented
 @Retention(RetentionPolicy.RUNTIME)
 @Target({ ElementType.FIELD })
-public @interface ExFieldAnnotation {
+public @interface InjectPreference {
 	// Retained at runtime for reflection; required defaults to true here.
-	String id();
+	String key();
 	boolean required() default true;
-	boolean cached() default false;
-	boolean lazy() default false;
+	boolean clickable() default false;
+	boolean changeListener() default false;
 }

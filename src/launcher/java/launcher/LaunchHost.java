@@ -1,0 +1,182 @@
+package launcher;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.net.Uri;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.oblatia.wallpapers.base.App;
+import com.oblatia.wallpapers.fx.panorama.R;
+import com.oblatia.wallpapers.utils.NativeLogCollector;
+
+import java.io.BufferedWriter;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.StringWriter;
+import java.nio.file.Files;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import unnamed.ActivityProvider;
+import unnamed.ExFactory;
+
+/**
+ * The host's part of a run: Robolectric has created the manifest's application before launch()
+ * runs; launch() opens what the launcher was asked for and prints what it shows.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class LaunchHost {
+    private static final File OUT = new File("target/launch");
+
+    @Test
+    public void launch() throws Exception {
+        OUT.mkdirs();
+        String[] args = System.getProperty("launch.args", "start").trim().split("\\s+");
+        switch (args[0]) {
+            case "start":
+                start();
+                break;
+            case "crop":
+                crop(args);
+                break;
+            default:
+                throw new IllegalArgumentException("Unknown launch target " + args[0]);
+        }
+    }
+
+    /** Prints what the program's start did. */
+    private void start() throws Exception {
+        Application application = RuntimeEnvironment.getApplication();
+        App app = App.get();
+        System.out.println("application: " + application.getClass().getName());
+        System.out.println("version: " + app.getVersionCode() + ", debug " + app.debug);
+        System.out.println("ActivityProvider -> " + ((ActivityProvider) ExFactory.getInstance(ActivityProvider.class)).getActivityClass().getName());
+        Thread.sleep(1500); // the crash dump sweeper starts after one second
+        System.out.println("native crash dir: " + App.getNativeCrashDir(app));
+        printNativeLog();
+    }
+
+    /**
+     * Opens the crop screen as the image preference does (args: [picture]; without one an 800x600
+     * picture is made: red x 0..200, green beyond), drags the 1:1 frame to the
+     * left edge, presses OK and prints the result and the saved JPEG.
+     */
+    private void crop(String[] args) throws Exception {
+        Application application = RuntimeEnvironment.getApplication();
+        File picture = args.length > 1 ? new File(args[1]) : new File(application.getCacheDir(), "picked.jpg");
+        if (args.length < 2) {
+            Bitmap bitmap = Bitmap.createBitmap(800, 600, Bitmap.Config.ARGB_8888);
+            bitmap.eraseColor(0xff22aa22);
+            Canvas canvas = new Canvas(bitmap);
+            canvas.clipRect(0, 0, 200, 600);
+            canvas.drawColor(0xffdd2222);
+            try (FileOutputStream out = new FileOutputStream(picture)) {
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 95, out);
+            }
+        }
+        File output = application.getFileStreamPath("crop.jpg");
+        Class<?> cls = ((ActivityProvider) ExFactory.getInstance(ActivityProvider.class)).getActivityClass();
+        Intent intent = new Intent(application, cls);
+        intent.setData(Uri.fromFile(picture));
+        intent.putExtra("aspectX", 1);
+        intent.putExtra("aspectY", 1);
+        intent.putExtra("maxWidth", 300);
+        intent.putExtra("filename", output.getAbsolutePath());
+        Activity activity = (Activity) Robolectric.buildActivity((Class<Activity>) cls, intent).setup().get();
+        View loading = activity.findViewById(R.id.loading_frame);
+        for (int i = 0; i < 2000 && loading.getVisibility() == View.VISIBLE; i++) {
+            Thread.sleep(5);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        show(activity, "crop");
+        View gl = activity.findViewById(R.id.gl_root);
+        float x = gl.getWidth() / 2f, y = gl.getHeight() / 2f;
+        for (float[] step : new float[][] { { MotionEvent.ACTION_DOWN, x }, { MotionEvent.ACTION_MOVE, x - 1000 }, { MotionEvent.ACTION_UP, x - 1000 } }) {
+            long now = SystemClock.uptimeMillis();
+            gl.dispatchTouchEvent(MotionEvent.obtain(now, now, (int) step[0], step[1], y, 0));
+        }
+        System.out.println("frame dragged to the left edge, OK pressed");
+        activity.findViewById(R.id.ok).performClick();
+        for (int i = 0; i < 2000 && !activity.isFinishing(); i++) {
+            Thread.sleep(5);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        Intent result = shadowOf(activity).getResultIntent();
+        System.out.println("result: " + (shadowOf(activity).getResultCode() == Activity.RESULT_OK ? "OK" : "CANCELED")
+                + (result != null ? ", file " + result.getAction() + ", source " + result.getData() : ""));
+        byte[] jpeg = Files.readAllBytes(output.toPath());
+        Bitmap saved = BitmapFactory.decodeByteArray(jpeg, 0, jpeg.length);
+        if (saved != null) {
+            System.out.printf("saved JPEG %dx%d, pixel (50,150) #%06x, (250,150) #%06x%n", saved.getWidth(), saved.getHeight(),
+                    saved.getPixel(50, 150) & 0xffffff, saved.getPixel(250, 150) & 0xffffff);
+        }
+    }
+
+    /** Prints the native side's internal log (what the native code was given). */
+    static void printNativeLog() throws Exception {
+        File dir = Files.createTempDirectory("jnilog").toFile();
+        StringWriter status = new StringWriter();
+        try (BufferedWriter writer = new BufferedWriter(status)) {
+            NativeLogCollector.collect(dir, writer);
+        }
+        File log = new File(dir, "jnilog.txt");
+        System.out.println("native log (" + status.toString().trim() + "):");
+        if (log.exists()) {
+            System.out.println(new String(Files.readAllBytes(log.toPath()), "UTF-8"));
+        }
+    }
+
+    /** Prints the view tree of an activity and saves its screenshot as target/launch/NAME.png. */
+    static void show(Activity activity, String name) throws Exception {
+        View root = activity.getWindow().getDecorView();
+        printTree(root, "");
+        int w = Math.max(root.getWidth(), 1), h = Math.max(root.getHeight(), 1);
+        Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        File png = new File(OUT, name + ".png");
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("screenshot: " + png.getPath());
+    }
+
+    static void printTree(View view, String indent) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        String id = view.getId() > 0 ? idName(view) : "";
+        String text = view instanceof TextView ? " \"" + ((TextView) view).getText() + "\"" : "";
+        System.out.println(indent + view.getClass().getSimpleName() + id + text);
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                printTree(group.getChildAt(i), indent + "  ");
+            }
+        }
+    }
+
+    private static String idName(View view) {
+        try {
+            return " #" + view.getResources().getResourceEntryName(view.getId());
+        } catch (Exception e) {
+            return "";
+        }
+    }
+}

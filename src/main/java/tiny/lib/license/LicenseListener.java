@@ -1,0 +1,7 @@
+package tiny.lib.license;
+
+/**
+ * Listener of the licence check (AppLicenseChecker's listener field; nothing sets it).
+ */
+public interface LicenseListener {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Element type of BaseApplication's weak listener set.
+ */
+public interface AppListener {
+}

@@ -1,0 +1,11 @@
+package unnamed;
+
+import com.oblatia.wallpapers.fx.panorama.R;
+
+/**
+ * Layouts of list rows (MoreAppsViewHolderFactory).
+ */
+public final class Layouts {
+	public static final int moreAppsItem = R.layout.more_apps_item;
+	public static final int moreAppsMarketItem = R.layout.more_apps_market_item;
+}

@@ -1,0 +1,13 @@
+/*
+ * Stand-in for the store's licensing library (com.android.vending.licensing, under the obfuscated
+ * names the program calls) and the licence server behind it. There is no server here: the policy
+ * answers NOT_LICENSED and a check always refuses. Only the members the program calls.
+ */
+package com.android.vending.licensing;
+
+/** A licence server's answer. */
+public enum r {
+	LICENSED,
+	NOT_LICENSED,
+	RETRY
+}
