@@ -4,11 +4,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.NotificationManager;
+import android.app.WallpaperManager;
+import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -17,14 +25,17 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.oblatia.wallpapers.base.App;
+import com.oblatia.wallpapers.base.WallpaperTestActivity;
 import com.oblatia.wallpapers.fx.panorama.R;
 import com.oblatia.wallpapers.utils.NativeLogCollector;
+import com.pelmetix.ui.MoreAppsActivity;
 
 import java.io.BufferedWriter;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.StringWriter;
 import java.nio.file.Files;
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,9 +43,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import tiny.lib.billing.BillingV3PurchaseActivity;
+import tiny.lib.license.AppLicenseChecker;
+import tiny.lib.log.ui.CrashReportActivity;
 
 import unnamed.ActivityProvider;
+import unnamed.BillingManager;
+import unnamed.CrashReportDialog;
 import unnamed.ExFactory;
+import unnamed.PrefKey;
 
 /**
  * The host's part of a run: Robolectric has created the manifest's application before launch()
@@ -55,6 +74,21 @@ public class LaunchHost {
                 break;
             case "crop":
                 crop(args);
+                break;
+            case "preview":
+                preview(args.length > 1 && args[1].equals("hide_bar"));
+                break;
+            case "crash":
+                crash();
+                break;
+            case "moreapps":
+                moreApps();
+                break;
+            case "purchase":
+                purchase();
+                break;
+            case "licence":
+                licence();
                 break;
             default:
                 throw new IllegalArgumentException("Unknown launch target " + args[0]);
@@ -129,6 +163,91 @@ public class LaunchHost {
         }
     }
 
+    /**
+     * Opens the full-screen preview as the settings screen does (with hide_bar when asked), then
+     * presses apply and settings. The device's live wallpaper picker is the system's part.
+     */
+    private void preview(boolean hideBar) throws Exception {
+        Application application = RuntimeEnvironment.getApplication();
+        ResolveInfo picker = new ResolveInfo();
+        picker.activityInfo = new ActivityInfo();
+        picker.activityInfo.packageName = "com.android.wallpaper.livepicker";
+        picker.activityInfo.name = "com.android.wallpaper.livepicker.LiveWallpaperActivity";
+        picker.activityInfo.exported = true;
+        shadowOf(application.getPackageManager()).addResolveInfoForIntent(new Intent(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER), picker);
+        Class<? extends Activity> cls = ExFactory.resolveClass(WallpaperTestActivity.class);
+        Intent intent = new Intent(application, cls).putExtra("hide_bar", hideBar);
+        Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        show(activity, hideBar ? "preview-hide-bar" : "preview");
+        activity.findViewById(R.id.apply_wp).performClick();
+        Intent apply = shadowOf(activity).getNextStartedActivity();
+        System.out.println("apply: " + apply + " " + apply.getParcelableExtra(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT));
+        activity.findViewById(R.id.settings).performClick();
+        System.out.println("settings: " + shadowOf(activity).getNextStartedActivity());
+    }
+
+    /** An uncaught exception in the running app: the report, its screen, and "send report". */
+    private void crash() throws Exception {
+        Application application = RuntimeEnvironment.getApplication();
+        Thread crasher = new Thread(() -> {
+            throw new IllegalStateException("crash asked by the launcher");
+        }, "crasher");
+        crasher.start();
+        crasher.join();
+        Intent screen = shadowOf(shadowOf((NotificationManager) application.getSystemService(Context.NOTIFICATION_SERVICE))
+                .getNotification(196607).contentIntent).getSavedIntent();
+        System.out.println("report: " + screen.getStringExtra("crash_file") + " " + screen.getParcelableArrayListExtra("crash_streams"));
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        CrashReportActivity activity = Robolectric.buildActivity(CrashReportActivity.class, screen).setup().get();
+        CrashReportDialog dialog = null;
+        for (int i = 0; i < 200 && (dialog == null || !dialog.isShowing()); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            dialog = CrashReportActivity.getDialog(activity);
+            Thread.sleep(50);
+        }
+        show(dialog.getWindow().getDecorView(), "crash");
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Intent mail = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        System.out.println("send: " + mail.getAction() + " to " + Arrays.toString(mail.getStringArrayExtra(Intent.EXTRA_EMAIL))
+                + " attached " + mail.getParcelableArrayListExtra(Intent.EXTRA_STREAM));
+    }
+
+    /** The more-apps screen and a click on its first row. */
+    private void moreApps() throws Exception {
+        MoreAppsActivity activity = Robolectric.buildActivity(MoreAppsActivity.class).setup().get();
+        show(activity, "moreapps");
+        activity.getListView().performItemClick(activity.getListView().getChildAt(0), 0, 0);
+        System.out.println("click: " + shadowOf(activity).getNextStartedActivity());
+    }
+
+    /** The upgrade purchase through the purchase screen; the store stand-in sells nothing. */
+    private void purchase() throws Exception {
+        Application application = RuntimeEnvironment.getApplication();
+        String sku = application.getString(PrefKey.upgradeProductId);
+        BillingManager.startPurchaseActivity(sku);
+        Intent intent = shadowOf(application).getNextStartedActivity();
+        Activity activity = Robolectric.buildActivity(BillingV3PurchaseActivity.class, intent).create().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        System.out.println("purchase screen finished: " + activity.isFinishing() + ", result "
+                + (shadowOf(activity).getResultCode() == Activity.RESULT_OK ? "OK" : "CANCELED"));
+        System.out.println(sku + " purchased: " + BillingManager.isProductPurchased(sku));
+    }
+
+    /** The licence service as Android starts it, then the provider's answer. */
+    private void licence() throws Exception {
+        Application application = RuntimeEnvironment.getApplication();
+        Robolectric.buildService(AppLicenseChecker.class, new Intent("ACTION_CHECK_STATE")).create().startCommand(0, 1);
+        System.out.println("stored not_licensed: " + application.getSharedPreferences("lic-checker", 0).getBoolean("not_licensed", false));
+        for (Intent broadcast : shadowOf(application).getBroadcastIntents()) {
+            System.out.println("broadcast: " + broadcast);
+        }
+        try (Cursor cursor = application.getContentResolver().query(Uri.parse("content://" + application.getPackageName() + "/key"), null, null, null, null)) {
+            cursor.moveToFirst();
+            System.out.println("provider state: " + cursor.getString(cursor.getColumnIndexOrThrow("state")));
+        }
+    }
+
     /** Prints the native side's internal log (what the native code was given). */
     static void printNativeLog() throws Exception {
         File dir = Files.createTempDirectory("jnilog").toFile();
@@ -145,7 +264,11 @@ public class LaunchHost {
 
     /** Prints the view tree of an activity and saves its screenshot as target/launch/NAME.png. */
     static void show(Activity activity, String name) throws Exception {
-        View root = activity.getWindow().getDecorView();
+        show(activity.getWindow().getDecorView(), name);
+    }
+
+    /** Prints a view tree and saves its screenshot as target/launch/NAME.png. */
+    static void show(View root, String name) throws Exception {
         printTree(root, "");
         int w = Math.max(root.getWidth(), 1), h = Math.max(root.getHeight(), 1);
         Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);

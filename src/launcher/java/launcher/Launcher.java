@@ -12,7 +12,7 @@ import org.junit.runner.notification.Failure;
 public final class Launcher {
     public static void main(String[] args) {
         System.setProperty("launch.args", String.join(" ", args));
-        Result result = new JUnitCore().run(LaunchHost.class);
+        Result result = new JUnitCore().run("wallpaper".equals(args.length > 0 ? args[0] : "") ? WallpaperHost.class : LaunchHost.class);
         for (Failure failure : result.getFailures()) {
             System.out.println("FAILED: " + failure.getTrace());
         }
