@@ -1,14 +1,16 @@
 package unnamed;
 
+import com.pelmetix.app.GalleryAlbumSelectionDialog;
+
 import android.view.View;
 
 /**
  * Closes the folder picker when its view is clicked, with no other action.
  */
-final class DialogDismissClickListener implements View.OnClickListener {
-    final FolderPickerDialog dialog;
+public final class DialogDismissClickListener implements View.OnClickListener {
+    final GalleryAlbumSelectionDialog dialog;
 
-    DialogDismissClickListener(FolderPickerDialog folderPickerDialog) {
+    public DialogDismissClickListener(GalleryAlbumSelectionDialog folderPickerDialog) {
         this.dialog = folderPickerDialog;
     }
 

@@ -1,19 +1,21 @@
 package unnamed;
 
+import com.pelmetix.app.GalleryAlbumSelectionDialog;
+
 import android.view.View;
 
 /**
  * Flips the dialog between single-pick and multi-select mode each time the bound view is clicked.
  */
-final class DialogToggleClickListener implements View.OnClickListener {
-    final FolderPickerDialog dialog;
+public final class DialogToggleClickListener implements View.OnClickListener {
+    final GalleryAlbumSelectionDialog dialog;
 
-    DialogToggleClickListener(FolderPickerDialog folderPickerDialog) {
+    public DialogToggleClickListener(GalleryAlbumSelectionDialog folderPickerDialog) {
         this.dialog = folderPickerDialog;
     }
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        FolderPickerDialog.setSelectionMode(this.dialog, this.dialog.selectionMode ? false : true);
+        this.dialog.setSelectAll(this.dialog.selectAll ? false : true);
     }
 }

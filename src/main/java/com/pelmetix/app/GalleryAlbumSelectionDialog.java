@@ -20,6 +20,8 @@ import java.util.Set;
 
 import unnamed.ExAlertDialog;
 import unnamed.ExecutableTask;
+import unnamed.DialogDismissClickListener;
+import unnamed.DialogToggleClickListener;
 import unnamed.FolderAdapter;
 import unnamed.FolderInfo;
 import unnamed.FolderItemClickListener;
@@ -114,7 +116,7 @@ public final class GalleryAlbumSelectionDialog extends ExAlertDialog {
         super.onClick(dialog, which);
     }
 
-    final void setSelectAll(boolean bool) {
+    public final void setSelectAll(boolean bool) {
         selectAll = bool;
         updateConfirmButton();
         if (adapter != null)
@@ -144,7 +146,7 @@ public final class GalleryAlbumSelectionDialog extends ExAlertDialog {
             extraButton.setVisibility(isButtonVisible(DialogInterface.BUTTON_POSITIVE)
                     || isButtonVisible(DialogInterface.BUTTON_NEGATIVE)
                     || isButtonVisible(DialogInterface.BUTTON_NEUTRAL) ? View.GONE : View.VISIBLE);
-            extraButton.setOnClickListener(new ExtraButtonListener(this));
+            extraButton.setOnClickListener(new DialogDismissClickListener(this));
         }
         updateConfirmButton();
         progressView.setVisibility(View.GONE);
@@ -201,7 +203,7 @@ public final class GalleryAlbumSelectionDialog extends ExAlertDialog {
 
                     iv.setScaleType(ImageView.ScaleType.CENTER);
                     iv.setVisibility(allowMultiple ? View.VISIBLE : View.GONE);
-                    iv.setOnClickListener(new InjectButtonListener(this));
+                    iv.setOnClickListener(new DialogToggleClickListener(this));
 
                     layout.addView(iv, LayoutBuilder.linearWrapContent().setGravity(Gravity.CENTER_VERTICAL).getParams());
                 }

@@ -41,7 +41,6 @@ final class ImageSourceDialog extends ExAlertDialog implements OnGridItemSelecte
 
 	final ImagePreference preference;
 	private GalleryGridView grid;
-	private Button embeddedTab;
 	private Button recentTab;
 
 	ImageSourceDialog(ImagePreference preference, Activity activity) {
@@ -57,7 +56,7 @@ final class ImageSourceDialog extends ExAlertDialog implements OnGridItemSelecte
 		// Tabs are shown only when there are recent picks to switch to.
 		if (preference.history != null && preference.history.itemList.size() > 0) {
 			final LinearLayout tabs = new LinearLayout(context);
-			embeddedTab = new Button(context);
+			final Button embeddedTab = new Button(context);
 			embeddedTab.setText(ResourceHelper.getStringByKey("tab_embedded"));
 			embeddedTab.setOnClickListener(this);
 			tabs.addView(embeddedTab, LayoutBuilder.linearWrapContent().withWeight().getParams());
@@ -72,10 +71,6 @@ final class ImageSourceDialog extends ExAlertDialog implements OnGridItemSelecte
 		root.addView(grid, LayoutBuilder.linear(LayoutBuilder.MATCH_PARENT, LayoutBuilder.WRAP_CONTENT).getParams());
 		showEmbedded();
 		return root;
-	}
-
-	final GalleryGridView getGrid() {
-		return grid;
 	}
 
 	final void showEmbedded() {

@@ -7,19 +7,20 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
-import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
-import android.preference.PreferenceActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.oblatia.wallpapers.fx.panorama.R;
+import com.oblatia.wallpapers.fx.panorama.full.MySettings;
 import com.pelmetix.app.GalleryAlbumSelectionDialog;
 import com.pelmetix.lib.preference.widget.GalleryGridView;
 
@@ -36,31 +37,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import unnamed.ActivityProvider;
-import unnamed.CropActivityProvider;
-import unnamed.ExFactory;
 import unnamed.GridItem;
 
 /**
- * Test support: the background preference (cfg_texBg) on a preference screen inflated from
- * R.xml.background_prefs, the way the settings screen hosts it, with a media store holding the
- * rows a test adds.
+ * Test support: the background preference (cfg_texBg) on the settings screen as the launcher opens
+ * it, with a media store holding the rows a test adds.
  */
 final class BackgroundScreen {
 	/** The built-in pictures: the default and another one. */
 	static final String DEFAULT = "assets://panorama.jpg";
 	static final String ASSET = "assets://panorama2.jpg";
-
-	/** A plain preference screen, as the settings screen is. */
-	public static class HostActivity extends PreferenceActivity {
-		@Override
-		protected void onCreate(Bundle state) {
-			super.onCreate(state);
-			addPreferencesFromResource(R.xml.background_prefs);
-			// SettingsActivity offers the pictures of the assets folder the same way
-			((ImagePreference) findPreference("cfg_texBg")).setChoices(new String[] { DEFAULT, ASSET });
-		}
-	}
 
 	/** The media store's image table: rows are given as bucket id, bucket name, file. */
 	public static class MediaProvider extends ContentProvider {
@@ -103,23 +89,23 @@ final class BackgroundScreen {
 	}
 
 	final Application app;
-	HostActivity host;
+	MySettings host;
 	ImagePreference pref;
 	SharedPreferences prefs;
 
+	/** Robolectric has started the program (the manifest's application) before. */
 	BackgroundScreen() {
 		app = RuntimeEnvironment.getApplication();
-		ExFactory.init(app);
-		ExFactory.initUiHandler();
-		// as App does
-		ExFactory.registerInstance(ActivityProvider.class, new CropActivityProvider(null));
+		shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_LIVE_WALLPAPER, true);
 		MediaProvider.rows.clear();
 		Robolectric.setupContentProvider(MediaProvider.class, "media");
 	}
 
+	/** Opens the settings screen as the launcher does. */
 	void open() {
-		host = Robolectric.buildActivity(HostActivity.class).setup().get();
-		pref = (ImagePreference) host.findPreference("cfg_texBg");
+		Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+		host = Robolectric.buildActivity(MySettings.class, intent).setup().get();
+		pref = (ImagePreference) host.findPreference(host.getString(R.string.cfg_texBg));
 		prefs = pref.getSharedPreferences();
 		idle();
 	}

@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowDialog;
 import unnamed.AlbumPreviewHolder;
 
 /**
- * The background preference (cfg_texBg) as the settings screen hosts it: a built-in picture, a
+ * The background preference (cfg_texBg) on the settings screen the launcher opens: a built-in picture, a
  * gallery picture through the crop screen and an album of the media store are chosen, kept in
  * cfg_texBg and put first in the recent list.
  */
@@ -129,7 +129,8 @@ public class ImagePreferenceTest {
 	@Test
 	public void recentListKeepsTheNewest24AndDropsDeletedFiles() throws Exception {
 		File kept = picture(new File(screen.app.getFilesDir(), "kept.jpg"), 0x22aa22);
-		SharedPreferences.Editor editor = screen.app.getSharedPreferences(screen.app.getPackageName() + "_preferences", 0).edit();
+		screen.open();
+		SharedPreferences.Editor editor = screen.prefs.edit();
 		editor.putInt("cfg_texBg_items_count", 26);
 		for (int i = 0; i < 26; i++) {
 			// entries 1 and 3 are files that no longer exist
@@ -137,7 +138,6 @@ public class ImagePreferenceTest {
 			editor.putString("cfg_texBg_items_" + i, item);
 		}
 		editor.commit();
-		screen.open();
 		screen.pref.setChoices(new String[] { BackgroundScreen.DEFAULT, ASSET, "assets://extra1.jpg", "assets://extra2.jpg" });
 
 		// the list is cut to 24, then the deleted files leave it
