@@ -67,4 +67,13 @@ public class AdView extends View {
 	public boolean isDestroyed() {
 		return destroyed;
 	}
+
+	/** Takes the room of its ad size, as a banner does: full width and 50 dp for the smart banner. */
+	@Override
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		float dp = getResources().getDisplayMetrics().density;
+		int width = adSize == null || adSize.width < 0 ? MeasureSpec.getSize(widthMeasureSpec) : (int) (adSize.width * dp);
+		int height = (int) ((adSize == null || adSize.height < 0 ? 50 : adSize.height) * dp);
+		setMeasuredDimension(width, height);
+	}
 }
