@@ -4,12 +4,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.app.NotificationManager;
 import android.app.WallpaperManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.database.Cursor;
 import android.graphics.Bitmap;
@@ -19,14 +21,19 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.preference.Preference;
+import android.preference.PreferenceActivity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.oblatia.wallpapers.base.App;
 import com.oblatia.wallpapers.base.WallpaperTestActivity;
 import com.oblatia.wallpapers.fx.panorama.R;
+import com.oblatia.wallpapers.fx.panorama.app.PanoramaSettings;
 import com.oblatia.wallpapers.utils.NativeLogCollector;
 import com.pelmetix.ui.MoreAppsActivity;
 
@@ -43,6 +50,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import tiny.lib.billing.BillingV3PurchaseActivity;
@@ -74,6 +82,9 @@ public class LaunchHost {
                 break;
             case "crop":
                 crop(args);
+                break;
+            case "settings":
+                settings();
                 break;
             case "preview":
                 preview(args.length > 1 && args[1].equals("hide_bar"));
@@ -164,17 +175,76 @@ public class LaunchHost {
     }
 
     /**
-     * Opens the full-screen preview as the settings screen does (with hide_bar when asked), then
-     * presses apply and settings. The device's live wallpaper picker is the system's part.
+     * Opens the launcher's activity (the settings screen) on a device with live wallpapers, shows
+     * it, changes a preference, and prints what the how-to, full-screen preview, apply and
+     * purchase-all entries give.
      */
-    private void preview(boolean hideBar) throws Exception {
+    private void settings() throws Exception {
         Application application = RuntimeEnvironment.getApplication();
+        PackageManager pm = application.getPackageManager();
+        shadowOf(pm).setSystemFeature(PackageManager.FEATURE_LIVE_WALLPAPER, true);
+        installLiveWallpaperPicker();
+        Intent launch = pm.getLaunchIntentForPackage(application.getPackageName());
+        PreferenceActivity activity = (PreferenceActivity) Robolectric.buildActivity(
+                Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog howTo = ShadowDialog.getLatestDialog();
+        if (howTo != null && howTo.isShowing()) {
+            System.out.println("shown by itself (the wallpaper is not active):");
+            printTree(howTo.getWindow().getDecorView(), "  ");
+            howTo.dismiss();
+        }
+        show(activity, "settings");
+
+        clickPreference(activity, R.string.cfg_waves);
+        System.out.println("after a tap on Waves: cfg_waves = " + PanoramaSettings.getInstance().getPreferences().getBoolean("cfg_waves", false));
+        clickPreference(activity, R.string.cfg_how_to_use);
+        System.out.println("how to use: " + (ShadowDialog.getLatestDialog().isShowing() ? "dialog shown" : "nothing"));
+        ShadowDialog.getLatestDialog().dismiss();
+        clickPreference(activity, R.string.cfg_fullscreen_preview);
+        System.out.println("full-screen preview: " + nextStarted(activity));
+        activity.findViewById(R.id.apply_wp).performClick();
+        System.out.println("apply: " + nextStarted(activity));
+        clickPreference(activity, R.string.cfg_purchase_all);
+        System.out.println("purchase all: " + nextStarted(activity));
+    }
+
+    /** The device's live wallpaper picker, which "apply" opens. */
+    private static void installLiveWallpaperPicker() {
         ResolveInfo picker = new ResolveInfo();
         picker.activityInfo = new ActivityInfo();
         picker.activityInfo.packageName = "com.android.wallpaper.livepicker";
         picker.activityInfo.name = "com.android.wallpaper.livepicker.LiveWallpaperActivity";
         picker.activityInfo.exported = true;
-        shadowOf(application.getPackageManager()).addResolveInfoForIntent(new Intent(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER), picker);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .addResolveInfoForIntent(new Intent(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER), picker);
+    }
+
+    private static void clickPreference(PreferenceActivity activity, int keyRes) {
+        Preference pref = activity.findPreference(activity.getString(keyRes));
+        ListView list = activity.getListView();
+        ListAdapter adapter = list.getAdapter();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            if (adapter.getItem(i) == pref) {
+                list.performItemClick(adapter.getView(i, null, list), i, adapter.getItemId(i));
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+    }
+
+    private static Intent nextStarted(Activity activity) {
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        return intent != null ? intent : shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /**
+     * Opens the full-screen preview as the settings screen does (with hide_bar when asked), then
+     * presses apply and settings. The device's live wallpaper picker is the system's part.
+     */
+    private void preview(boolean hideBar) throws Exception {
+        Application application = RuntimeEnvironment.getApplication();
+        installLiveWallpaperPicker();
         Class<? extends Activity> cls = ExFactory.resolveClass(WallpaperTestActivity.class);
         Intent intent = new Intent(application, cls).putExtra("hide_bar", hideBar);
         Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
