@@ -8,4 +8,9 @@ final class EmptyPayloadBlock extends ByteSource {
 	@Override protected final byte[] emptyBytes() {
 		return ByteStrings.toBytes("");
 	}
+
+    @Override
+    protected final byte[] defaultBytes() {
+        return ByteCodec.encode("");
+    }
 }
