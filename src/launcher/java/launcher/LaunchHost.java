@@ -30,11 +30,14 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.android.gms.ads.AdView;
 import com.oblatia.wallpapers.base.App;
 import com.oblatia.wallpapers.base.WallpaperTestActivity;
 import com.oblatia.wallpapers.fx.panorama.R;
 import com.oblatia.wallpapers.fx.panorama.app.PanoramaSettings;
 import com.oblatia.wallpapers.utils.NativeLogCollector;
+import com.pelmetix.app.GalleryAlbumSelectionDialog;
+import com.pelmetix.lib.preference.BackgroundScreen;
 import com.pelmetix.ui.MoreAppsActivity;
 
 import java.io.BufferedWriter;
@@ -42,6 +45,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.StringWriter;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.Arrays;
 
 import org.junit.Test;
@@ -49,7 +53,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -85,6 +91,9 @@ public class LaunchHost {
                 break;
             case "settings":
                 settings();
+                break;
+            case "background":
+                background();
                 break;
             case "preview":
                 preview(args.length > 1 && args[1].equals("hide_bar"));
@@ -185,8 +194,9 @@ public class LaunchHost {
         shadowOf(pm).setSystemFeature(PackageManager.FEATURE_LIVE_WALLPAPER, true);
         installLiveWallpaperPicker();
         Intent launch = pm.getLaunchIntentForPackage(application.getPackageName());
-        PreferenceActivity activity = (PreferenceActivity) Robolectric.buildActivity(
-                Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch).setup().get();
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(
+                Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch).setup();
+        PreferenceActivity activity = (PreferenceActivity) controller.get();
         shadowOf(Looper.getMainLooper()).idle();
         Dialog howTo = ShadowDialog.getLatestDialog();
         if (howTo != null && howTo.isShowing()) {
@@ -207,6 +217,18 @@ public class LaunchHost {
         System.out.println("apply: " + nextStarted(activity));
         clickPreference(activity, R.string.cfg_purchase_all);
         System.out.println("purchase all: " + nextStarted(activity));
+
+        AdView banner = (AdView) ((ViewGroup) activity.findViewById(R.id.ad_container)).getChildAt(0);
+        System.out.println("banner in ad_container: unit " + banner.getAdUnitId() + ", requested " + (banner.getLastRequest() != null));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        controller.pause();
+        System.out.println("screen paused: banner paused " + banner.isPaused());
+        controller.resume();
+        System.out.println("screen resumed: banner paused " + banner.isPaused());
+        activity.onBackPressed();
+        System.out.println("back: interstitial asked for and not loaded, screen finishing " + activity.isFinishing());
+        controller.pause().stop().destroy();
+        System.out.println("screen destroyed: banner destroyed " + banner.isDestroyed());
     }
 
     /** The device's live wallpaper picker, which "apply" opens. */
@@ -236,6 +258,51 @@ public class LaunchHost {
     private static Intent nextStarted(Activity activity) {
         Intent intent = shadowOf(activity).getNextStartedActivity();
         return intent != null ? intent : shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /**
+     * On the settings screen the launcher opens: the background preference's choices, a built-in
+     * picture, a gallery picture through the crop screen, and an album of the media store (the
+     * media store is the device's part, holding two albums made here).
+     */
+    private void background() throws Exception {
+        BackgroundScreen screen = new BackgroundScreen();
+        screen.makeAlbums();
+        screen.open();
+        Dialog choices = screen.clickPreference();
+        show(choices.getWindow().getDecorView(), "background");
+        BackgroundScreen.clickCell(choices, BackgroundScreen.ASSET);
+        printBackground(screen, "built-in picture");
+
+        BackgroundScreen.clickCell(screen.clickPreference(), "gallery");
+        final ShadowActivity host = shadowOf(screen.host);
+        ShadowActivity.IntentForResult pick = host.getNextStartedActivityForResult();
+        System.out.println("gallery: " + pick.intent);
+        File picked = BackgroundScreen.picture(new File(screen.app.getCacheDir(), "picked.jpg"), 0xdd2222);
+        host.receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        final ShadowActivity.IntentForResult[] crop = new ShadowActivity.IntentForResult[1];
+        BackgroundScreen.runUntil(() -> (crop[0] = host.getNextStartedActivityForResult()) != null);
+        System.out.println("crop: " + crop[0].intent);
+        final Activity cropActivity = Robolectric.buildActivity(
+                Class.forName(crop[0].intent.getComponent().getClassName()).asSubclass(Activity.class), crop[0].intent).setup().get();
+        BackgroundScreen.runUntil(() -> cropActivity.findViewById(R.id.loading_frame).getVisibility() == View.GONE);
+        cropActivity.findViewById(R.id.ok).performClick();
+        BackgroundScreen.runUntil(() -> cropActivity.isFinishing());
+        host.receiveResult(crop[0].intent, shadowOf(cropActivity).getResultCode(), shadowOf(cropActivity).getResultIntent());
+        printBackground(screen, "gallery picture, cropped");
+
+        BackgroundScreen.clickCell(screen.clickPreference(), "folder");
+        Dialog picker = ShadowDialog.getLatestDialog();
+        if (picker instanceof GalleryAlbumSelectionDialog && picker.isShowing()) {
+            show(picker.getWindow().getDecorView(), "albums");
+        } else {
+            System.out.println("album: locked until bought, opens " + nextStarted(screen.host));
+        }
+        printBackground(screen, "after the album item");
+    }
+
+    private static void printBackground(BackgroundScreen screen, String what) {
+        System.out.println(what + ": cfg_texBg = " + screen.prefs.getString("cfg_texBg", null) + ", recent = " + screen.recent());
     }
 
     /**

@@ -43,10 +43,10 @@ import unnamed.GridItem;
  * Test support: the background preference (cfg_texBg) on the settings screen as the launcher opens
  * it, with a media store holding the rows a test adds.
  */
-final class BackgroundScreen {
+public final class BackgroundScreen {
 	/** The built-in pictures: the default and another one. */
 	static final String DEFAULT = "assets://panorama.jpg";
-	static final String ASSET = "assets://panorama2.jpg";
+	public static final String ASSET = "assets://panorama2.jpg";
 
 	/** The media store's image table: rows are given as bucket id, bucket name, file. */
 	public static class MediaProvider extends ContentProvider {
@@ -88,13 +88,13 @@ final class BackgroundScreen {
 		}
 	}
 
-	final Application app;
-	MySettings host;
+	public final Application app;
+	public MySettings host;
 	ImagePreference pref;
-	SharedPreferences prefs;
+	public SharedPreferences prefs;
 
 	/** Robolectric has started the program (the manifest's application) before. */
-	BackgroundScreen() {
+	public BackgroundScreen() {
 		app = RuntimeEnvironment.getApplication();
 		shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_LIVE_WALLPAPER, true);
 		MediaProvider.rows.clear();
@@ -102,7 +102,7 @@ final class BackgroundScreen {
 	}
 
 	/** Opens the settings screen as the launcher does. */
-	void open() {
+	public void open() {
 		Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
 		host = Robolectric.buildActivity(MySettings.class, intent).setup().get();
 		pref = (ImagePreference) host.findPreference(host.getString(R.string.cfg_texBg));
@@ -115,7 +115,7 @@ final class BackgroundScreen {
 	}
 
 	/** Runs the main looper until done holds (work done on the worker threads posts back to it). */
-	static void runUntil(Callable<Boolean> done) throws Exception {
+	public static void runUntil(Callable<Boolean> done) throws Exception {
 		long end = System.currentTimeMillis() + 20000;
 		while (!done.call()) {
 			assertTrue("timed out", System.currentTimeMillis() < end);
@@ -124,7 +124,7 @@ final class BackgroundScreen {
 		}
 	}
 
-	static File picture(File file, int rgb) throws Exception {
+	public static File picture(File file, int rgb) throws Exception {
 		file.getParentFile().mkdirs();
 		BufferedImage img = new BufferedImage(400, 300, BufferedImage.TYPE_INT_RGB);
 		Graphics2D g = img.createGraphics();
@@ -136,7 +136,7 @@ final class BackgroundScreen {
 	}
 
 	/** Taps the preference's row and returns the source dialog it opens. */
-	ImageSourceDialog clickPreference() {
+	public ImageSourceDialog clickPreference() {
 		ListView list = host.getListView();
 		int position = -1;
 		for (int i = 0; i < list.getAdapter().getCount(); i++) {
@@ -162,7 +162,7 @@ final class BackgroundScreen {
 	}
 
 	/** Taps the cell of the dialog's grid that shows the item with the tag, or the picture url. */
-	static void clickCell(Dialog dialog, Object tagOrUrl) {
+	public static void clickCell(Dialog dialog, Object tagOrUrl) {
 		GalleryGridView grid = find(dialog.getWindow().getDecorView(), GalleryGridView.class);
 		for (int i = 0; i < grid.getAdapter().getCount(); i++) {
 			Object item = grid.getAdapter().getItem(i);
@@ -183,7 +183,7 @@ final class BackgroundScreen {
 	}
 
 	/** The recent list as it is stored. */
-	ArrayList<String> recent() {
+	public ArrayList<String> recent() {
 		ArrayList<String> items = new ArrayList<String>();
 		int count = prefs.getInt("cfg_texBg_items_count", 0);
 		for (int i = 0; i < count; i++) {
@@ -193,7 +193,7 @@ final class BackgroundScreen {
 	}
 
 	/** Two albums in the media store: Camera (one picture) and Trip (two, b.jpg the newest). */
-	File[] makeAlbums() throws Exception {
+	public File[] makeAlbums() throws Exception {
 		File trip = new File(Environment.getExternalStorageDirectory(), "Pictures/Trip");
 		File camera = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera");
 		File cameraCover = picture(new File(camera, "c.jpg"), 0xdd2222);
