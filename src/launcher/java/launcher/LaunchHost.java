@@ -21,13 +21,10 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.preference.Preference;
 import android.preference.PreferenceActivity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ListAdapter;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.android.gms.ads.AdView;
@@ -38,6 +35,8 @@ import com.oblatia.wallpapers.fx.panorama.app.PanoramaSettings;
 import com.oblatia.wallpapers.utils.NativeLogCollector;
 import com.pelmetix.app.GalleryAlbumSelectionDialog;
 import com.pelmetix.lib.preference.BackgroundScreen;
+
+import host.Taps;
 import com.pelmetix.ui.MoreAppsActivity;
 
 import java.io.BufferedWriter;
@@ -212,11 +211,11 @@ public class LaunchHost {
         System.out.println("how to use: " + (ShadowDialog.getLatestDialog().isShowing() ? "dialog shown" : "nothing"));
         ShadowDialog.getLatestDialog().dismiss();
         clickPreference(activity, R.string.cfg_fullscreen_preview);
-        System.out.println("full-screen preview: " + nextStarted(activity));
+        System.out.println("full-screen preview: " + Taps.nextStarted(activity));
         activity.findViewById(R.id.apply_wp).performClick();
-        System.out.println("apply: " + nextStarted(activity));
+        System.out.println("apply: " + Taps.nextStarted(activity));
         clickPreference(activity, R.string.cfg_purchase_all);
-        System.out.println("purchase all: " + nextStarted(activity));
+        System.out.println("purchase all: " + Taps.nextStarted(activity));
 
         AdView banner = (AdView) ((ViewGroup) activity.findViewById(R.id.ad_container)).getChildAt(0);
         System.out.println("banner in ad_container: unit " + banner.getAdUnitId() + ", requested " + (banner.getLastRequest() != null));
@@ -243,21 +242,7 @@ public class LaunchHost {
     }
 
     private static void clickPreference(PreferenceActivity activity, int keyRes) {
-        Preference pref = activity.findPreference(activity.getString(keyRes));
-        ListView list = activity.getListView();
-        ListAdapter adapter = list.getAdapter();
-        for (int i = 0; i < adapter.getCount(); i++) {
-            if (adapter.getItem(i) == pref) {
-                list.performItemClick(adapter.getView(i, null, list), i, adapter.getItemId(i));
-                shadowOf(Looper.getMainLooper()).idle();
-                return;
-            }
-        }
-    }
-
-    private static Intent nextStarted(Activity activity) {
-        Intent intent = shadowOf(activity).getNextStartedActivity();
-        return intent != null ? intent : shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Taps.click(activity, activity.findPreference(activity.getString(keyRes)));
     }
 
     /**
@@ -296,7 +281,7 @@ public class LaunchHost {
         if (picker instanceof GalleryAlbumSelectionDialog && picker.isShowing()) {
             show(picker.getWindow().getDecorView(), "albums");
         } else {
-            System.out.println("album: locked until bought, opens " + nextStarted(screen.host));
+            System.out.println("album: locked until bought, opens " + Taps.nextStarted(screen.host));
         }
         printBackground(screen, "after the album item");
     }

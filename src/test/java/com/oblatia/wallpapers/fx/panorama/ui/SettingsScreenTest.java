@@ -32,6 +32,7 @@ import com.oblatia.wallpapers.fx.panorama.full.MyWallpaper;
 
 import host.BoundWallpaper;
 import host.NativeLog;
+import host.Taps;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -85,20 +86,6 @@ public class SettingsScreenTest {
         throw new AssertionError("not listed: " + pref.getKey() + " " + pref.getTitle());
     }
 
-    /** A tap on pref's row in the list. */
-    static void click(MySettings activity, Preference pref) {
-        ListView list = activity.getListView();
-        ListAdapter adapter = list.getAdapter();
-        for (int i = 0; i < adapter.getCount(); i++) {
-            if (adapter.getItem(i) == pref) {
-                list.performItemClick(adapter.getView(i, null, list), i, adapter.getItemId(i));
-                shadowOf(Looper.getMainLooper()).idle();
-                return;
-            }
-        }
-        throw new AssertionError("not listed: " + pref.getKey() + " " + pref.getTitle());
-    }
-
     static Preference pref(MySettings activity, int keyRes) {
         return activity.findPreference(activity.getString(keyRes));
     }
@@ -112,11 +99,6 @@ public class SettingsScreenTest {
             }
         }
         throw new AssertionError("no entry " + activity.getString(titleRes));
-    }
-
-    static Intent nextStarted(MySettings activity) {
-        Intent intent = shadowOf(activity).getNextStartedActivity();
-        return intent != null ? intent : shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
     @Test
@@ -149,7 +131,7 @@ public class SettingsScreenTest {
         assertNull(ShadowDialog.getLatestDialog());
 
         CheckBoxPreference waves = (CheckBoxPreference) pref(activity, R.string.cfg_waves);
-        click(activity, waves);
+        Taps.click(activity, waves);
         assertTrue(waves.isChecked());
 
         PointSeekBar interval = row(activity, pref(activity, R.string.cfg_texBg_rotate_interval))
@@ -188,15 +170,15 @@ public class SettingsScreenTest {
         assertTrue(shown.isShowing());
         shown.dismiss();
 
-        click(activity, pref(activity, R.string.cfg_how_to_use));
+        Taps.click(activity, pref(activity, R.string.cfg_how_to_use));
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
     public void fullScreenPreviewOpensThePreviewScreenWithoutItsBar() {
         MySettings activity = launch().get();
-        click(activity, pref(activity, R.string.cfg_fullscreen_preview));
-        Intent intent = nextStarted(activity);
+        Taps.click(activity, pref(activity, R.string.cfg_fullscreen_preview));
+        Intent intent = Taps.nextStarted(activity);
         assertEquals(WallpaperActivity.class.getName(), intent.getComponent().getClassName());
         assertTrue(intent.getBooleanExtra("hide_bar", false));
         assertNotNull(intent.getStringExtra("config"));
@@ -219,7 +201,7 @@ public class SettingsScreenTest {
         View apply = activity.findViewById(R.id.apply_wp);
         assertEquals(View.VISIBLE, apply.getVisibility());
         apply.performClick();
-        Intent intent = nextStarted(activity);
+        Intent intent = Taps.nextStarted(activity);
         assertEquals(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER, intent.getAction());
         assertEquals(new ComponentName(activity, MyWallpaper.class),
                 intent.getParcelableExtra(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT));
@@ -238,12 +220,12 @@ public class SettingsScreenTest {
         // the upgrade entry is taken away on every path
         assertNull(pref(activity, R.string.cfg_upgrade));
 
-        click(activity, pref(activity, R.string.cfg_purchase_all));
-        Intent intent = nextStarted(activity);
+        Taps.click(activity, pref(activity, R.string.cfg_purchase_all));
+        Intent intent = Taps.nextStarted(activity);
         assertEquals(BillingV3PurchaseActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals(activity.getString(R.string.upgrade_product_id), intent.getStringExtra("sku"));
 
-        click(activity, pref(activity, R.string.cfg_donate));
+        Taps.click(activity, pref(activity, R.string.cfg_donate));
         AlertDialog donate = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(donate.isShowing());
         assertEquals(2, donate.getListView().getAdapter().getCount());
@@ -261,7 +243,7 @@ public class SettingsScreenTest {
         List<Intent> started = new ArrayList<Intent>();
         for (int i = 0; i < actions.getChildCount(); i++) {
             actions.getChildAt(i).performClick();
-            started.add(nextStarted(activity));
+            started.add(Taps.nextStarted(activity));
         }
         String pkg = activity.getPackageName();
         assertEquals(Uri.parse("https://market.android.com/details?id=" + pkg + "&feature=search_result"), started.get(0).getData());
@@ -272,11 +254,11 @@ public class SettingsScreenTest {
         assertTrue(started.get(4).getStringExtra(Intent.EXTRA_TEXT).endsWith("details?id=" + pkg));
         assertTrue(started.get(5).getData().toString().contains("pub:Example+Studio"));
 
-        click(activity, prefTitled(activity, R.string.share_pref_title));
-        assertEquals(Intent.ACTION_CHOOSER, nextStarted(activity).getAction());
-        click(activity, prefTitled(activity, R.string.rate_app));
-        assertTrue(nextStarted(activity).getData().toString().contains("id=" + pkg));
-        click(activity, prefTitled(activity, R.string.about_title));
+        Taps.click(activity, prefTitled(activity, R.string.share_pref_title));
+        assertEquals(Intent.ACTION_CHOOSER, Taps.nextStarted(activity).getAction());
+        Taps.click(activity, prefTitled(activity, R.string.rate_app));
+        assertTrue(Taps.nextStarted(activity).getData().toString().contains("id=" + pkg));
+        Taps.click(activity, prefTitled(activity, R.string.about_title));
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
@@ -284,11 +266,11 @@ public class SettingsScreenTest {
     public void thePromoAppEntryTellsOfTheOtherAppAndOpensItsStorePage() {
         MySettings activity = launch().get();
         ShadowDialog.getLatestDialog().dismiss();
-        click(activity, pref(activity, R.string.cfg_promo_app));
+        Taps.click(activity, pref(activity, R.string.cfg_promo_app));
         AlertDialog promo = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(promo.isShowing());
         promo.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(nextStarted(activity).getData().toString().contains("id=" + activity.getString(R.string.promo_app_package)));
+        assertTrue(Taps.nextStarted(activity).getData().toString().contains("id=" + activity.getString(R.string.promo_app_package)));
     }
 }
