@@ -2,6 +2,9 @@ package launcher;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.os.Looper;
 import android.view.MotionEvent;
 
@@ -21,6 +24,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.ShadowSensorManager;
 
 import unnamed.ExFactory;
 import unnamed.ReloadingWallpaperService;
@@ -37,10 +43,21 @@ public class WallpaperHost {
     @Test
     @SuppressWarnings("unchecked")
     public void launch() throws Exception {
+        // the device has a rotation vector sensor; the user turned orientation tracking on
+        Sensor rotation = ShadowSensor.newInstance(Sensor.TYPE_ROTATION_VECTOR);
+        ShadowSensorManager sensors = shadowOf((SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE));
+        sensors.addSensor(rotation);
+        PanoramaSettings.getInstance().getPreferences().edit().putBoolean("cfg_track_orientation", true).commit();
         BoundWallpaper w = BoundWallpaper.bind(ExFactory.resolveClass(ReloadingWallpaperService.class), false);
         String r = NativeLog.lastRenderer();
         NativeLog.await(r, "texture slot 0");
         w.show(true);
+        for (int i = 0; i < 15; i++) { // the device turns
+            float half = 0.02f * i;
+            sensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder(rotation,
+                    new float[] { 0f, (float) Math.sin(half), 0f, (float) Math.cos(half) }).setTimestamp(i * 20000000L).build());
+        }
+        NativeLog.await(r, "orientation");
         w.engine.onOffsetsChanged(0.5f, 0f, 0.25f, 0f, -320, 0);
         NativeLog.await(r, "offsets");
         int[][] touches = { { MotionEvent.ACTION_DOWN, 100 }, { MotionEvent.ACTION_MOVE, 150 }, { MotionEvent.ACTION_UP, 200 } };
