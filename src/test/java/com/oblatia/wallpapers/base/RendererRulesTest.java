@@ -22,6 +22,7 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSensorManager;
 
@@ -180,6 +181,28 @@ public class RendererRulesTest {
         assertFalse(preview.isPaused());
         wallpaper.release();
         preview.release();
+    }
+
+    @Test
+    public void theRendererFollowsTheRotationSensorOnceItsReadingsSettle() throws Exception {
+        Sensor rotation = ShadowSensor.newInstance(Sensor.TYPE_ROTATION_VECTOR);
+        ShadowSensorManager sensors = shadowOf((SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE));
+        sensors.addSensor(rotation);
+        PanoramaSettings.getInstance().getPreferences().edit().putBoolean("cfg_track_orientation", true).commit();
+        PanoramaRenderer renderer = attached(false);
+        String r = NativeLog.lastRenderer();
+        renderer.resume();
+        for (int i = 0; i < 13; i++) {
+            float half = 0.02f * i;
+            sensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder(rotation,
+                    new float[] { 0f, (float) Math.sin(half), 0f, (float) Math.cos(half) }).build());
+            // the first event is the reference, the next eleven changes only let the readings settle
+            if (i == 11) {
+                assertTrue(NativeLog.of(r).stream().noneMatch(l -> l.startsWith("orientation")));
+            }
+        }
+        assertEquals("orientation 0.000 -0.040 0.000", NativeLog.await(r, "orientation"));
+        renderer.release();
     }
 
     @Test
