@@ -2,6 +2,8 @@ package unnamed;
 
 import android.location.Location;
 
+import com.oblatia.weather.WeatherForecastInfo;
+
 import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -90,9 +92,9 @@ public class AccuWeatherProvider extends WeatherProvider {
 				String failure = XmlUtils.getNodeText(failNodes.item(0));
 				if ("Location does not exist".equals(failure) && notFound != null) {
 					notFound.value = true;
-					AppLogger.logDebugFormatted("weather location does not exists");
+					TinyLog.logDebugFormatted("weather location does not exists");
 				} else {
-					AppLogger.logWarnFormatted("weather failed with '%s', url=%s", failure, url.replace(baseUrl, "/"));
+					TinyLog.logWarnFormatted("weather failed with '%s', url=%s", failure, url.replace(baseUrl, "/"));
 				}
 				
 				xRoot = null;
@@ -142,12 +144,10 @@ public class AccuWeatherProvider extends WeatherProvider {
 					try {
 						WeatherProviderImpl provider = (WeatherProviderImpl)WeatherService.getProvider(WeatherProviderImpl.class);
 						Weather wExt;
-						// Data flows from the parsed weather into the other provider's result,
-						// which is then discarded here; the returned object is the parsed one.
 						if ((wExt = provider.getWeather(location)) != null && wExt.notFound == false)
-							wExt.mergeFrom(weather);
+							weather.mergeFrom(wExt);
 					} catch (Exception e) {
-						AppLogger.logWarnWithTrace("ext info parse fail", e);
+						TinyLog.logWarnWithTrace("ext info parse fail", e);
 					}
 				}
 				
@@ -167,7 +167,7 @@ public class AccuWeatherProvider extends WeatherProvider {
 				
 			} catch (Exception e) {
 				weather = null;
-				AppLogger.logThrowable("weather parse failed", e);
+				TinyLog.logThrowable("weather parse failed", e);
 			}
 		}
 		
@@ -206,14 +206,14 @@ public class AccuWeatherProvider extends WeatherProvider {
 			
 		} catch (Exception e) {
 			weather = null;
-       AppLogger.logThrowable("weather parse failed", e);
+       TinyLog.logThrowable("weather parse failed", e);
 		}
 		
 		return weather;
 	}
 	
 	@Override
-	public final DailyWeather[] getSupportedSources() {
+	public final WeatherForecastInfo[] getSupportedSources() {
 		return null; // not implemented
 	}
 	
@@ -263,7 +263,7 @@ public class AccuWeatherProvider extends WeatherProvider {
 				
 			} catch (Exception e) {
 				results = null;
-				AppLogger.logThrowable("weather parse failed", e);
+				TinyLog.logThrowable("weather parse failed", e);
 			}
 		}
 		
@@ -296,7 +296,7 @@ public class AccuWeatherProvider extends WeatherProvider {
 				cache.put(key, location);
 			} catch (Exception e) {
 				location = null;
-        AppLogger.logThrowable("weather parse failed", e);
+        TinyLog.logThrowable("weather parse failed", e);
 			}
 		}
 		
@@ -326,7 +326,7 @@ public class AccuWeatherProvider extends WeatherProvider {
 				cache.put(key, place); // cache by coord
 			} catch (Exception e) {
 				place = null;
-       AppLogger.logThrowable("weather parse failed", e);
+       TinyLog.logThrowable("weather parse failed", e);
 			}
 		}
 		

@@ -66,6 +66,10 @@ public abstract class AppBase {
         return false;
     }
 
+    public static Class getReceiverClass() {
+        return AccuWeatherProvider.class;
+    }
+
     public AppBase() {
         ensureTracker();
     }

@@ -65,6 +65,14 @@ public abstract class BaseModel {
 
 	public void deserialize(String text) throws JSONException {
 		deserialize(new JSONObject(text));
+		removeNullEntries();
+	}
+
+	/**
+	 * Called once deserialize has read the text: a model drops here what it must not keep, such as
+	 * null entries of its arrays.
+	 */
+	protected void removeNullEntries() {
 	}
 
 	private void deserialize(JSONObject json) throws JSONException {

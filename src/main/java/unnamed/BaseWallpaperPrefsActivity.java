@@ -461,6 +461,10 @@ public abstract class BaseWallpaperPrefsActivity
             for (Preference pref : PreferenceManagerHelper.iterate(this)) {
                 final String prefKey = pref.getKey();
                 if (pref.isPersistent() && !StringUtils.isEmpty(prefKey) && sharedPreferences.contains(prefKey)) {
+                    // Location preferences are skipped and keep their in-memory state.
+                    if (pref instanceof LocationPreference) {
+                        continue;
+                    }
                     if (pref instanceof CheckBoxPreference) {
                         ((CheckBoxPreference) pref).setChecked(sharedPreferences.getBoolean(prefKey, false));
                     } else if (pref instanceof ListPreference) {

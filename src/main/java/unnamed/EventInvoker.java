@@ -32,7 +32,7 @@ public final class EventInvoker extends WeakRegistry {
                   listener.onEvent(event, subscribers.get(i));
                } catch (Exception e) {
                   // A failing subscriber is logged so the rest still get the event.
-                  AppLogger.logThrowable("EventInvoker: invoke inline", e);
+                  TinyLog.logThrowable("EventInvoker: invoke inline", e);
                }
             }
          } else {

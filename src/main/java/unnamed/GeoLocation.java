@@ -314,7 +314,7 @@ public final class GeoLocation {
 			addrList.add(addrText);
 		}
 		if (debugLogging) {
-			AppLogger.logInfoFormatted("LocationSettings", "Geocoder: addr %s from %s", addrText, addr);
+			TinyLog.logInfoPrefixed("LocationSettings", "Geocoder: addr %s from %s", addrText, addr);
 		}
 	}
 
@@ -335,7 +335,7 @@ public final class GeoLocation {
 			String townCityResult = null;
 			String areaResult = null;
 			List<AddressText> addresses = new ArrayList<AddressText>();
-			Geocoder geocoder = new Geocoder(AppGlobals.getContext());
+			Geocoder geocoder = new Geocoder(ExFactory.getContext());
 			try {
 				// Longitude is negated back to its real sign for the geocoder.
 				List<Address> results = geocoder.getFromLocation(latitude, -negatedLongitude, 3);
@@ -345,7 +345,7 @@ public final class GeoLocation {
 					}
 				}
 			} catch (IOException e) {
-				AppLogger.logMessageWithThrowable("LocationSettings", "Geocoder failed", e);
+				TinyLog.logMessageWithThrowable("LocationSettings", "Geocoder failed", e);
 			}
 			Iterator<AddressText> addrIter = addresses.iterator();
 			// Only the first address that yielded text is used.
@@ -366,7 +366,7 @@ public final class GeoLocation {
 				if (placeName == null) {
 					placeName = GeocoderCache.getInstance().get2(latitude, negatedLongitude, -1);
 					if (placeName != null && debugLogging) {
-						AppLogger.logDebugFormatted("LocationSettings", "taken location name from GeocoderCache: %s", placeName);
+						TinyLog.logDebugPrefixed("LocationSettings", "taken location name from GeocoderCache: %s", placeName);
 					}
 				}
 				else {
@@ -374,7 +374,7 @@ public final class GeoLocation {
 				}
 			}
 			catch (Exception ex) {
-				AppLogger.logWarnWithCause("LocationSettings", "GeocoderCache op failed", ex);
+				TinyLog.logWarnWithCause("LocationSettings", "GeocoderCache op failed", ex);
 			}
 		}
 		if (placeName != null) {

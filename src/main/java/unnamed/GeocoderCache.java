@@ -62,7 +62,7 @@ class GeocoderCache {
         if (size >= 500) {
             int targetSize = (int) (size - 250.0d);
             int excess = this.recentKeys.size() - targetSize;
-            TinyLog.logDebugTagged(tag, "mem trim begins: %s => %s", Integer.valueOf(size), Integer.valueOf(targetSize));
+            TinyLog.logDebugPrefixed(tag, "mem trim begins: %s => %s", Integer.valueOf(size), Integer.valueOf(targetSize));
             Iterator<String> it = this.recentKeys.iterator();
             // Skips the newest entries past the excess, then removes the rest; recentKeys is the
             // insertion order, with touched keys re-added at the end.
@@ -73,7 +73,7 @@ class GeocoderCache {
                 this.memoryCache.remove(it.next());
                 it.remove();
             }
-            TinyLog.logDebugTagged(tag, "mem trimmed %s => %s, order size %s", Integer.valueOf(size), Integer.valueOf(this.memoryCache.size()), Integer.valueOf(this.recentKeys.size()));
+            TinyLog.logDebugPrefixed(tag, "mem trimmed %s => %s, order size %s", Integer.valueOf(size), Integer.valueOf(this.memoryCache.size()), Integer.valueOf(this.recentKeys.size()));
         }
     }
 
@@ -124,7 +124,7 @@ class GeocoderCache {
         }
         trimMemory();
         if (debugEnabled) {
-            TinyLog.logDebugTagged(tag, "put(%s, %s) <= %s", Double.valueOf(latitude), Double.valueOf(longitude), entry);
+            TinyLog.logDebugPrefixed(tag, "put(%s, %s) <= %s", Double.valueOf(latitude), Double.valueOf(longitude), entry);
         }
     }
 
@@ -150,7 +150,7 @@ class GeocoderCache {
                 // such entries are checked again in the database on each call.
                 queryEntry = emptyEntry;
             } else if (debugEnabled) {
-                TinyLog.logDebugTagged(tag, "get(%s, %s) => %s", Double.valueOf(latitude), Double.valueOf(longitude), queryEntry);
+                TinyLog.logDebugPrefixed(tag, "get(%s, %s) => %s", Double.valueOf(latitude), Double.valueOf(longitude), queryEntry);
             }
             this.memoryCache.put(makeKey, queryEntry);
             if (maxAge < 1 || System.currentTimeMillis() - queryEntry.updated <= maxAge) {

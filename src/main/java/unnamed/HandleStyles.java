@@ -19,4 +19,5 @@ public final class HandleStyles {
 	public static final int googlePlus = R.drawable.ic_google_plus;
 	public static final int share = R.drawable.ic_share;
 	public static final int moreApps = R.drawable.ic_more_apps;
+	public static final int autoLocationMark = R.drawable.auto_location_mark;
 }

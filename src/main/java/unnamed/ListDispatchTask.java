@@ -28,7 +28,7 @@ final class ListDispatchTask implements Runnable {
 				this.listener.onEvent(this.event, this.listeners.get(i));
 			} catch (Exception e) {
 				// Logged per subscriber so one failure does not stop the others.
-				AppLogger.logThrowable("EventInvoker: invoke runnable", e);
+				TinyLog.logThrowable("EventInvoker: invoke runnable", e);
 			}
 		}
 

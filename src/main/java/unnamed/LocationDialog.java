@@ -160,7 +160,7 @@ public final class LocationDialog extends ExAlertDialog implements View.OnClickL
 	}
 
 	@Override
-	protected void onPrepare() {
+	public void onPrepare() {
 		super.onPrepare();
 		// The dialog itself handles the OK button, so onClick(DialogInterface, int) receives
 		// BUTTON_POSITIVE and marks the result handled.

@@ -148,7 +148,7 @@ final class LocationHelper implements agb, agc, byc, LocationProvider {
      */
     @Override
     public final void a(int cause) {
-        TinyLog.logDebugFormatted("LocationHelper", "gms suspended %s", new Object[]{Integer.valueOf(cause)});
+        TinyLog.logDebugPrefixed("LocationHelper", "gms suspended %s", new Object[]{Integer.valueOf(cause)});
         this.connecting = false;
         this.suspended = true;
         this.disconnectPending = false;
@@ -161,7 +161,7 @@ final class LocationHelper implements agb, agc, byc, LocationProvider {
      */
     @Override
     public final void a(ConnectionResult connectionResult) {
-        TinyLog.logDebugFormatted("LocationHelper", "gms fail to connect, has resolution: %s", new Object[]{Boolean.valueOf(connectionResult.a())});
+        TinyLog.logDebugPrefixed("LocationHelper", "gms fail to connect, has resolution: %s", new Object[]{Boolean.valueOf(connectionResult.a())});
         this.connecting = false;
         this.suspended = false;
         this.disconnectPending = false;
@@ -170,7 +170,7 @@ final class LocationHelper implements agb, agc, byc, LocationProvider {
     }
 
     @Override
-    public final Location getLocation() {
+    public final Location getLastLocation() {
         if (isConnected()) {
             this.lastLocation = getLastLocationSafe();
         } else {

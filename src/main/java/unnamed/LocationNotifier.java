@@ -19,6 +19,6 @@ final class LocationNotifier implements Runnable {
     @Override
     public final void run() {
         // Passes the helper as the source so the listener can tell providers apart.
-        this.listener.onLocationChanged(this.helper, this.location);
+        this.listener.onLocation(this.helper, this.location);
     }
 }

@@ -56,7 +56,7 @@ public final class LocationTextUpdater extends ExecutableTask {
 			lastUpdate = SystemClock.elapsedRealtime();
 			String displayName = location.getDisplayName();
 			if (StringUtils.isEmpty(displayName)) {
-				Place p = WeatherService.getProvider().findPlace(location.toLocation());
+				Place p = WeatherService.getProvider().getLocationInfo(location.toLocation());
 				if (null != p) {
 					displayName = StringUtils.nullToEmpty(p.name);
 				}
@@ -76,7 +76,7 @@ public final class LocationTextUpdater extends ExecutableTask {
 			store.valid = true;
 			// The store is marked valid and saved, so the next run takes the fast path past the
 			// throttle.
-			SettingsObserver.getInstance().getStoreHolder().save();
+			SettingsObserver.getInstance().getStoreHolder().syncLocation();
 		}
 
 		CharSequence text = LocationPreference.getSummary(selection);

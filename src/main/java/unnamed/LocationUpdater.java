@@ -32,16 +32,16 @@ public abstract class LocationUpdater implements LocationListener, LocationCallb
 	private LocationProvider lastSource;
 	private boolean updatesRegistered;
 	
-	EventInvoker dispatcher = new EventInvoker(AppGlobals.getUiHandler(), notifier);
+	EventInvoker dispatcher = new EventInvoker(ExFactory.getUiHandler(), notifier);
 	
 	private Runnable refreshTask = new RefreshRunnable(this);
 	
-	private final LocationManager locationManager = (LocationManager) AppGlobals.getSystemService(Context.LOCATION_SERVICE);
+	private final LocationManager locationManager = (LocationManager) ExFactory.getSystemService(Context.LOCATION_SERVICE);
 	private final Handler handler = Threads.getNamedHandler("location-updater", null);
 	
 	public static synchronized LocationUpdater getInstance() {
 		if (instance == null) {
-			instance = (LocationUpdater) AppGlobals.getInstance(LocationUpdater.class);
+			instance = (LocationUpdater) ExFactory.getInstance(LocationUpdater.class);
 			// loadLocation must return non-null. The constructor below dereferences it.
 			instance.location = instance.loadLocation();
 			instance.current = new GeoLocation(instance.location);
@@ -81,7 +81,7 @@ public abstract class LocationUpdater implements LocationListener, LocationCallb
 					
 				if (targetProvider == null) {
 					if (!noProviderWarned) {
-						AppLogger.logErrorMessage("LocationUpdater", "Location provider for COARSE returned null");
+						TinyLog.logErrorMessage("LocationUpdater", "Location provider for COARSE returned null");
 					}
 					noProviderWarned = true;
 				}
@@ -100,7 +100,7 @@ public abstract class LocationUpdater implements LocationListener, LocationCallb
 	}
 	
 	public final void refreshUpdates() {
-		if (dispatcher.subscribers.isEmpty()) {
+		if (dispatcher.refs.isEmpty()) {
 			stopUpdates();
 		}
 		else {
@@ -120,7 +120,7 @@ public abstract class LocationUpdater implements LocationListener, LocationCallb
 				}
 				updatesRegistered = false;
 				change = true;
-				AppLogger.logDebug("LocationUpdater", "location updates unregister");
+				TinyLog.logDebug("LocationUpdater", "location updates unregister");
 			}
 		}
 		
@@ -171,7 +171,7 @@ public abstract class LocationUpdater implements LocationListener, LocationCallb
 			locationCandidate = locationManager.getLastKnownLocation(bestProviderName);
 		}
 		if (locationCandidate == null) {
-			AppLogger.logInfoFormatted("LocationUpdater", "location provider '%s' has no last known location", bestProviderName);
+			TinyLog.logInfoPrefixed("LocationUpdater", "location provider '%s' has no last known location", bestProviderName);
 		}
 		
 		for (LocationProvider locationProvider: listeners) {
@@ -225,7 +225,7 @@ public abstract class LocationUpdater implements LocationListener, LocationCallb
 				&& locationCandidate != null) {
 			location.updateFrom(locationCandidate);
 			lastSource = source;
-			dispatcher.findIterator(location);
+			dispatcher.invoke(location);
 		}
 		else {
 			requestUpdates(bestProviderName);
@@ -237,13 +237,13 @@ public abstract class LocationUpdater implements LocationListener, LocationCallb
 	}
 
 	public final void addCallback(LocationConsumer listener) {
-		dispatcher.subscribe(listener);
+		dispatcher.register(listener);
 		requestUpdates(null);
 	}
 
 	public final void removeCallback(LocationConsumer listener) {
-		dispatcher.unsubscribe(listener);
-		if (dispatcher.subscribers.isEmpty()) {
+		dispatcher.unregister(listener);
+		if (dispatcher.refs.isEmpty()) {
 			stopUpdates();
 		}
 	}
@@ -266,16 +266,16 @@ public abstract class LocationUpdater implements LocationListener, LocationCallb
 	public final void onLocation(LocationProvider source, Location newLocation) {
 		// location.toLocation carries only latitude and longitude, with no provider or time.
 		if (!shouldReplaceLocation(lastSource, location.toLocation(), source, newLocation)) {
-			AppLogger.logDebug("LocationUpdater", "ignoring location change");
+			TinyLog.logDebug("LocationUpdater", "ignoring location change");
 		}
 		else {
 			location.updateFrom(newLocation);
 			lastSource = source;
 
 			// Cancelling before posting restarts the 2 s window on each update.
-			AppGlobals.removeCallbacks(refreshTask);
+			ExFactory.removeCallbacks(refreshTask);
 			// coalesce frequent updates into one delayed notification
-			AppGlobals.postDelayed(refreshTask, 2 * 1000);
+			ExFactory.postDelayed(refreshTask, 2 * 1000);
 		}
 	}
 	
@@ -285,11 +285,11 @@ public abstract class LocationUpdater implements LocationListener, LocationCallb
 	
 	@Override
 	public void onProviderEnabled(String provider) {
-		AppLogger.logDebugFormatted("LocationUpdater", "provEnabled %s", provider);
+		TinyLog.logDebugPrefixed("LocationUpdater", "provEnabled %s", provider);
 	}
 
 	@Override
 	public void onProviderDisabled(String provider) {
-		AppLogger.logDebugFormatted("LocationUpdater", "provDisabled %s", provider);
+		TinyLog.logDebugPrefixed("LocationUpdater", "provDisabled %s", provider);
 	}
 }

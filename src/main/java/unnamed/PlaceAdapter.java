@@ -68,7 +68,7 @@ final class PlaceAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		PlaceViewHolder holder = ExViewHolder.inflate2(PlaceViewHolder.class, convertView,
+		PlaceViewHolder holder = (PlaceViewHolder) ExViewHolder.inflate2(PlaceViewHolder.class, convertView,
 				context, parent, DrawableResIds.iconFourth);
 		final Place place = places[position];
 		PlaceViewHolder.setTextOrHide(holder.titleView, place.name);

@@ -12,4 +12,5 @@ public final class PrefDefaults {
 	public static final int NATIVE_FAILURE_FLAG = R.integer.def_native_failure_flag;
 	public static final int ORIENTATION = R.integer.def_orientation;
 	public static final int SCALE_MODE = R.integer.def_scale_mode;
+	public static final int weatherRefreshMode = R.integer.def_weather_refresh_mode;
 }

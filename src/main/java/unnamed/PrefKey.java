@@ -27,4 +27,12 @@ public final class PrefKey {
 	public static final int rateTitle = R.string.rate_title;
 	public static final int transientPrefKey = R.string.key_transient;
 	public static final int upgradeProductId = R.string.upgrade_product_id;
+	public static final int locationKey = R.string.key_location;
+	public static final int locationDefault = R.string.def_location;
+	public static final int locationNotSet = R.string.location_not_set;
+	public static final int locationProviderDisabled = R.string.location_provider_disabled;
+	public static final int searchFailed = R.string.search_failed;
+	public static final int weatherNotFound = R.string.weather_not_found;
+	public static final int weatherRefreshMode = R.string.key_weather_refresh_mode;
+	public static final int weatherUpdateFailed = R.string.weather_update_failed;
 }

@@ -13,16 +13,16 @@ class PreferenceLocationUpdater extends LocationUpdater {
 
     @Override
     protected final GeoLocation loadLocation() {
-        return new GeoLocation(App.getSettings().getPreferences().getString(PrefKey.locationKey, PrefKey.locationDefault));
+        return new GeoLocation(App.getSettings().getStorage().getStringPref(PrefKey.locationKey, PrefKey.locationDefault));
     }
 
     @Override
     protected final void saveLocation(GeoLocation location) {
-        App.getSettings().getPreferences().putString(PrefKey.locationKey, location.serialize());
+        App.getSettings().getStorage().putString(PrefKey.locationKey, location.serialize());
     }
 
     @Override
-    protected final boolean shouldReplaceLocation(LocationProvider locationSource, Location location, LocationProvider locationSource2, Location location2) {
+    public final boolean shouldReplaceLocation(LocationProvider locationSource, Location location, LocationProvider locationSource2, Location location2) {
         // A fix from another provider less than 2000 meters from the current one is never taken;
         // other cases go to the base rule.
         return (locationSource != locationSource2 && location.distanceTo(location2) < 2000.0f) ? false : super.shouldReplaceLocation(locationSource, location, locationSource2, location2);

@@ -12,7 +12,7 @@ final class RefreshRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		owner.dispatcher.findIterator(owner.location);
+		owner.dispatcher.invoke(owner.location);
 	}
 	
 }

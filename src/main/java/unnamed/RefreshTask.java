@@ -10,6 +10,6 @@ final class RefreshTask implements Runnable {
     @Override
     public final void run() {
         // Passes false to the settings store update on every run.
-        this.host.settingsStore.update(false);
+        this.host.settingsStore.selectLocation(false);
     }
 }

@@ -30,6 +30,15 @@ public final class ViewIds {
 	public static final int tipBanner = R.id.tipBanner;
 	public static final int tipText = R.id.tipText;
 	public static final int title = R.id.title;
+	public static final int addressText = R.id.addressText;
+	public static final int autoIcon = R.id.autoIcon;
+	public static final int autoInfoPanel = R.id.autoInfoPanel;
+	public static final int autoLocationCheck = R.id.autoLocationCheck;
+	public static final int locationName = R.id.locationName;
+	public static final int progress = R.id.progress;
+	public static final int resultList = R.id.resultList;
+	public static final int searchButton = R.id.searchButton;
+	public static final int searchEdit = R.id.searchEdit;
 	public static final int appEntriesRes = R.array.more_apps_entries;
 	public static final int excludedNamesRes = R.array.more_apps_excluded;
 	public static final int includedNamesRes = R.array.more_apps_included;

@@ -1,5 +1,10 @@
 package unnamed;
 
+import com.oblatia.weather.WeatherBrief;
+import com.oblatia.weather.WeatherForecastInfo;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.SimpleTimeZone;
 import java.util.TimeZone;
@@ -28,9 +33,9 @@ public final class Weather extends BaseModel {
 
     public String conditionRaw;
 
-    public ForecastItem[] brief;
-    public DailyWeather[] forecast;
-    public DailyWeather[] hourly;
+    public WeatherBrief[] brief;
+    public WeatherForecastInfo[] forecast;
+    public WeatherForecastInfo[] hourly;
     public String forecastUrl;
     public long forecastLastUpdate;
     public long hourlyLastUpdate;
@@ -40,7 +45,7 @@ public final class Weather extends BaseModel {
     public Float tempFeel;
     public String tempFeelTitle;
 
-    @Transient
+    @NotSerialized
     public boolean notFound;
 
     public Float dew;
@@ -62,7 +67,7 @@ public final class Weather extends BaseModel {
     public String locationHash;
     public String provider;
     public int tzOffset;
-    @Transient
+    @NotSerialized
     private TimeZone mTimeZone;
 
     /**
@@ -153,6 +158,21 @@ public final class Weather extends BaseModel {
         return lat>=-180 && lat<=180 && lon>=-180 && lon<=180;
     }
 
+    /**
+     * Takes from other, another provider's weather for the same place, each field that this one
+     * lacks (null).
+     */
+    public final void mergeFrom(Weather other) {
+        try {
+            for (Field f : Weather.class.getFields()) {
+                if (!Modifier.isStatic(f.getModifiers()) && f.get(this) == null)
+                    f.set(this, f.get(other));
+            }
+        } catch (IllegalAccessException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
     @Override
     protected final void removeNullEntries() {
         super.removeNullEntries();
@@ -160,25 +180,25 @@ public final class Weather extends BaseModel {
         if (brief != null && containsNull(brief))
             brief = null;
         if (forecast != null && containsNull(forecast)) {
-            ArrayList<DailyWeather> a = new ArrayList<DailyWeather>(
+            ArrayList<WeatherForecastInfo> a = new ArrayList<WeatherForecastInfo>(
                     forecast.length);
-            for (DailyWeather w : forecast)
+            for (WeatherForecastInfo w : forecast)
                 if (w != null)
                     a.add(w);
             // Compacting that leaves nothing stores null, never an empty array.
             if (a.size() > 0)
-                forecast = a.toArray(new DailyWeather[a.size()]);
+                forecast = a.toArray(new WeatherForecastInfo[a.size()]);
             else
                 forecast = null;
         }
         if (hourly != null && containsNull(hourly)) {
-            ArrayList<DailyWeather> a = new ArrayList<DailyWeather>(
+            ArrayList<WeatherForecastInfo> a = new ArrayList<WeatherForecastInfo>(
                     hourly.length);
-            for (DailyWeather w : hourly)
+            for (WeatherForecastInfo w : hourly)
                 if (w != null)
                     a.add(w);
             if (a.size() > 0)
-                hourly = a.toArray(new DailyWeather[a.size()]);
+                hourly = a.toArray(new WeatherForecastInfo[a.size()]);
             else
                 hourly = null;
         }

@@ -3,6 +3,8 @@ package unnamed;
 import android.content.res.Configuration;
 import android.location.Location;
 
+import com.oblatia.weather.WeatherForecastInfo;
+
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.MissingResourceException;
@@ -34,7 +36,7 @@ public abstract class WeatherProvider {
 	 * return null when "" has no entry.
 	 */
 	protected final String getLocalizedValue() {
-		Configuration cfg = AppGlobals.getResources().getConfiguration();
+		Configuration cfg = ExFactory.getResources().getConfiguration();
 		Locale locale = cfg.locale;
 		String trs;
 		
@@ -68,7 +70,7 @@ public abstract class WeatherProvider {
 				throw new RuntimeException("no reply or server reply is empty");
 			
 		} catch (Exception e) {
-			AppLogger.logErrorWithTrace("weather retrieve failed, url=%s", e, WeatherFetcher.encodeUrl(url));
+			TinyLog.logErrorWithTrace("weather retrieve failed, url=%s", e, WeatherFetcher.encodeUrl(url));
 			xDoc = null;
 		}
 		
@@ -93,7 +95,7 @@ public abstract class WeatherProvider {
 	
 	public abstract Location getLocation(Place place);
 	
-	public abstract DailyWeather[] getSupportedSources();
+	public abstract WeatherForecastInfo[] getSupportedSources();
 	
 	public abstract Weather getCurrentWeather(Location location);
 	

@@ -47,7 +47,7 @@ public class WeatherService extends ExIntentService {
 	static {
 		TinyLog.registerLogClass(WeatherBackup.class);
 
-		GeoLocation.resetDefaults();
+		GeoLocation.resetTolerance();
 	}
 
 	static void setUpdating(boolean data) {
@@ -93,7 +93,7 @@ public class WeatherService extends ExIntentService {
 	}
 
 	public static int getRefreshSetting() {
-		return App.getSettings().getPreferences()
+		return App.getSettings().getStorage()
 				.getInt(PrefKey.weatherRefreshMode, PrefDefaults.weatherRefreshMode);
 	}
 

@@ -7,6 +7,8 @@ import android.content.SharedPreferences;
 import android.location.Location;
 import android.os.SystemClock;
 
+import com.oblatia.weather.WeatherForecastInfo;
+
 final class WeatherUpdater implements Runnable {
 	final WeatherService service;
 	private GeoLocation locationFinder;
@@ -91,7 +93,7 @@ final class WeatherUpdater implements Runnable {
 								"Wolken und sonne", "Wolken und Sonne");
 
 					if (w.forecast == null) {
-						DailyWeather[] forecast = null;
+						WeatherForecastInfo[] forecast = null;
 						final Weather lastWeather = WeatherService.lastWeather;
 						if (lastWeather != null
 								&& StringUtils.equalsSafe(lastWeather.provider,
@@ -121,7 +123,7 @@ final class WeatherUpdater implements Runnable {
 									- Math.round(w.tempMax)) < 0.9)
 									|| (w.tempMin == Weather.INVALID_TEMP || w.tempMax == Weather.INVALID_TEMP))) {
 						final long now = System.currentTimeMillis();
-						for (DailyWeather pw : w.forecast) {
+						for (WeatherForecastInfo pw : w.forecast) {
 							if (Math.abs(now - pw.date) < 86400000 / 2) {
 								w.tempMin = pw.tMin;
 								w.tempMax = pw.tMax;
@@ -138,7 +140,7 @@ final class WeatherUpdater implements Runnable {
 					SharedPreferences prefs = ExFactory.getContext()
 							.getSharedPreferences("weather2", 0);
 					SharedPreferences.Editor e = prefs.edit();
-					e.putString("last_weather", w.serialize());
+					e.putString("last_weather", w.serialize().toString());
 					// apply() is asynchronous; commit() is the synchronous path for older
 					// platforms.
 					if (SdkVersion.atLeastSdk9Alt)
@@ -150,8 +152,8 @@ final class WeatherUpdater implements Runnable {
 					String realName = w.getLocationName(isProviderLocation);
 					if (customCurrentLocation && StringUtils.hasText(realName)) {
 						SettingsObserver.getInstance().getStore()
-								.setLocationName(realName, isProviderLocation.value);
-						SettingsObserver.getInstance().getStoreHolder().save();
+								.setNameWithFlag(realName, isProviderLocation.value);
+						SettingsObserver.getInstance().getStoreHolder().syncLocation();
 					}
 
                     // Ad refresh failures are logged so they cannot abort the update.
@@ -171,7 +173,7 @@ final class WeatherUpdater implements Runnable {
 					if (WeatherService.enabled)
 						d = 300000L; // retry after 5 minutes
 
-					if (ActivityTracker.isTopActivityActive()) {
+					if (ActivityStack.isTopActivityActive()) {
 						if (w != null && w.notFound)
 							ToastUtils.showToast(PrefKey.weatherNotFound);
                         else

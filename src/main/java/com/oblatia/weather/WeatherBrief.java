@@ -1,15 +1,14 @@
 package com.oblatia.weather;
 
-import tiny.lib.sorm.BaseDbObject;
-
-import unnamed.DbClass;
+import unnamed.BaseModel;
+import unnamed.Persistable;
 
 /**
  * Persisted entry for one part of the day; type holds one of the constants below, and temp stays
  * null when no forecast was given.
  */
-@DbClass(storeAll = true)
-public class WeatherBrief extends BaseDbObject {
+@Persistable(enabled = true)
+public class WeatherBrief extends BaseModel {
     public Float temp;
     public String text;
     public int type;

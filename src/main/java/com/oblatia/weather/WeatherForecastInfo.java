@@ -1,15 +1,14 @@
 package com.oblatia.weather;
 
-import tiny.lib.sorm.BaseDbObject;
-
-import unnamed.DbClass;
+import unnamed.BaseModel;
+import unnamed.Persistable;
 
 /**
  * One forecast entry as stored by the persistence layer; date is a millisecond value and tMin
  * should not exceed tMax.
  */
-@DbClass(storeAll = true)
-public class WeatherForecastInfo extends BaseDbObject {
+@Persistable(enabled = true)
+public class WeatherForecastInfo extends BaseModel {
     
     public int cond;
     public String condText;
