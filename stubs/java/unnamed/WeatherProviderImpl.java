@@ -24,17 +24,17 @@ public final class WeatherProviderImpl extends WeatherProvider {
 	}
 
 	@Override
-	public Place getLocationInfo(Location location) {
+	public Place findPlace(Location location) {
 		return null;
 	}
 
 	@Override
-	public Place[] findLocations(String query) {
+	public Place[] searchPlaces(String query) {
 		return null;
 	}
 
 	@Override
-	public Location getLocation(Place place) {
+	public Location resolveLocation(Place place) {
 		return null;
 	}
 

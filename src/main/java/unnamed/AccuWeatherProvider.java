@@ -218,7 +218,7 @@ public class AccuWeatherProvider extends WeatherProvider {
 	}
 	
 	@Override
-	public final Place[] findLocations(String query) {
+	public final Place[] searchPlaces(String query) {
 		try {
 			// If encoding fails the raw query goes into the URL unchanged.
 			query = URLEncoder.encode(query, "UTF-8");
@@ -271,7 +271,7 @@ public class AccuWeatherProvider extends WeatherProvider {
 	}
 	
 	@Override
-	public final Location getLocation(Place place) {
+	public final Location resolveLocation(Place place) {
 		// The display name is inserted without URL encoding.
 		String url = String.format(baseUrl + "weather-data.asp?location=%1$s&metric=1&LangId=%2$s", place.displayName, getLocalizedValue()),
 					 key = joinKeyValue("getLocByCode", url);
@@ -304,7 +304,7 @@ public class AccuWeatherProvider extends WeatherProvider {
 	}
 	
 	@Override
-	public final Place getLocationInfo(Location location) { //use /weather-data.asp?slat=%1$.2f&slon=%2$.2f&metric=1&LangId=%3$s
+	public final Place findPlace(Location location) { //use /weather-data.asp?slat=%1$.2f&slon=%2$.2f&metric=1&LangId=%3$s
 		String url = buildWeatherUrl(location),
 					 key = joinKeyValue("getLocByCoord", url);
 		Place place;

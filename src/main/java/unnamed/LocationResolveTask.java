@@ -44,7 +44,7 @@ final class LocationResolveTask extends ExecutableTask {
 				location.setLatitude(place.latitude);
 				location.setLongitude(place.longitude);
 			} else {
-				location = WeatherService.getProvider().getLocation(place);
+				location = WeatherService.getProvider().resolveLocation(place);
 			}
 
 			// A null location leaves result false and the selection unchanged; the completion step

@@ -56,7 +56,7 @@ public final class LocationTextUpdater extends ExecutableTask {
 			lastUpdate = SystemClock.elapsedRealtime();
 			String displayName = location.getDisplayName();
 			if (StringUtils.isEmpty(displayName)) {
-				Place p = WeatherService.getProvider().getLocationInfo(location.toLocation());
+				Place p = WeatherService.getProvider().findPlace(location.toLocation());
 				if (null != p) {
 					displayName = StringUtils.nullToEmpty(p.name);
 				}

@@ -32,7 +32,7 @@ final class SearchPlacesTask extends ExecutableTask {
 		try {
 			// A null array means the search failed. An empty array means there were no matches,
 			// which shows the empty view without an error toast.
-			Place[] places = WeatherService.getProvider().findLocations(query);
+			Place[] places = WeatherService.getProvider().searchPlaces(query);
 			if (null == places || places.length == 0) {
 				if (null != places) {
 					result.value = true;

@@ -81,7 +81,7 @@ public abstract class WeatherProvider {
 		return key + '=' + value;
 	}
 	
-	public abstract Place getLocationInfo(Location location);
+	public abstract Place findPlace(Location location);
 	
 	public final String formatLocation(Location location) {
 		// Null locale keeps '.' as the decimal separator; for example 51.507 latitude becomes
@@ -91,9 +91,9 @@ public abstract class WeatherProvider {
 				: String.format((Locale)null, "%s|%.2f|%.2f", getProviderCode().toUpperCase(), (float)location.getLatitude(), (float)location.getLongitude());
 	}
 	
-	public abstract Place[] findLocations(String query);
+	public abstract Place[] searchPlaces(String query);
 	
-	public abstract Location getLocation(Place place);
+	public abstract Location resolveLocation(Place place);
 	
 	public abstract WeatherForecastInfo[] getSupportedSources();
 	
