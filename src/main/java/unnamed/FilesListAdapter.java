@@ -25,7 +25,7 @@ public final class FilesListAdapter extends BaseAdapter {
 	}
 	
 	private Drawable loadIcon(final int drawableId) {
-		final Drawable icon = DrawableUtils.getDrawable2(listView.getContext(), drawableId);
+		final Drawable icon = DrawableUtils.getDrawable(listView.getContext(), drawableId);
 		// setCompoundDrawables needs bounds, so they are set to the natural size here.
 		icon.setBounds(0, 0, icon.getIntrinsicWidth(), icon.getIntrinsicHeight());
 		return icon;
@@ -58,7 +58,7 @@ public final class FilesListAdapter extends BaseAdapter {
 		FileViewHolder.setTextOrHide(holder.nameView, entry.name);
 		Drawable image = fileIcon;
 		// When a parent entry is shown, row 0 always gets the folder icon whatever it points to.
-		if ( (FilesListView.showsParentEntry(listView) && pos == 0) || entry.directory ) {
+		if ( (FilesListView.getShowUp(listView) && pos == 0) || entry.directory ) {
 			image = folderIcon;
 		}
 		holder.nameView.setCompoundDrawables(image, null, null, null);

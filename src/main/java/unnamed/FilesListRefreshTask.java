@@ -16,7 +16,7 @@ public final class FilesListRefreshTask extends ExecutableTask {
 
 	@Override
 	public final void run() {
-		FilesListView.adapterOf(listView).setEntries(
-				FilesListView.listEntries(listView, FilesListView.currentDirOf(listView)));
+		FilesListView.getFileAdapter(listView).setEntries(
+				FilesListView.loadEntriesOf(listView, FilesListView.getDirectory(listView)));
 	}
 }

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Handler of one ListEntry's items.
+ */
+interface ListEntryHandler {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The platform-level variant RemoteInput2 picks (NoOpListener).
+ */
+interface Listener {
+}

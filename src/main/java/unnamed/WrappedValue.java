@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The value a NonNullHolder holds.
+ */
+public interface WrappedValue {
+}
