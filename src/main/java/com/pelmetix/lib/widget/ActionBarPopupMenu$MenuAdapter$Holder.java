@@ -5,13 +5,13 @@ import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import tiny.lib.misc.app.ViewHolder;
+import unnamed.ExViewHolder;
 
 /**
  * Caches the row views that the menu adapter builds, looked up by the platform ids the adapter
  * assigns.
  */
-class ActionBarPopupMenu$MenuAdapter$Holder extends ViewHolder {
+class ActionBarPopupMenu$MenuAdapter$Holder extends ExViewHolder {
 	
 	public TextView titleView;
 	public ImageView iconView;
