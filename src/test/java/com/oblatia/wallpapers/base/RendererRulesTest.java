@@ -112,6 +112,8 @@ public class RendererRulesTest {
         renderer.onDrawFrame(null);
         assertEquals(1, NativeLog.await(r, "offsets", 1).size());
 
+        // The wallpaper swap that attachEngine queued also asks for a frame; let it run first.
+        shadowOf(renderer.backgroundHandler.getLooper()).idle();
         int requests = surface.renderRequests;
         renderer.setOffsets(0.75f, 0f, 0.25f, 0f, -240, 0);
         assertEquals("offsets 0.75 0.00 0.25 0.00 -240 0", NativeLog.await(r, "offsets", 2).get(1));
