@@ -327,7 +327,7 @@ public abstract class WallpaperRenderer implements GLSurfaceView.Renderer, EglCo
             // The native size packs width into the high 16 bits and height into the low 16. For
             // example, 0x04000300 gives a point of 1024 x 768.
             Point texSizePoint = (texSize == 0) ? null : new Point((texSize >> 16) & 65535, texSize & 65535);
-            Point desiredWH = computeDesiredSize((float) texSizePoint.x / texSizePoint.y, scaleMode);
+            Point desiredWH = (texSizePoint == null) ? null : computeDesiredSize((float) texSizePoint.x / texSizePoint.y, scaleMode);
             if (desiredWH == null) {
                 desiredWH = INVALID_POINT;
             }
