@@ -172,8 +172,8 @@ public final class GalleryAlbumSelectionDialog extends ExAlertDialog {
             try {
                 View root = listView.getRootView();
 
-                // Injection is skipped when the title is a custom view.
-                if (root.findViewById(WidgetIds.customTitle) == null) {
+                // Injection is skipped when the title is a custom view or already holds the button.
+                if (root.findViewById(WidgetIds.customTitle) == null && root.findViewById(WidgetIds.titleButton) == null) {
                     // try to inject an extra button into the title bar
                     LinearLayout layout = (LinearLayout) root.findViewById(android.R.id.icon).getParent();
 
