@@ -302,6 +302,8 @@ public class GalleryGridView extends GridView implements AdapterView.OnItemClick
       } else {
         h = (Holder) ExViewHolder.from(_convertView);
       }
+      // A reused cell stops waiting on any earlier URI; a remote bind below records it again.
+      pendingHolders.remove(h);
       // A non-null entry means a local position, and a null entry means a remote URI.
       GridItem item = getEntry(_position);
       if (item != null) {
