@@ -5,11 +5,10 @@ import android.graphics.ColorFilter;
 import android.graphics.ColorMatrix;
 import android.graphics.ColorMatrixColorFilter;
 import android.util.AttributeSet;
+import android.util.StateSet;
 import android.widget.ImageView;
 
 import unnamed.ColorMatrices;
-
-import java.util.Arrays;
 
 /**
  * ImageView that darkens or highlights its image through a color matrix while pressed.
@@ -45,7 +44,7 @@ public class SelectableImageView  extends ImageView  {
 	protected void drawableStateChanged() {
 	 super.drawableStateChanged();
 	 final int[] state = getDrawableState();
-	 final boolean pressed = Arrays.binarySearch(state, android.R.attr.state_pressed) >= 0;
+	 final boolean pressed = StateSet.stateSetMatches(new int[] { android.R.attr.state_pressed }, state);
 	 // A null filter restores normal drawing when the view is released.
 	 this.setColorFilter(pressed ? filter : null);
 	}
