@@ -279,8 +279,10 @@ public class HorizontalListView extends AdapterView
 			this.adapter.unregisterDataSetObserver(dataSetObserver);
 		}
 		this.adapter = adapter;
-		this.adapter.registerDataSetObserver(dataSetObserver);
-		this.itemCount = this.adapter.getCount();
+		if (this.adapter != null) {
+			this.adapter.registerDataSetObserver(dataSetObserver);
+		}
+		this.itemCount = this.adapter == null ? 0 : this.adapter.getCount();
 		resetLayout();
 	}
 
@@ -660,7 +662,7 @@ public class HorizontalListView extends AdapterView
 				first = getChildAt(0).getLeft();
 			}
 			int visible = leftIndex + 1;
-			for (int childIndex = 0, adapterIndex = visible; childIndex < oldSize; ++childIndex, ++adapterIndex) {
+			for (int childIndex = 0, adapterIndex = visible; childIndex < oldSize && adapterIndex < itemCount; ++childIndex, ++adapterIndex) {
 				final View oldView = getChildAt(childIndex);
 				final View newView;
 				if (adapter == null) {
@@ -671,12 +673,21 @@ public class HorizontalListView extends AdapterView
 				if (newView != oldView) {
 					removeViewInLayout(oldView);
 					if (newView != null) {
-						addChildView(newView, adapterIndex);
+						addChildView(newView, childIndex);
 					}
 				} else {
 					measureChild(oldView);
 				}
 			}
+			while (getChildCount() > 0 && visible + getChildCount() > itemCount) {
+				final View extra = getChildAt(getChildCount() - 1);
+				recycleView(extra);
+				removeViewInLayout(extra);
+			}
+			if (leftIndex >= itemCount) {
+				leftIndex = itemCount - 1;
+			}
+			rightIndex = leftIndex + 1 + getChildCount();
 			positionChildren(first);
 			dataChanged = false;
 		}
