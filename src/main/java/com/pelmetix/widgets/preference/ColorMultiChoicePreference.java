@@ -153,7 +153,8 @@ public class ColorMultiChoicePreference extends DialogPreference
 	@Override
 	protected Object onGetDefaultValue(TypedArray a, int index) {
 	    // With no default value given, the preference starts from an empty string.
-	    return "";
+	    String value = a.getString(index);
+	    return value == null ? "" : value;
 	}
 	
 	@Override
