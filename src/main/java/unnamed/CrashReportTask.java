@@ -10,7 +10,11 @@ import tiny.lib.log.ui.CrashReportActivity;
  * crash dialog.
  */
 public final class CrashReportTask extends AsyncTask {
-    final CrashReportActivity activity;
+    /**
+     * The screen the dialog shows on; a screen made again while the report is gathered takes over.
+     */
+    public volatile CrashReportActivity activity;
+    private CrashReportActivity prepared;
     private ProgressDialog progressDialog;
 
     public CrashReportTask(final CrashReportActivity activity) {
@@ -29,6 +33,7 @@ public final class CrashReportTask extends AsyncTask {
         // false result.
         if (b != null && b) {
             try {
+                CrashReportActivity.takeReport(this.prepared, this.activity);
                 CrashReportActivity.createCrashDialogFor(this.activity, this.activity);
                 CrashReportActivity.getDialog(this.activity).show();
             }
@@ -68,7 +73,8 @@ public final class CrashReportTask extends AsyncTask {
         }
         catch (Exception ex) {
         }
-        CrashReportActivity.prepareCrashDir(this.activity);
+        this.prepared = this.activity;
+        CrashReportActivity.prepareCrashDir(this.prepared);
         try {
             Thread.sleep(500L);
         }

@@ -75,6 +75,14 @@ public class CrashReportActivity extends Activity implements DialogInterface.OnC
         activity.createCrashDialog(plActivity);
     }
 
+    /**
+     * Hands a report gathered for one screen to the screen that replaced it.
+     */
+    public static void takeReport(CrashReportActivity from, CrashReportActivity to) {
+        to.log = from.log;
+        to.streamsDir = from.streamsDir;
+    }
+
     public final String localize(String key) {
         String s = (String) CrashReportActivity.defaultStrings.get(key);
         if (s == null) {
@@ -139,12 +147,23 @@ public class CrashReportActivity extends Activity implements DialogInterface.OnC
             this.streams = savedInstanceState.getParcelableArrayList("streams");
             String desc = savedInstanceState.getString("descr");
 
-            this.createCrashDialog(this);
-            if ((desc != null) && (!TextUtils.isEmpty(desc))) {
-                this.dialog.descriptionEdit.setText(desc);
+            if ("".equals(this.log)) {
+                // The report is still being gathered: a task kept over the change goes on for this
+                // screen, and without one onResume gathers it again from the crash file.
+                this.crashFile = savedInstanceState.getString("crash_file");
+                this.crashDir = savedInstanceState.getString("crash_dir");
+                this.reportTask = (CrashReportTask) this.getLastNonConfigurationInstance();
+                if (this.reportTask != null) {
+                    this.reportTask.activity = this;
+                }
+            } else {
+                this.createCrashDialog(this);
+                if ((desc != null) && (!TextUtils.isEmpty(desc))) {
+                    this.dialog.descriptionEdit.setText(desc);
+                }
+                this.dialogShown = true;
+                this.dialog.show();
             }
-            this.dialogShown = true;
-            this.dialog.show();
         } else {
 
             Intent intent = this.getIntent();
@@ -181,9 +200,16 @@ public class CrashReportActivity extends Activity implements DialogInterface.OnC
 
 
     @Override
+    public Object onRetainNonConfigurationInstance() {
+        return this.reportTask;
+    }
+
+    @Override
     protected void onSaveInstanceState(Bundle outState) {
         outState.putBoolean("crash_fatal", this.fatal);
         outState.putString("log", this.log);
+        outState.putString("crash_file", this.crashFile);
+        outState.putString("crash_dir", this.crashDir);
         outState.putParcelableArrayList("streams", this.streams);
         outState.putString("descr", this.getDescription());
         super.onSaveInstanceState(outState);
