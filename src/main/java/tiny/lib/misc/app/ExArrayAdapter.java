@@ -80,7 +80,7 @@ public class ExArrayAdapter extends BaseAdapter implements Filterable, InflaterP
 		View view = convertView;
 		Object item = getItem(position);
 		if (item != null) {
-			if (view == null) {
+			if (view == null || view instanceof DummyView) {
 				view = viewFactory.createView(this, item, parent);
 			}
 			if ((filterText == null || filterText.equals(""))
@@ -94,7 +94,7 @@ public class ExArrayAdapter extends BaseAdapter implements Filterable, InflaterP
 			getItemFlags(item);
 			viewFactory.bindView(item, view);
 		} else {
-			view = null;
+			view = new DummyView(getDummyContext());
 		}
 		return view;
 	}
