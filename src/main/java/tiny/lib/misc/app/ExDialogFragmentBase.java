@@ -91,17 +91,17 @@ class ExDialogFragmentBase extends DialogFragment implements aew, View.OnClickLi
                     afg.a(ExDialogFragmentBase.this, view, ExDialogFragmentBase.class);
                     onLazyViewCreated(view, savedInstanceState);
 
-                    // The flag is checked outside the lock, so a notify landing between the check
-                    // and wait is missed and the thread then waits for good. An interrupt skips
+                    // The flag is checked under the lock, so a notify cannot land between the
+                    // check and wait. An interrupt skips
                     // the wait and continues with whatever bundle is stored.
-                    if (!activityCreated.get()) {
-                        // ha, we can suspend this thread
-                        try {
-                            synchronized (activityCreated) {
+                    // ha, we can suspend this thread
+                    try {
+                        synchronized (activityCreated) {
+                            while (!activityCreated.get()) {
                                 activityCreated.wait();
                             }
-                        } catch (InterruptedException ignore) {
                         }
+                    } catch (InterruptedException ignore) {
                     }
 
                     // Runs on the worker thread, so overrides must not touch views directly.
