@@ -60,6 +60,9 @@ class ExFragmentBase extends Fragment implements aew, View.OnClickListener {
                     if (visible) {
                         Animation animation = getFadeAnimation(0, endAlpha, 400);
 
+                        if (lazyView.getParent() instanceof ViewGroup) {
+                            ((ViewGroup) lazyView.getParent()).removeView(lazyView);
+                        }
                         containerView.addView(lazyView, afv.d().d);
                         lazyView.setVisibility(View.VISIBLE);
 
@@ -90,16 +93,16 @@ class ExFragmentBase extends Fragment implements aew, View.OnClickListener {
                     afg.a(ExFragmentBase.this, view, ExFragmentBase.class);
                     onLazyViewCreated(view, savedInstanceState);
 
-                    // Because the flag is read outside the lock, a notify that arrives just before
-                    // the wait is lost and the worker blocks. An interrupt ends the wait early and
+                    // The flag is read under the same lock the notify takes, so the notify cannot
+                    // be missed. An interrupt ends the wait early and
                     // the stored bundle may still be null.
-                    if (!activityCreated.get()) {
-                        // ha, we can suspend this thread
-                        try {
-                            synchronized (activityCreated) {
+                    synchronized (activityCreated) {
+                        if (!activityCreated.get()) {
+                            // ha, we can suspend this thread
+                            try {
                                 activityCreated.wait();
+                            } catch (InterruptedException ignore) {
                             }
-                        } catch (InterruptedException ignore) {
                         }
                     }
 
