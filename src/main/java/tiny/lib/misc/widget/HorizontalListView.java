@@ -106,8 +106,10 @@ public class HorizontalListView extends AdapterView {
                 this.adapter.unregisterDataSetObserver(dataObserver);
             }
             this.adapter = listAdapter;
-            this.adapter.registerDataSetObserver(dataObserver);
-            itemCount = this.adapter.getCount();
+            if (this.adapter != null) {
+                this.adapter.registerDataSetObserver(dataObserver);
+            }
+            itemCount = this.adapter != null ? this.adapter.getCount() : 0;
             clearList();
         }
     }
@@ -215,6 +217,7 @@ public class HorizontalListView extends AdapterView {
                 currentSelectedView.setSelected(true);
             }
         }
+        currentSelectedView = getSelectedView();
 
         // Listeners are only told about user selections and are called through post, after the
         // current event. The click listener fires even when the selection did not change. The
