@@ -82,11 +82,10 @@ public final class AdManager {
     }
 
     static {
-        // Runs when the class loads: a cached JSON that parses sets adsEnabled to false, and a
-        // missing or unparsable one leaves it true.
+        // Runs when the class loads: a cached JSON that parses is loaded into adSettings, and
+        // adsEnabled stays true whether or not it parses.
         final String cachedJson = prefs.getString("ad", null);
-        boolean parsed = adSettings.parseSettings(cachedJson);
-        adsEnabled = !parsed;
+        adSettings.parseSettings(cachedJson);
     }
 
     private static String androidId = null;
