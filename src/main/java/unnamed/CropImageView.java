@@ -104,6 +104,10 @@ public class CropImageView extends GlDrawableView
                 // the old.
                 setScale(1);
                 cropState.init(imageRect);
+                if (imageDrawable != null)
+                {
+                    imageDrawable.release();
+                }
                 imageDrawable = new TileImageSource(image);
 
 				if (image != null && image.isLoaded() && viewWidth > 0 && viewHeight > 0)
