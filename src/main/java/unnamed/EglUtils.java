@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.WallpaperManager;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.PixelFormat;
 import android.graphics.Point;
@@ -219,7 +220,8 @@ public class EglUtils {
 			//show help string
 			String appName = App.getSettings().getAppName();
 			// The help toast appears whenever the direct preview was not opened.
-			Toast toast = Toast.makeText(activity, Html.fromHtml(activity.getString(AppMod.LW_HELP_STRING, appName)), Toast.LENGTH_LONG);
+			Context context = activity != null ? activity : ExFactory.getContext();
+			Toast toast = Toast.makeText(context, Html.fromHtml(context.getString(AppMod.LW_HELP_STRING, appName)), Toast.LENGTH_LONG);
 			toast.setGravity(Gravity.CENTER, 0, 0);
 			toast.show();
 		}
