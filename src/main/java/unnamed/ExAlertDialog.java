@@ -58,13 +58,12 @@ public class ExAlertDialog extends AlertDialog
 	private View customView;
 
 	/**
-	 * Non-activity contexts fall back to the top activity only when no activity is registered with
-	 * ExProgressDialogs.
+	 * Non-activity contexts fall back to the top activity.
 	 */
 	private static android.content.Context resolveContext(android.content.Context context)
 	{
 		// Don't wrap context at all if passed context is activity
-		if (!(context instanceof android.app.Activity) && ExProgressDialogs.getActivity() == null)
+		if (!(context instanceof android.app.Activity))
 		{
 			context = ActivityStack.getTopActivity();
 		}
