@@ -114,13 +114,14 @@ public class ExArrayAdapter extends BaseAdapter implements Filterable, LayoutInf
 	 * @param position
 	 * @param convertView
 	 * @param parent
-	 * @return position 에 대한 View, item 이 없으면 null
+	 * @return position 에 대한 View, item 이 없으면 빈 view
 	 */
 	private View getViewInternal(int position, View convertView, ViewGroup parent) {
 		Object item = getItem(position);
 		if (item != null) {
-			// A recycled view is reused as is; a new one is created only when none is passed.
-			if (convertView == null) {
+			// A recycled view is reused as is; a new one is created when none is passed or it is an
+			// ExView placeholder.
+			if ((convertView == null) || (convertView instanceof ExView)) {
 				convertView = binder.createView(this, item, parent);
 			}
 			if ((filterText == null || filterText.equals("")) && binder instanceof EnabledViewBinder) {
@@ -133,8 +134,8 @@ public class ExArrayAdapter extends BaseAdapter implements Filterable, LayoutInf
 			flagsFor(item);
 			binder.bindView(item, convertView);
 		} else {
-			// A missing item yields a null view.
-			convertView = null;
+			// A missing item yields an empty placeholder view.
+			convertView = new ExView(getContext());
 		}
 		return convertView;
 	}
