@@ -109,6 +109,8 @@ public final class FolderAdapter extends BaseAdapter implements ImageLoadCallbac
             // can match the result to the request.
             this.holderPaths.put(folderViewHolder, coverPath);
             ImagePreviewLoader.getInstance().requestPreview(coverPath, this, folderViewHolder);
+        } else {
+            this.holderPaths.remove(folderViewHolder);
         }
         // Passing null clears a stale image from a recycled row until the preview arrives.
         imageView.setImageBitmap(cachedBitmap);
