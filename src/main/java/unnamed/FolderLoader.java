@@ -46,7 +46,7 @@ public final class FolderLoader extends ExecutableTask {
                     String imagePath = cursor.getString(dataColumn);
                     // The key joins the id with the upper-cased name, so equal ids with
                     // differently named buckets still count as separate folders.
-                    String bucketKey = cursor.getString(bucketIdColumn) + "-" + cursor.getString(bucketNameColumn).toUpperCase();
+                    String bucketKey = cursor.getString(bucketIdColumn) + "-" + String.valueOf(cursor.getString(bucketNameColumn)).toUpperCase();
                     // rows are sorted by bucket, so further rows of the same bucket only add to its count
                     if (bucketKey.equals(lastBucketKey)) {
                         folderInfo.imageCount++;
