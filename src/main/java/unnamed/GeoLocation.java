@@ -384,9 +384,9 @@ public final class GeoLocation {
 			placeFromGeocoder = true;
 		}
 		else {
-			// Return value unused. With no new name, any existing placeName is returned even if it
-			// is outside tolerance.
-			getPlaceName();
+			// With no new name, an existing placeName is returned only while it is within
+			// tolerance.
+			return getPlaceName();
 		}
 		return this.placeName;
 	}
