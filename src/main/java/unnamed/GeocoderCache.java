@@ -68,6 +68,7 @@ class GeocoderCache {
             // insertion order, with touched keys re-added at the end.
             while (it.hasNext() && excess > 0) {
                 it.next();
+                excess--;
             }
             while (it.hasNext()) {
                 this.memoryCache.remove(it.next());
@@ -120,6 +121,7 @@ class GeocoderCache {
         } else if (entry.id > 0) {
             this.database.update("names", entry.toContentValues(), "_id=" + entry.id, null);
         } else {
+            this.database.delete("names", "lat=? AND lon=?", CacheColumns.selectionArgs(entry.lat, entry.lon));
             entry.id = this.database.insert("names", null, entry.toContentValues());
         }
         trimMemory();
