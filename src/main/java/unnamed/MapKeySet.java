@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
 import java.io.Serializable;
 import java.util.AbstractSet;
 import java.util.Collection;
@@ -14,12 +16,16 @@ final class MapKeySet extends AbstractSet implements Serializable {
    // contents.
    private Map map;
 
-   // Transient, so it is not restored on deserialization and stays null until something sets it
-   // again.
+   // Transient, so it is not serialized; it is rebuilt from the map on deserialization.
    private transient Set keySet;
 
    MapKeySet(Map map) {
       this.map = map;
+      this.keySet = map.keySet();
+   }
+
+   private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+      in.defaultReadObject();
       this.keySet = map.keySet();
    }
 
