@@ -30,8 +30,8 @@ public final class MutableObject {
 
     @Override
     public final int hashCode() {
-        // A null value falls back to identity hash, so two equal MutableObjects holding null can
-        // hash differently.
-        return this.value == null ? super.hashCode() : this.value.hashCode();
+        // A null value hashes to 0, so two equal MutableObjects holding null
+        // hash the same.
+        return this.value == null ? 0 : this.value.hashCode();
     }
 }
