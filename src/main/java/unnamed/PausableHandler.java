@@ -4,6 +4,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
+import java.util.ArrayDeque;
+import java.util.Deque;
 import java.util.Queue;
 import java.util.concurrent.ConcurrentLinkedQueue;
 
@@ -50,15 +52,18 @@ public final class PausableHandler extends Handler {
 	}
 
 	/**
-	 * Queued messages go to the front; each one jumps ahead of the one before, so they are sent in
-	 * reverse order.
+	 * Queued messages go to the front, in the order in which they were sent.
 	 */
 	public final void resume() {
 		this.removeCallbacks(this.flushTask);
 		this.paused = false;
 
+		Deque<Message> held = new ArrayDeque<Message>();
 		while(!this.queue.isEmpty()) {
-			this.sendMessageAtFrontOfQueue((Message)this.queue.poll());
+			held.push((Message)this.queue.poll());
+		}
+		while(!held.isEmpty()) {
+			this.sendMessageAtFrontOfQueue(held.pop());
 		}
 
 	}
