@@ -80,6 +80,7 @@ public final class PointSeekBar extends SeekBar {
         this.value = valueForProgress(this.progress);
         // Setting the max runs after the segments are replaced.
         super.setMax(totalSteps);
+        super.setProgress(this.progress);
     }
 
     /**
