@@ -20,6 +20,7 @@ public final class ReaderInputStream extends InputStream {
     private CharsetEncoder encoder;
     private int readPos;
     private int byteLimit;
+    private int pending;
 
     /**
      * The byte argument is ignored.
@@ -41,7 +42,7 @@ public final class ReaderInputStream extends InputStream {
         this.byteLimit = 0;
         int read;
         do {
-            read = this.reader.read(this.charBuffer);
+            read = this.reader.read(this.charBuffer, this.pending, this.charBuffer.length - this.pending);
         } while (read == 0);
         if (read > 0) {
             if (this.encoder == null) {
@@ -60,8 +61,11 @@ public final class ReaderInputStream extends InputStream {
             }
             final ByteBuffer wrap = ByteBuffer.wrap(this.byteBuffer);
             // endOfInput is false and the encoder is never flushed, so a trailing split surrogate
-            // may be held back.
-            this.encoder.encode(CharBuffer.wrap(this.charBuffer, 0, read), wrap, false);
+            // may be held back; it is carried to the front of the next chunk.
+            final CharBuffer chars = CharBuffer.wrap(this.charBuffer, 0, this.pending + read);
+            this.encoder.encode(chars, wrap, false);
+            this.pending = chars.remaining();
+            System.arraycopy(this.charBuffer, chars.position(), this.charBuffer, 0, this.pending);
             this.byteLimit = wrap.position();
             return true;
         }
