@@ -58,19 +58,17 @@ public final class ResourceHelper {
         int i = 0;
         try {
             // "R.string.app" gives own package, type "string", name "app"; "com.x.R.string.app"
-            // splits on every dot, so parts[1] and parts[2] are read, not the type and name.
+            // gives package "com.x", and type and name come from the last two parts.
             String[] parts = path.split("\\.");
             if ((parts != null) && (parts.length > 0)) {
                 String packageName = parts[0];
-                int offset = 1;
                 if (!packageName.equals("R")) {
-                    packageName = parts[0];
+                    packageName = path.substring(0, path.lastIndexOf(".R."));
                 } else {
                     packageName = context.getPackageName();
-                    offset = 0;
                 }
-                String type = parts[(1 + offset)];
-                String name = parts[(offset + 2)];
+                String type = parts[(parts.length - 2)];
+                String name = parts[(parts.length - 1)];
                 i = context.getResources().getIdentifier(name, type, packageName);
             }
         } catch (Exception e) {
