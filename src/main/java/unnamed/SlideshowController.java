@@ -289,6 +289,13 @@ public final class SlideshowController {
 				}
 				
 				String newBackground = (String)loader.next();
+				
+				if (newBackground != null && !newBackground.startsWith("assets://") && !new File(
+					newBackground).isFile()) {
+					loader.remove(newBackground);
+					newBackground = null;
+				}
+				
 				int count = loader.size() + 1;
 				
 				// skip entries whose files are gone, at most one pass over the pool
