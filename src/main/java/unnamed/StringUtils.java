@@ -70,6 +70,9 @@ public final class StringUtils {
             if (regex.equals(")")) {
                 r = "\\)";
             }
+            if (regex.length() == 1 && "\\^$.|?*+()[]{}".indexOf(regex.charAt(0)) >= 0) {
+                r = "\\" + regex;
+            }
         } else {
             // A null regex reaches Pattern.compile, which throws.
             r = regex;
