@@ -43,17 +43,19 @@ public final class TextureApplyLoop implements Runnable {
 
 				// Called outside the lock so other threads can enqueue while the native texture is
 				// set.
-				WallpaperRenderer.setTexture(renderer, renderer.nativeHandle, task.textureHandle);
-				
-				// remove the task after setting
-				synchronized(WallpaperRenderer.getDelayedTextures(renderer)) {
-					// The head is removed only after it was applied, so it stays visible as in
-					// progress meanwhile.
-					WallpaperRenderer.getDelayedTextures(renderer).remove(0);
+				try {
+					WallpaperRenderer.setTexture(renderer, renderer.nativeHandle, task.textureHandle);
+				} finally {
+					// remove the task after setting
+					synchronized(WallpaperRenderer.getDelayedTextures(renderer)) {
+						// The head is removed only after setting finished, so it stays visible as in
+						// progress meanwhile.
+						WallpaperRenderer.getDelayedTextures(renderer).remove(0);
+					}
 				}
 			}
 		} catch(Exception ex) {
-
+			TinyLog.logError("textureApplyTask failed: " + ex);
 		}
 	}
 }
