@@ -244,6 +244,7 @@ final class ThumbnailAdapter extends BaseAdapter implements ImageLoadCallback
 		else
 		{
 			holder = ( ThumbnailViewHolder ) ExViewHolder.from(convertView);
+			this.pendingViews.remove(holder);
 		}
 		
 		final GridItem item = getGridItem(position);
