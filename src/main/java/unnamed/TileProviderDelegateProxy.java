@@ -40,8 +40,7 @@ final class TileProviderDelegateProxy implements ITileProviderDelegate {
       int i = reply.readInt();
       // A 0 flag means the provider returned null.
       if (i != 0) {
-        TileCreator localCreator = Tile.CREATOR;
-        localTile = TileCreator.readFromParcel(reply);
+        localTile = TileCreator.readTile(reply);
     }
       return localTile;
     }
