@@ -5,7 +5,7 @@ import android.util.Log;
 
 import java.io.File;
 import java.util.Arrays;
-import java.util.IllegalFormatConversionException;
+import java.util.IllegalFormatException;
 import java.util.LinkedList;
 
 /**
@@ -110,7 +110,7 @@ public final class TinyLog {
             } else {
                 s3 = String.format(s, s2);
             }
-        } catch (IllegalFormatConversionException ex) {
+        } catch (IllegalFormatException ex) {
             Throwable current;
             // The concatenation is never null, so this loop body runs once and only the outer
             // exception's message is used.
