@@ -6,6 +6,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.io.OutputStreamWriter;
+import java.io.UncheckedIOException;
 import java.io.Writer;
 import java.nio.charset.Charset;
 import java.nio.charset.UnsupportedCharsetException;
@@ -52,10 +53,11 @@ public final class Utf8FileWriter extends BufferedWriter {
    ///////////////////////////////////////////////////////////////////////////
 
    public final void close() {
+      IOException flushError = null;
       try {
          super.close();
       } catch (IOException e) {
-         ;
+         flushError = e;
       }
 
       if (writer != null) {
@@ -78,5 +80,8 @@ public final class Utf8FileWriter extends BufferedWriter {
          outputStream = null;
       }
 
+      if (flushError != null) {
+         throw new UncheckedIOException(flushError);
+      }
    }
 }
