@@ -28,7 +28,9 @@ public final class WindUtils {
                 }
             }
             // Eight 45-degree sectors; north wraps 338..22, so 359 and 0 are N. Values over 360 or
-            // negative below 0 are Unknown or N via the first test.
+            // negative below 0 are Unknown.
+            if (degrees < 0 || degrees > 360)
+                return WindDirection.Unknown;
             if (degrees >= 338 || degrees <= 22)
                 return WindDirection.N;
             if (degrees < 68)
