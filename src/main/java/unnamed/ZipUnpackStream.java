@@ -139,9 +139,11 @@ public abstract class ZipUnpackStream extends InputStream {
    public int read() {
       byte[] buffer = new byte[1];
       int current = position;
+      if (readAt(buffer, current, 1) == 0) {
+         return -1;
+      }
       position = current + 1;
-      readAt(buffer, current, 1);
-      return buffer[0];
+      return buffer[0] & 0xFF;
    }
 
    ///////////////////////////////////////////////////////////////////////////
