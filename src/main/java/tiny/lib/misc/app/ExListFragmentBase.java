@@ -125,16 +125,15 @@ class ExListFragmentBase extends ListFragment implements aew, View.OnClickListen
                     afg.a(ExListFragmentBase.this, view, ExFragmentBase.class);
                     onLazyViewCreated(view, savedInstanceState);
 
-                    // The check sits outside the lock, so a notify landing between the check and
-                    // the wait leaves this thread waiting forever; an interrupt continues with the
-                    // stored bundle.
-                    if (!activityCreated.get()) {
-                        // ha, we can suspend this thread
-                        try {
-                            synchronized (activityCreated) {
+                    // The check sits under the lock the notify takes, so the notify cannot be
+                    // missed; an interrupt continues with the stored bundle.
+                    synchronized (activityCreated) {
+                        if (!activityCreated.get()) {
+                            // ha, we can suspend this thread
+                            try {
                                 activityCreated.wait();
+                            } catch (InterruptedException ignore) {
                             }
-                        } catch (InterruptedException ignore) {
                         }
                     }
 
