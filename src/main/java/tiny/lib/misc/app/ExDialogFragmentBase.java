@@ -61,6 +61,9 @@ class ExDialogFragmentBase extends DialogFragment implements aew, View.OnClickLi
 
                         // containerView is only set by setMainView; if it is still null while a
                         // loading view exists, this throws.
+                        if (lazyView.getParent() instanceof ViewGroup) {
+                            ((ViewGroup) lazyView.getParent()).removeView(lazyView);
+                        }
                         containerView.addView(lazyView, afv.d().d);
                         lazyView.setVisibility(View.VISIBLE);
 
