@@ -85,6 +85,7 @@ public class StepsSeekBar extends SeekBar
 		this.progress = 0;
 		this.value = progressToValue(this.progress);
 		super.setMax(maxProgress);
+		super.setProgress(this.progress);
 	}
 
 	final int progressToValue(int progress)
