@@ -4,13 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 
 import java.io.File;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,7 +23,8 @@ import org.robolectric.RuntimeEnvironment;
 import testsupport.AppTestRunner;
 
 /**
- * Where the slideshow takes its pictures from: a folder's file sequence and an album's preview.
+ * Where the slideshow takes its pictures from: a folder's file sequence and an album's preview;
+ * a picture deleted from the folder is not shown.
  */
 @RunWith(AppTestRunner.class)
 public class SlideshowSourcesTest {
@@ -47,6 +52,32 @@ public class SlideshowSourcesTest {
         FileSequenceSource empty = new FileSequenceSource(Collections.singleton(folder("empty").getPath()), ".jpg;.png;.jpeg");
         assertTrue(empty.isEmpty());
         assertNull(empty.next());
+    }
+
+    @Test
+    public void aPictureDeletedSinceTheFolderWasReadIsSkipped() throws Exception {
+        File dir = folder("gone", "a.jpg", "b.jpg");
+        final List<String> picks = new CopyOnWriteArrayList<String>();
+        Events.register(new EventListener() {
+            @Override
+            public void onEvent(String event, Object... args) {
+                picks.add(SlideshowController.get().getCurrentBackground());
+            }
+        }, "bg_changed");
+        SlideshowController.get().setPendingBackground("file://" + dir.getPath(), 3600000);
+        awaitPicks(picks, 1);
+        // the picture due next is deleted
+        assertTrue(new File(picks.get(0).endsWith("a.jpg") ? dir + "/b.jpg" : dir + "/a.jpg").delete());
+        SlideshowController.get().scheduleRetry();
+        awaitPicks(picks, 2);
+        assertEquals(picks.get(0), picks.get(1));
+    }
+
+    private static void awaitPicks(List<String> picks, int count) throws Exception {
+        for (long end = System.currentTimeMillis() + 10000; picks.size() < count; Thread.sleep(20)) {
+            assertTrue(System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 
     @Test

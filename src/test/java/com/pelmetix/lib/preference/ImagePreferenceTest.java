@@ -16,6 +16,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
+import android.os.Environment;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -124,6 +125,17 @@ public class ImagePreferenceTest {
 		assertEquals("[" + trip + ", " + cropped + ", " + ASSET + "]", screen.recent().toString());
 		// the album's newest picture is kept as its preview for the slideshow
 		assertEquals(new File(albums[1], "b.jpg").getAbsolutePath(), AlbumPreviewHolder.previews.getPreview(trip));
+	}
+
+	@Test
+	public void aPictureAtTheStoragesRootMakesAnAlbum() throws Exception {
+		IInAppBillingService.Stub.markPurchased(screen.app.getPackageName(), "albums");
+		// the media store gives no bucket name to a picture at a storage's root
+		BackgroundScreen.MediaProvider.rows.add(new Object[] { "3", null, picture(new File(Environment.getExternalStorageDirectory(), "r.jpg"), 0xdd2222) });
+		screen.open();
+		clickCell(screen.clickPreference(), ImageSourceDialog.FOLDER);
+		ListView list = albumList((GalleryAlbumSelectionDialog) ShadowDialog.getLatestDialog());
+		assertEquals(1, list.getAdapter().getCount());
 	}
 
 	@Test
