@@ -46,7 +46,7 @@ public final class ViewInjector {
 			// structure, so iterating the key set stays valid.
 			for (Object o : ids.keySet()) {
 				name = (String)o;
-				if (StringUtils.isEmpty((CharSequence)name))
+				if (StringUtils.isEmpty(name))
 					throw new RuntimeException("Can't resolve resource " + name);
 				Integer id = (Integer)resolvedIds.get(name);
 				if (id != null) {
@@ -90,7 +90,7 @@ public final class ViewInjector {
 
 		for (Object o : names) {
 			name = (String)o;
-			if (StringUtils.isEmpty((CharSequence)name))
+			if (StringUtils.isEmpty(name))
 				throw new RuntimeException("Can't resolve resource " + name);
 			Integer id = (Integer)resolvedIds.get(name);
 			if (id != null) {
@@ -120,7 +120,7 @@ public final class ViewInjector {
 	// Hits the cache first; on a miss it resolves just this name, and a zero id throws instead of
 	// returning.
 	private static int resolveId(String name) {
-		if (StringUtils.isEmpty((CharSequence)name))
+		if (StringUtils.isEmpty(name))
 			throw new RuntimeException("Can't resolve resource " + name);
 		Integer id = (Integer) resolvedIds.get(name);
 		if (id != null) {
@@ -392,15 +392,15 @@ public final class ViewInjector {
 						// Precedence for the preferences name: the literal name, then the resource
 						// id, then the resource name; if all are empty, the default preferences
 						// stay in use.
-						if (!StringUtils.isEmpty((CharSequence)clh.preferencesXml.namespace())) {
+						if (!StringUtils.isEmpty(clh.preferencesXml.namespace())) {
 							sharedPrefs = clh.preferencesXml.namespace();
 						} else if (clh.preferencesXml.sharedPrefsResId() != 0) {
 							sharedPrefs = activity.getString(clh.preferencesXml.sharedPrefsResId());
-						} else if (!StringUtils.isEmpty((CharSequence)clh.preferencesXml.sharedPrefsResName())) {
+						} else if (!StringUtils.isEmpty(clh.preferencesXml.sharedPrefsResName())) {
 							sharedPrefs = activity.getString(resolveId(clh.preferencesXml.sharedPrefsResName()));
 						}
 						
-						if (!StringUtils.isEmpty((CharSequence)sharedPrefs)) {
+						if (!StringUtils.isEmpty(sharedPrefs)) {
 							pm = activity.getPreferenceManager();
 							if (pm != null) {
 								pm.setSharedPreferencesName(sharedPrefs);

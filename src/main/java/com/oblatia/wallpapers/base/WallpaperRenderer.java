@@ -312,7 +312,7 @@ public abstract class WallpaperRenderer implements GLSurfaceView.Renderer, EglCo
             throw new RuntimeException("No engine on set texture");
         }
 
-        if (StringUtils.isEmpty((CharSequence) tex)) {
+        if (StringUtils.isEmpty(tex)) {
             TinyLog.logErrorText("Can't setTexture with empty path");
             resultTexHandle = 0L;
         } else {

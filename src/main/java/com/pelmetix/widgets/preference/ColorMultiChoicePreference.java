@@ -135,7 +135,7 @@ public class ColorMultiChoicePreference extends DialogPreference
 	private void restoreSelection(String value) {
 		selected.clear();
 		// An empty string is passed on as null, so the selection is parsed from no stored value.
-		int[] result = IntArrayUtils.parse(StringUtils.isEmpty((CharSequence) value) ?
+		int[] result = IntArrayUtils.parse(StringUtils.isEmpty(value) ?
 				null : value, this.colorValues);
 		for (int i = 0; i < result.length; i++)
 			selected.add(result[i]);
