@@ -44,7 +44,7 @@ public final class CrashReportDialog extends ExAlertDialog {
         (this.messageView = new TextView(context2)).setTextAppearance(context2, android.R.style.TextAppearance_Medium);
         this.messageView.setPadding(n2, n, n2, n);
         scrollView.addView(this.messageView, LayoutBuilder.linear(LayoutBuilder.MATCH_PARENT, LayoutBuilder.WRAP_CONTENT).getParams());
-        (this.detailsLayout = new LinearLayout(context2)).setVisibility(8);
+        (this.detailsLayout = new LinearLayout(context2)).setVisibility(View.GONE);
         this.contentLayout.addView(this.detailsLayout, LayoutBuilder.linear(LayoutBuilder.MATCH_PARENT, LayoutBuilder.WRAP_CONTENT).getParams());
         this.descriptionEdit = new EditText(context2);
         this.descriptionEdit.setMaxLines(5);

@@ -115,11 +115,11 @@ public final class FolderAdapter extends BaseAdapter implements ImageLoadCallbac
         // Passing null clears a stale image from a recycled row until the preview arrives.
         imageView.setImageBitmap(cachedBitmap);
         if (this.checkable) {
-            folderViewHolder.checkContainer.setVisibility(0);
+            folderViewHolder.checkContainer.setVisibility(View.VISIBLE);
             folderViewHolder.checkBox.setChecked(folderInfo.selected);
         } else {
             // Uses INVISIBLE rather than GONE so rows keep the same layout in both modes.
-            folderViewHolder.checkContainer.setVisibility(4);
+            folderViewHolder.checkContainer.setVisibility(View.INVISIBLE);
         }
         return folderViewHolder.itemView;
     }

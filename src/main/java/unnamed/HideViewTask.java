@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.view.View;
+
 /**
  * Delayed hide posted by the controller's stop callback.
  */
@@ -16,7 +18,7 @@ final class HideViewTask implements Runnable {
         try {
             // keepVisible leaves the view visible, though the controller still counts as hidden.
             if (viewVisibilityController.isViewVisible() && !viewVisibilityController.keepVisible) {
-                viewVisibilityController.view.setVisibility(4);
+                viewVisibilityController.view.setVisibility(View.INVISIBLE);
             }
             if (viewVisibilityController.listener != null) {
                 VisibilityListener listener = viewVisibilityController.listener;

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.Context;
 import android.hardware.SensorEvent;
 import android.view.WindowManager;
 
@@ -165,7 +166,7 @@ final class OrientationProcessor extends SensorProcessor {
             this.angles[0] = this.angles[1];
             this.angles[1] = this.angles[2];
             this.angles[2] = first;
-            applyMapping(((WindowManager) ExFactory.getSystemService("window")).getDefaultDisplay().getRotation(), this.angles, this.rotationMappings);
+            applyMapping(((WindowManager) ExFactory.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getRotation(), this.angles, this.rotationMappings);
             // The first events after enabling only count, to let the readings settle.
             if (this.owner2.sensorCounts[type] > 10) {
                 if (this.owner2.renderer.nativeHandle != 0) {

@@ -34,7 +34,7 @@ final class RateDialog extends ExAlertDialog implements View.OnClickListener {
         ((TextView) findCustomView(ViewIds.messageText)).setText(this.owner.context.getString(PrefKey.rateMessage, new Object[]{versionName}));
         if (this.showNote) {
             TextView textView = (TextView) findCustomView(ViewIds.noteText);
-            textView.setVisibility(0);
+            textView.setVisibility(View.VISIBLE);
             textView.setText(this.owner.context.getString(PrefKey.rateNote));
         }
         ((TextView) findCustomView(ViewIds.footerText)).setText(this.owner.context.getString(PrefKey.rateFooter, new Object[]{versionName}));

@@ -9,7 +9,7 @@ import android.view.WindowManager;
 public final class ScreenUtils {
    public static Point getScreenSize() {
       Point size = new Point();
-      Display display = ((WindowManager)ExFactory.getSystemService("window")).getDefaultDisplay();
+      Display display = ((WindowManager)ExFactory.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
       // Display.getSize exists from API 13 on. Older versions use getWidth/getHeight.
       if(Build.VERSION.SDK_INT >= 13) {
          display.getSize(size);

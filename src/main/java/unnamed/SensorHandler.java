@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.Context;
 import android.hardware.Sensor;
 import android.hardware.SensorEvent;
 import android.hardware.SensorEventListener;
@@ -42,7 +43,7 @@ public final class SensorHandler implements SensorEventListener {
                 if (bool2 != null) {
                     return bool2.booleanValue();
                 }
-                bool = Boolean.valueOf(((SensorManager) ExFactory.getSystemService("sensor")).getDefaultSensor(sensorType) != null);
+                bool = Boolean.valueOf(((SensorManager) ExFactory.getSystemService(Context.SENSOR_SERVICE)).getDefaultSensor(sensorType) != null);
                 availability.put(Integer.valueOf(sensorType), bool);
             }
         }
@@ -60,7 +61,7 @@ public final class SensorHandler implements SensorEventListener {
         }
         if (supported) {
             if (this.sensorManager == null) {
-                this.sensorManager = (SensorManager) ExFactory.getSystemService("sensor");
+                this.sensorManager = (SensorManager) ExFactory.getSystemService(Context.SENSOR_SERVICE);
             }
             if (!enabled) {
                 if (this.activeSensors.indexOfKey(sensorType) >= 0) {

@@ -35,7 +35,7 @@ public final class ViewVisibilityController implements RendererCallback2 {
     final void showView() {
         try {
             if (!isViewVisible()) {
-                this.view.setVisibility(0);
+                this.view.setVisibility(View.VISIBLE);
                 this.view.requestLayout();
             }
         } catch (Exception e) {

@@ -2,6 +2,7 @@ package tiny.lib.log.ui;
 
 import android.app.Activity;
 import android.app.NotificationManager;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -97,7 +98,7 @@ public class CrashReportActivity extends Activity implements DialogInterface.OnC
 
     public static boolean prepareCrashDir(CrashReportActivity activity) {
         File baseDir;
-        if ("mounted".equals(Environment.getExternalStorageState())) {
+        if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
             baseDir = new File(Environment.getExternalStorageDirectory(),
                     "Android/data/" + activity.getPackageName() + "/cache/crash_log");
         } else {
@@ -175,7 +176,7 @@ public class CrashReportActivity extends Activity implements DialogInterface.OnC
             TinyLog.logDebugFormatted("crash file=%s", this.crashFile);
             int notifyId = intent.getIntExtra("crash_notify_id", -1);
             if (notifyId >= 0) {
-                ((NotificationManager) this.getSystemService("notification")).cancel(notifyId);
+                ((NotificationManager) this.getSystemService(Context.NOTIFICATION_SERVICE)).cancel(notifyId);
             }
 
             if (this.crashFile != null) {
@@ -289,14 +290,14 @@ public class CrashReportActivity extends Activity implements DialogInterface.OnC
         } else if (which == DialogInterface.BUTTON_NEUTRAL && this.dialog != null &&
                 this.dialog.messageView != null) {
             if (this.dialog.actionButton != null) {
-                this.dialog.actionButton.setVisibility(8);
+                this.dialog.actionButton.setVisibility(View.GONE);
             }
 
             TextView messageView = this.dialog.messageView;
             messageView.setTextSize(1, 8);
             messageView.setHorizontallyScrolling(true);
             messageView.setText((this.log != null) ? this.log : this.localize("lib_log_appcrash_text_wtf"));
-            messageView.setVisibility(0);
+            messageView.setVisibility(View.VISIBLE);
         }
 
     }
