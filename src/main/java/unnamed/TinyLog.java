@@ -55,11 +55,11 @@ public final class TinyLog {
      * Always logs and reports, regardless of level; a null format yields "emptyMessage" and a bad
      * format is replaced by the formatting error text rather than thrown.
      */
-    public static void logError(final String s, final Object... args) {
+    public static void logError(final String format, final Object... args) {
         String message = "emptyMessage";
-        if (s != null) {
+        if (format != null) {
             try {
-                message = String.format(s, args);
+                message = String.format(format, args);
             } catch (Throwable error) {
                 message = "exception during formatting message: " + error.getMessage();
             }
@@ -72,11 +72,11 @@ public final class TinyLog {
      * Like logError, but the cause is attached to both the logcat entry and the reported
      * exception.
      */
-    public static void logErrorWithCause(final String s, final Throwable throwable, final Object... args) {
+    public static void logErrorWithCause(final String format, final Throwable throwable, final Object... args) {
         String message = "emptyMessage";
-        if (s != null) {
+        if (format != null) {
             try {
-                message = String.format(s, args);
+                message = String.format(format, args);
             } catch (Throwable error) {
                 message = "exception during formatting message: " + error.getMessage();
             }
@@ -85,78 +85,78 @@ public final class TinyLog {
         CrashReporter.reportCrash(TinyLog.appContext, new RuntimeException(message, throwable), true);
     }
 
-    public static void logErrorUnless(final boolean b, final String s, final Object... array) {
-        if (!b) {
-            logError(s, array);
+    public static void logErrorUnless(final boolean condition, final String format, final Object... args) {
+        if (!condition) {
+            logError(format, args);
         }
     }
 
     /**
      * Builds "prefix: formatted" when the prefix has no '%'; otherwise the prefix is the format
-     * and s2 fills its first specifier, e.g. ("id %s n=%d", "x", 3) gives "id x n=3".
+     * and the message fills its first specifier, e.g. ("id %s n=%d", "x", 3) gives "id x n=3".
      */
-    private static String formatMessage(final String s, final String s2, final Object... a) {
-        String s3;
+    private static String formatMessage(final String prefix, final String message, final Object... args) {
+        String result;
         try {
             // A null prefix takes this branch and prints as "null".
-            if (s == null || !s.contains("%")) {
-                s3 = s + TinyLog.separator + String.format(s2, a);
-            } else if (a != null && a.length > 0) {
+            if (prefix == null || !prefix.contains("%")) {
+                result = prefix + TinyLog.separator + String.format(message, args);
+            } else if (args != null && args.length > 0) {
                 // the second argument becomes the first format argument of the prefix
-                final Object[] array = new Object[a.length + 1];
-                System.arraycopy(a, 0, array, 1, a.length);
-                array[0] = s2;
-                s3 = String.format(s, array);
+                final Object[] array = new Object[args.length + 1];
+                System.arraycopy(args, 0, array, 1, args.length);
+                array[0] = message;
+                result = String.format(prefix, array);
             } else {
-                s3 = String.format(s, s2);
+                result = String.format(prefix, message);
             }
         } catch (IllegalFormatException ex) {
             Throwable current;
             // The concatenation is never null, so this loop body runs once and only the outer
             // exception's message is used.
-            for (current = ex; (s3 = "Format exception with message '" + current.getMessage() + "' while formating ('" + s + "', '" + s2 + "', " + ((a == null) ? "null" : Arrays.toString(a)) + ")") == null; current = current.getCause()) {
+            for (current = ex; (result = "Format exception with message '" + current.getMessage() + "' while formating ('" + prefix + "', '" + message + "', " + ((args == null) ? "null" : Arrays.toString(args)) + ")") == null; current = current.getCause()) {
             }
         }
-        return s3;
+        return result;
     }
 
-    public static void logDebugFormatted(final String s, final Object... a) {
+    public static void logDebugFormatted(final String format, final Object... args) {
         if (TinyLog.logLevel >= 50) {
             // Unlike formatMessage, a bad format here throws to the caller.
-            final String string = String.format(s, a);
-            Log.d(TinyLog.tag, string);
+            final String text = String.format(format, args);
+            Log.d(TinyLog.tag, text);
             if (TinyLog.historyEnabled) {
-                addHistory(50, string);
+                addHistory(50, text);
             }
         }
     }
 
-    public static void logDebug(final String s, final String s2) {
+    public static void logDebug(final String prefix, final String message) {
         if (TinyLog.logLevel >= 50) {
-            final String formatMessage = formatMessage(s, s2, null);
-            Log.d(TinyLog.tag, formatMessage);
+            final String text = formatMessage(prefix, message, null);
+            Log.d(TinyLog.tag, text);
             if (TinyLog.historyEnabled) {
-                addHistory(50, formatMessage);
+                addHistory(50, text);
             }
         }
     }
 
-    public static void logDebugPrefixed(final String s, final String s2, final Object... array) {
+    public static void logDebugPrefixed(final String prefix, final String message, final Object... args) {
         if (TinyLog.logLevel >= 50) {
-            final String formatMessage = formatMessage(s, s2, array);
-            Log.d(TinyLog.tag, formatMessage);
+            final String text = formatMessage(prefix, message, args);
+            Log.d(TinyLog.tag, text);
             if (TinyLog.historyEnabled) {
-                addHistory(50, formatMessage);
+                addHistory(50, text);
             }
         }
     }
 
-    public static void logErrorMessage(final String s, final String s2) {
+    public static void logErrorMessage(final String prefix, final String message) {
         if (TinyLog.logLevel >= 10) {
-            final String formatMessage = formatMessage(s, s2, null);
-            Log.e(TinyLog.tag, formatMessage);
+            final String text = formatMessage(prefix, message, null);
+            Log.e(TinyLog.tag, text);
             if (TinyLog.historyEnabled) {
-                addHistory(10, formatMessage);
+                addHistory(10, text);
             }
         }
     }
@@ -165,11 +165,11 @@ public final class TinyLog {
      * Error-level methods with a throwable or format record history even when history is disabled;
      * the plain message variants do not.
      */
-    public static void logErrorText(final String s, final Object... a) {
+    public static void logErrorText(final String format, final Object... args) {
         if (TinyLog.logLevel >= 10) {
-            final String string = String.format(s, a);
-            Log.e(TinyLog.tag, string);
-            addHistory(10, string);
+            final String text = String.format(format, args);
+            Log.e(TinyLog.tag, text);
+            addHistory(10, text);
         }
     }
 
@@ -182,30 +182,30 @@ public final class TinyLog {
         }
     }
 
-    public static void logErrorFormatted(final String s, final String s2, final Object... array) {
+    public static void logErrorFormatted(final String prefix, final String message, final Object... args) {
         if (TinyLog.logLevel >= 10) {
-            final String formatMessage = formatMessage(s, s2, array);
-            Log.e(TinyLog.tag, formatMessage);
-            addHistory(10, formatMessage);
+            final String text = formatMessage(prefix, message, args);
+            Log.e(TinyLog.tag, text);
+            addHistory(10, text);
         }
     }
 
-    public static void logMessageWithThrowable(final String s, final String s2, final Throwable t) {
+    public static void logMessageWithThrowable(final String prefix, final String message, final Throwable throwable) {
         if (TinyLog.logLevel >= 10) {
-            Log.e(TinyLog.tag, s + TinyLog.separator + s2);
-            logThrowableChain(TinyLog.tag, t);
-            addHistory(10, s2);
-            addHistory(10, getStackTraceString(t));
+            Log.e(TinyLog.tag, prefix + TinyLog.separator + message);
+            logThrowableChain(TinyLog.tag, throwable);
+            addHistory(10, message);
+            addHistory(10, getStackTraceString(throwable));
         }
     }
 
-    public static void logErrorWithTrace(final String s, final Throwable t, final Object... a) {
+    public static void logErrorWithTrace(final String format, final Throwable throwable, final Object... args) {
         if (TinyLog.logLevel >= 10) {
-            final String string = String.format(s, a);
-            Log.e(TinyLog.tag, string);
-            logThrowableChain(TinyLog.tag, t);
-            addHistory(10, string);
-            addHistory(10, getStackTraceString(t));
+            final String text = String.format(format, args);
+            Log.e(TinyLog.tag, text);
+            logThrowableChain(TinyLog.tag, throwable);
+            addHistory(10, text);
+            addHistory(10, getStackTraceString(throwable));
         }
     }
 
@@ -219,7 +219,7 @@ public final class TinyLog {
      * Writes the cause chain to logcat in chunks so no single println exceeds about 4000
      * characters; each nested cause is indented one more space.
      */
-    private static void logThrowableChain(final String s, final Throwable throwable) {
+    private static void logThrowableChain(final String logTag, final Throwable throwable) {
         final StringBuilder sb = new StringBuilder();
         final StringBuilder sb2 = new StringBuilder();
         final StringBuilder sb3 = new StringBuilder();
@@ -231,7 +231,7 @@ public final class TinyLog {
             // flush before the chunk grows past the logcat line limit
             if (sb.length() + sb2.length() > 4000) {
                 if (sb.length() > 0) {
-                    Log.println(6, s, sb.toString());
+                    Log.println(Log.ERROR, logTag, sb.toString());
                 }
                 sb.setLength(0);
             }
@@ -244,7 +244,7 @@ public final class TinyLog {
         }
 
         if (sb.length() > 0) {
-            Log.println(6, s, sb.toString());
+            Log.println(Log.ERROR, logTag, sb.toString());
         }
     }
 
@@ -289,32 +289,32 @@ public final class TinyLog {
         }
     }
 
-    public static void logInfo(final String s, final String s2) {
+    public static void logInfo(final String prefix, final String message) {
         if (TinyLog.logLevel >= 30) {
-            final String formatMessage = formatMessage(s, s2, null);
-            Log.i(TinyLog.tag, formatMessage);
+            final String text = formatMessage(prefix, message, null);
+            Log.i(TinyLog.tag, text);
             if (TinyLog.historyEnabled) {
-                addHistory(30, formatMessage);
+                addHistory(30, text);
             }
         }
     }
 
-    public static void logInfoFormatted(final String s, final Object... a) {
+    public static void logInfoFormatted(final String format, final Object... args) {
         if (TinyLog.logLevel >= 30) {
-            final String string = String.format(s, a);
-            Log.i(TinyLog.tag, string);
+            final String text = String.format(format, args);
+            Log.i(TinyLog.tag, text);
             if (TinyLog.historyEnabled) {
-                addHistory(30, string);
+                addHistory(30, text);
             }
         }
     }
 
-    public static void logInfoPrefixed(final String s, final String s2, final Object... array) {
+    public static void logInfoPrefixed(final String prefix, final String message, final Object... args) {
         if (TinyLog.logLevel >= 30) {
-            final String formatMessage = formatMessage(s, s2, array);
-            Log.i(TinyLog.tag, formatMessage);
+            final String text = formatMessage(prefix, message, args);
+            Log.i(TinyLog.tag, text);
             if (TinyLog.historyEnabled) {
-                addHistory(30, formatMessage);
+                addHistory(30, text);
             }
         }
     }
@@ -325,7 +325,7 @@ public final class TinyLog {
      * stays whole, "com.x.player" becomes "player".
      */
     public static void init(final Context context) {
-        if (context != null && context != null) {
+        if (context != null) {
             synchronized (lock) {
                 appContext = context.getApplicationContext();
                 if (appContext != null) {
@@ -356,80 +356,80 @@ public final class TinyLog {
         CrashReporter.init(TinyLog.appContext);
     }
 
-    public static void reportException(final Context context, final String s, final Object... array) {
-        String s2;
-        if (s != null) {
-            s2 = String.format(s, array);
+    public static void reportException(final Context context, final String format, final Object... args) {
+        String message;
+        if (format != null) {
+            message = String.format(format, args);
         } else {
-            s2 = "null";
+            message = "null";
         }
-        CrashReporter.reportException(context, new ReportableException(s2));
+        CrashReporter.reportException(context, new ReportableException(message));
     }
 
-    public static void reportWarning(final Context context, final String s, final Object... array) {
-        String s2;
-        if (s != null) {
-            s2 = String.format(s, array);
+    public static void reportWarning(final Context context, final String format, final Object... args) {
+        String message;
+        if (format != null) {
+            message = String.format(format, args);
         } else {
-            s2 = "null";
+            message = "null";
         }
-        CrashReporter.reportNonFatal(context, new ReportableException(s2, false));
+        CrashReporter.reportNonFatal(context, new ReportableException(message, false));
     }
 
-    public static void logWarn(final String s, final String s2) {
+    public static void logWarn(final String prefix, final String message) {
         if (TinyLog.logLevel >= 20) {
-            final String formatMessage = formatMessage(s, s2, null);
-            Log.w(TinyLog.tag, formatMessage);
+            final String text = formatMessage(prefix, message, null);
+            Log.w(TinyLog.tag, text);
             if (TinyLog.historyEnabled) {
-                addHistory(20, formatMessage);
+                addHistory(20, text);
             }
         }
     }
 
-    public static void logWarnFormatted(final String s, final Object... a) {
+    public static void logWarnFormatted(final String format, final Object... args) {
         if (TinyLog.logLevel >= 20) {
-            final String string = String.format(s, a);
-            Log.w(TinyLog.tag, string);
+            final String text = String.format(format, args);
+            Log.w(TinyLog.tag, text);
             if (TinyLog.historyEnabled) {
-                addHistory(20, string);
+                addHistory(20, text);
             }
         }
     }
 
-    public static void logWarnPrefixed(final String s, final String s2, final Object... array) {
+    public static void logWarnPrefixed(final String prefix, final String message, final Object... args) {
         if (TinyLog.logLevel >= 20) {
-            final String formatMessage = formatMessage(s, s2, array);
-            Log.w(TinyLog.tag, formatMessage);
+            final String text = formatMessage(prefix, message, args);
+            Log.w(TinyLog.tag, text);
             if (TinyLog.historyEnabled) {
-                addHistory(20, formatMessage);
+                addHistory(20, text);
             }
         }
     }
 
-    public static void logWarnWithTrace(final String s, final Throwable tr, final Object... a) {
+    public static void logWarnWithTrace(final String format, final Throwable throwable, final Object... args) {
         if (TinyLog.logLevel >= 20) {
-            final String string = String.format(s, a);
-            Log.w(TinyLog.tag, string, tr);
-            addHistory(20, string);
-            addHistory(20, getStackTraceString(tr));
+            final String text = String.format(format, args);
+            Log.w(TinyLog.tag, text, throwable);
+            addHistory(20, text);
+            addHistory(20, getStackTraceString(throwable));
         }
     }
 
-    public static void logWarnWithCause(final String s, final String s2, final Throwable tr, final Object... a) {
+    public static void logWarnWithCause(final String prefix, final String message, final Throwable throwable, final Object... args) {
         if (TinyLog.logLevel >= 20) {
-            final String string = String.format(s + TinyLog.separator + s2, a);
-            Log.w(TinyLog.tag, string, tr);
-            addHistory(20, string);
-            addHistory(20, getStackTraceString(tr));
+            final String text = String.format(prefix + TinyLog.separator + message, args);
+            Log.w(TinyLog.tag, text, throwable);
+            addHistory(20, text);
+            addHistory(20, getStackTraceString(throwable));
         }
     }
 
     /**
      * Keeps only the newest CrashReporter.limit entries, dropping the oldest first.
      */
-    private static void addHistory(final int n, final String s) {
+    private static void addHistory(final int level, final String message) {
         synchronized (lock) {
-            TinyLog.history.add(new LogEntry(n, s));
+            TinyLog.history.add(new LogEntry(level, message));
             while (TinyLog.history.size() > CrashReporter.limit) {
                 TinyLog.history.removeFirst();
             }
