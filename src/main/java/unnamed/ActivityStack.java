@@ -24,15 +24,14 @@ public final class ActivityStack {
 	 */
 	static void push(final Activity activity) {
 		// Only PagedView activities are recorded.
-		ActivityRecord record = new ActivityRecord(activity); // be
-																// disposed
+		ActivityRecord record = new ActivityRecord(activity); // may be disposed
 		if (!record.isMisc) {
 			TinyLog.logInfoFormatted("pushing non misc activity(%s) to stack, ignore", record.activityClass.getName());
 			return;
 		}
-		ListIterator __i = stack.listIterator();
-		while (__i.hasNext()) {
-			ActivityRecord r = (ActivityRecord) __i.next();
+		ListIterator records = stack.listIterator();
+		while (records.hasNext()) {
+			ActivityRecord r = (ActivityRecord) records.next();
 			// The same class and instance id means a recreated activity, so the existing record is
 			// rebound and keeps its position.
 			if (r.instanceId == record.instanceId && r.activityClass == record.activityClass) {
@@ -93,9 +92,9 @@ public final class ActivityStack {
 	 */
 	public static Activity getTopActivity() {
 		// Skips records whose activity has been collected and returns the newest live one.
-		ListIterator __i = stack.listIterator();
-		while (__i.hasNext()) {
-			ActivityRecord r = (ActivityRecord) __i.next();
+		ListIterator records = stack.listIterator();
+		while (records.hasNext()) {
+			ActivityRecord r = (ActivityRecord) records.next();
 			Activity a = r.getActivity();
 			if (a != null) {
 				return a;
