@@ -60,7 +60,7 @@ class GeocoderCache {
     private synchronized void trimMemory() {
         int size = this.memoryCache.size();
         if (size >= 500) {
-            int targetSize = (int) (size - 250.0d);
+            int targetSize = size - 250;
             int excess = this.recentKeys.size() - targetSize;
             TinyLog.logDebugPrefixed(tag, "mem trim begins: %s => %s", Integer.valueOf(size), Integer.valueOf(targetSize));
             Iterator<String> it = this.recentKeys.iterator();
