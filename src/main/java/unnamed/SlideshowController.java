@@ -288,18 +288,11 @@ public final class SlideshowController {
 					}
 				}
 				
-				String newBackground = (String)loader.next();
-				
-				if (newBackground != null && !newBackground.startsWith("assets://") && !new File(
-					newBackground).isFile()) {
-					loader.remove(newBackground);
-					newBackground = null;
-				}
-				
+				String newBackground;
 				int count = loader.size() + 1;
 				
-				// skip entries whose files are gone, at most one pass over the pool
-				while (newBackground == null && !loader.isEmpty() && count-- > 0) {
+				// skip entries whose files are gone, the first one too, at most one pass over the pool
+				do {
 					newBackground = (String)loader.next();
 					
 					// Asset paths are not files on disk, so only real paths are checked for
@@ -309,7 +302,7 @@ public final class SlideshowController {
 						loader.remove(newBackground);
 						newBackground = null;
 					}
-				}
+				} while (newBackground == null && !loader.isEmpty() && count-- > 0);
 				
 				try {
 					if (newBackground == null) {
