@@ -47,12 +47,12 @@ public class LocationPreference extends Preference implements OnLocationSelected
 	/**
 	 * Saved selection
 	 */
-	private GeoLocation savedSelection;
+	private GeoLocation savedSelection = new GeoLocation();
 
 	/**
 	 * Selected location
 	 */
-	private GeoLocation selection;
+	private GeoLocation selection = new GeoLocation();
 
 	@Override
 	public final void onPreferencesLoaded(SharedPreferences sp) {
