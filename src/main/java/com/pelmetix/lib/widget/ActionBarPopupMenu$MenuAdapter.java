@@ -28,6 +28,10 @@ public final class ActionBarPopupMenu$MenuAdapter extends BaseAdapter {
 	private int textAppearance;
 	private int iconWidth;
 	
+	public ActionBarPopupMenu$MenuAdapter(ArrayList items) {
+		this.items = items;
+	}
+	
 	@Override
 	public final Object getItem(int position) {
 		return getEntry(position);
