@@ -172,8 +172,6 @@ public final class DurationFormatter { // is not thread-safe
 					result.value = result.value + values[i] * multiplier;
 				}
 			}
-			// Reports success even when nothing matched. The value is 0 then.
-			result.flag = false;
 		}
 		catch (Exception ex) {
 			result.flag = true;
