@@ -71,7 +71,10 @@ final class ChoiceSet extends AbstractCollection implements WritableCollection {
 	}
 	@SuppressWarnings("unchecked")
 	@Override public final boolean remove(Object object) {
-		// The count drops even when the object was not selected.
+		// Only a selected object lowers the count.
+		if (!contains(object)) {
+			return false;
+		}
 		count--;
 		
 		// Leaving all mode switches to inverted, so the removed entry becomes an explicit
