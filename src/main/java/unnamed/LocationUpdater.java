@@ -181,9 +181,7 @@ public abstract class LocationUpdater implements LocationListener, LocationCallb
 				locationCandidate = ll;
 			}
 			else if (ll == null) {
-				// A provider with no last location clears the candidate, so the next provider's
-				// value is taken as is.
-				locationCandidate = null;
+				// A provider with no last location leaves the candidate as it is.
 			}
 			else compare: {
 				if (locationCandidate.hasAccuracy() && ll.hasAccuracy()) {
