@@ -569,6 +569,7 @@ public abstract class BaseWallpaperPrefsActivity
 
         app.isOptOut();
         BillingManager.unregisterActivity(purchaseListener);
+        Events.unregister(appInfoListener);
 
         unregisterInstanceReceiver();
 

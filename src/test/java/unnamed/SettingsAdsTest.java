@@ -33,7 +33,7 @@ import testsupport.AppTestRunner;
 @RunWith(AppTestRunner.class)
 public class SettingsAdsTest {
     @Test
-    public void theScreenShowsTheBannerAndAsksForAnInterstitial() {
+    public void theScreenShowsTheBannerAndAsksForAnInterstitial() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
                 .setSystemFeature(PackageManager.FEATURE_LIVE_WALLPAPER, true);
         ActivityController<MySettings> controller = Robolectric.buildActivity(MySettings.class).setup();
@@ -59,5 +59,23 @@ public class SettingsAdsTest {
         assertTrue(activity.isFinishing());
         controller.pause().stop().destroy();
         assertTrue(banner.isDestroyed());
+
+        // a later change of the app's state reaches no destroyed screen: a listener registered
+        // after the screen's is told after it, on the same thread
+        final boolean[] heard = new boolean[1];
+        Events.register(new EventListener() {
+            @Override
+            public void onEvent(String event, Object... args) {
+                heard[0] = true;
+            }
+        }, AppBase.ACTION_CHANGED);
+        Events.fire(AppBase.ACTION_CHANGED);
+        long end = System.currentTimeMillis() + 10000;
+        while (!heard[0]) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            Thread.sleep(5);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(1, container.getChildCount());
     }
 }
