@@ -39,7 +39,7 @@ public final class WeatherProviderImpl extends WeatherProvider {
 	}
 
 	@Override
-	public WeatherForecastInfo[] getSupportedSources() {
+	public WeatherForecastInfo[] getSupportedSources(Location location) {
 		return null;
 	}
 

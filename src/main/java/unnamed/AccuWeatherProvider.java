@@ -213,7 +213,7 @@ public class AccuWeatherProvider extends WeatherProvider {
 	}
 	
 	@Override
-	public final WeatherForecastInfo[] getSupportedSources() {
+	public final WeatherForecastInfo[] getSupportedSources(Location location) {
 		return null; // not implemented
 	}
 	

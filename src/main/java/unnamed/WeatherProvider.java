@@ -95,7 +95,7 @@ public abstract class WeatherProvider {
 	
 	public abstract Location resolveLocation(Place place);
 	
-	public abstract WeatherForecastInfo[] getSupportedSources();
+	public abstract WeatherForecastInfo[] getSupportedSources(Location location);
 	
 	public abstract Weather getCurrentWeather(Location location);
 	

@@ -109,8 +109,7 @@ final class WeatherUpdater implements Runnable {
 								forecast = lastWeather.forecast;
 						}
 						if (forecast == null) {
-							loc.toLocation();
-							forecast = provider.getSupportedSources();
+							forecast = provider.getSupportedSources(loc.toLocation());
 						}
 						w.forecast = forecast;
 					} else
