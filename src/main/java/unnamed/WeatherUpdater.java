@@ -59,7 +59,6 @@ final class WeatherUpdater implements Runnable {
 				// lastUpdate above 0 is the only test that the provider returned usable data.
 				isDataFresh = w != null && w.lastUpdate > 0;
 				if (isDataFresh) {
-					WeatherService.lastWeather = w;
 					// The provider's own name moves to providerLocationName; locationName is
 					// refilled from the user's location below.
 					w.providerLocationName = w.locationName;
@@ -105,15 +104,20 @@ final class WeatherUpdater implements Runnable {
 									- lastWeather.forecastLastUpdate;
 							// Reuse the previous forecast only if under 9,000,000 ms (2.5 hours)
 							// old, from the same provider and location.
-							if (age > 0 && age < 9000000)
+							if (age > 0 && age < 9000000) {
 								forecast = lastWeather.forecast;
+								w.forecastLastUpdate = lastWeather.forecastLastUpdate;
+							}
 						}
 						if (forecast == null) {
 							forecast = provider.getSupportedSources(loc.toLocation());
+							w.forecastLastUpdate = w.lastUpdate;
 						}
 						w.forecast = forecast;
 					} else
 						w.forecastLastUpdate = w.lastUpdate;
+					// Kept only now, so the check above compares with the weather before this one.
+					WeatherService.lastWeather = w;
 
 					// Fill min/max from today's forecast entry when they are missing or round to
 					// the same value; an entry within 12 hours of now counts as today.
