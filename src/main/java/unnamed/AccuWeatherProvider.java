@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.location.Location;
+import android.net.Uri;
 
 import com.oblatia.weather.WeatherForecastInfo;
 
@@ -272,8 +273,8 @@ public class AccuWeatherProvider extends WeatherProvider {
 	
 	@Override
 	public final Location resolveLocation(Place place) {
-		// The display name is inserted without URL encoding.
-		String url = String.format(baseUrl + "weather-data.asp?location=%1$s&metric=1&LangId=%2$s", place.displayName, getLocalizedValue()),
+		// The display name is URL encoded, as the query in searchPlaces is.
+		String url = String.format(baseUrl + "weather-data.asp?location=%1$s&metric=1&LangId=%2$s", Uri.encode(place.displayName), getLocalizedValue()),
 					 key = joinKeyValue("getLocByCode", url);
 		Location location;
 		
