@@ -7,7 +7,7 @@ import java.security.NoSuchAlgorithmException;
  * Builds an MD5 hex string using the platform default charset.
  */
 public final class Md5Hasher {
-   // Hex digits of each byte are appended without zero padding.
+   // Each byte is appended as two hex digits.
    public static String md5Hex(String text) {
       StringBuilder builder;
       try {
@@ -16,11 +16,11 @@ public final class Md5Hasher {
          byte[] hash = digest.digest();
          builder = new StringBuilder();
 
-         // Each byte prints as 1 or 2 hex digits, so 0x0a becomes "a" and the output length
-         // varies.
+         // Each byte prints as 2 hex digits, so 0x0a becomes "0a" and the output is always 32
+         // long.
          for(int i = 0; i < hash.length; ++i) {
             int value = hash[i];
-            builder.append(Integer.toHexString(value & 255));
+            builder.append(String.format("%02x", value & 255));
          }
       } catch (NoSuchAlgorithmException e) {
          e.printStackTrace();

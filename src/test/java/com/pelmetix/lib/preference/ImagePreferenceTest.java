@@ -139,6 +139,20 @@ public class ImagePreferenceTest {
 	}
 
 	@Test
+	public void aBuiltInPicturesThumbnailIsCachedUnderItsMd5() throws Exception {
+		screen.open();
+		screen.clickPreference();
+		int version = screen.app.getPackageManager().getPackageInfo(screen.app.getPackageName(), 0).versionCode;
+		// the MD5 of ASSET in hex; its third byte is below 16
+		final File thumb = new File(screen.app.getCacheDir(), "ggv-cache/" + version + "/b8dd0a1bc0f4dfc0b6eef653ab075a38");
+		runUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return thumb.isFile();
+			}
+		});
+	}
+
+	@Test
 	public void recentListKeepsTheNewest24AndDropsDeletedFiles() throws Exception {
 		File kept = picture(new File(screen.app.getFilesDir(), "kept.jpg"), 0x22aa22);
 		screen.open();
