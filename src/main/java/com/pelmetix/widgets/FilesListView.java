@@ -17,7 +17,8 @@ import unnamed.FileEntry;
 import unnamed.FilesListAdapter;
 
 /**
- * Lists a directory's files. Any change to the filter or to showUp triggers a reload.
+ * Lists a directory's files. Setting the directory, or any change to the filter or to showUp,
+ * triggers a reload.
  */
 public class FilesListView extends ListView
 {
@@ -49,6 +50,11 @@ public class FilesListView extends ListView
 			this.fileFilter = fileFilter;
 			reloadList();
 		}
+	}
+
+	public void setDirectory(final File directory) {
+		this.directory = directory;
+		reloadList();
 	}
 
 	public void setShowUp(final boolean showUp) {
