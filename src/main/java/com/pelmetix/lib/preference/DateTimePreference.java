@@ -18,12 +18,13 @@ import java.util.Date;
 
 import unnamed.StringUtils;
 
+import unnamed.AttributeHelper;
 import unnamed.LayoutBuilder;
 import unnamed.PreferenceManagerHelper;
 
 /**
- * Dialog preference that stores a moment as a long of epoch milliseconds; displayMode picks date
- * only, time only or both.
+ * Dialog preference that stores a moment as a long of epoch milliseconds; the mode attribute picks
+ * date only (1), time only (2) or both.
  */
 public class DateTimePreference extends DialogPreference {
 
@@ -40,10 +41,12 @@ public class DateTimePreference extends DialogPreference {
 
     public DateTimePreference(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
+        displayMode = AttributeHelper.createReader(context, attrs, "http://schemas.android.com/apk/lib/com.pelmetix.lib").getInt("mode", 0);
     }
 
     public DateTimePreference(Context context, AttributeSet attrs) {
         super(context, attrs);
+        displayMode = AttributeHelper.createReader(context, attrs, "http://schemas.android.com/apk/lib/com.pelmetix.lib").getInt("mode", 0);
     }
 
     @Override
