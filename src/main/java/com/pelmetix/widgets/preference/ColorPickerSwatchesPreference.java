@@ -116,8 +116,10 @@ public class ColorPickerSwatchesPreference extends ColorPickerPreference impleme
     @Override
     public void onItemClick(final AdapterView view, View arg1, final int position, long arg3) {
         final int color = (Integer) view.getItemAtPosition(position);
-        // setColor persists directly, so the change listener is not called for swatch picks.
-        setColor(color);
+        // As with the custom picker, the change listener may refuse the pick.
+        if (callChangeListener(color)) {
+            setColor(color);
+        }
         dismissDialog();
     }
 
