@@ -53,7 +53,7 @@ final class ExArrayFilter extends Filter
 		}
 		else
 		{
-			filter.toString().toLowerCase();
+			final String text = filter.toString().toLowerCase();
 
 			final List values = adapter.items;
 			final int count = values.size();
@@ -64,15 +64,16 @@ final class ExArrayFilter extends Filter
 			{
 				final Object item = values.get(i);
 
-				// An item is kept only when the binder is an EnabledViewBinder reporting enabled;
-				// any other binder yields an empty result for a non-empty constraint.
+				// An item is kept only when the binder is an EnabledViewBinder reporting enabled and
+				// the item's text holds the constraint, in any case; any other binder yields an
+				// empty result for a non-empty constraint.
 				if (adapter.binder instanceof EnabledViewBinder)
 				{
 					try
 					{
 						final EnabledViewBinder binder = (EnabledViewBinder) adapter.binder;
 						final MatchMode mode = MatchMode.ANY;
-						if (binder.isEnabled())
+						if (binder.isEnabled() && String.valueOf(item).toLowerCase().contains(text))
 							newValues.add(item);
 					}
 					catch(Exception e)
