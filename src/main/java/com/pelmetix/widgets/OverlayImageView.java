@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import unnamed.DrawableUtils;
 
 /**
- * onDraw paints the overlay before the image, so the image is drawn over it.
+ * onDraw paints the overlay after the image, so the overlay is drawn over it.
  */
 public class OverlayImageView extends ImageView
 {
@@ -70,9 +70,9 @@ public class OverlayImageView extends ImageView
 
 	@Override
 	protected void onDraw(final Canvas canvas) {
+		super.onDraw(canvas);
 		if (overlayDrawable != null) {
 			overlayDrawable.draw(canvas);
 		}
-		super.onDraw(canvas);
 	}
 }
