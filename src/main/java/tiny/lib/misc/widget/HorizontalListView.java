@@ -294,11 +294,12 @@ public class HorizontalListView extends AdapterView {
         Paint paint = edgePaint;
         paint.setStyle(Paint.Style.FILL);
         Shader shader;
-        // The gradient is rebuilt only when the fade length changes.
+        // The gradient, opaque white at the edge to clear white inside, is rebuilt only when the
+        // fade length changes.
         if (edgeShader != null && shaderWidth == edgeLength) {
             shader = edgeShader;
         } else {
-            shader = edgeShader = new LinearGradient(0, 0, edgeLength, 0, 0xffffff, 0xffffff, Shader.TileMode.CLAMP);
+            shader = edgeShader = new LinearGradient(0, 0, edgeLength, 0, 0xffffffff, 0xffffff, Shader.TileMode.CLAMP);
             shaderWidth = edgeLength;
         }
         paint.setShader(shader);
