@@ -52,6 +52,13 @@ public final class PausableHandler extends Handler {
 	}
 
 	/**
+	 * Until resume, messages are held back.
+	 */
+	public final void pause() {
+		this.paused = true;
+	}
+
+	/**
 	 * Queued messages go to the front, in the order in which they were sent.
 	 */
 	public final void resume() {
