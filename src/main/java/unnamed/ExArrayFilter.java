@@ -65,7 +65,7 @@ final class ExArrayFilter extends Filter
 				final Object item = values.get(i);
 
 				// An item is kept only when the binder is an EnabledViewBinder reporting enabled and
-				// the item's text holds the constraint, in any case; any other binder yields an
+				// the item's text holds the constraint, ignoring case; any other binder yields an
 				// empty result for a non-empty constraint.
 				if (adapter.binder instanceof EnabledViewBinder)
 				{
